@@ -1,0 +1,31 @@
+package com.gardetro.weoa.http.request;
+
+import com.gardetro.weoa.http.HttpDataOperation;
+import com.gardetro.weoa.utils.MyTrace;
+
+import java.io.UnsupportedEncodingException;
+
+import org.apache.http.entity.StringEntity;
+
+/**
+ * Unlike HttpDataBaseRequest, this sends the JSON as the raw request body rather than as a form
+ * field.
+ */
+public abstract class MeetingBaseRequest {
+
+    private static final String TAG = HttpDataOperation.class.getSimpleName();
+
+    public StringEntity getEntity() {
+        StringEntity entity = null;
+        try {
+            entity = new StringEntity(getParamsString(), "UTF-8");
+            MyTrace.v(TAG, MyTrace.getFileLineMethod(), getParamsString());
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+        return entity;
+    }
+
+    protected abstract String getParamsString();
+
+}

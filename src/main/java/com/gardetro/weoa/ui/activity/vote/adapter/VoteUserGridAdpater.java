@@ -1,0 +1,93 @@
+package com.gardetro.weoa.ui.activity.vote.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+
+import com.gardetro.weoa.R;
+import com.gardetro.weoa.dao.ContactDao;
+import com.gardetro.weoa.domain.User;
+import com.gardetro.weoa.http.HttpDataOperation;
+import com.gardetro.weoa.http.listener.SimpleHttpDataOperationListener;
+import com.gardetro.weoa.http.request.FindUserRequest;
+import com.gardetro.weoa.http.response.FindUserResponse;
+import com.gardetro.weoa.utils.DensityUtil;
+import com.gardetro.weoa.utils.ImageLoaderUtil;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import java.util.List;
+
+/**
+ * 投票参与人员适配器
+ * 由userId来自动加载用户头像
+ * 如果本地不存在会进行远程查询
+ * 
+ */
+public class VoteUserGridAdpater extends ArrayAdapter<Long>{
+	
+	/**
+	 * Width and height of each grid cell in dp, converted to pixels with DensityUtil.dip2px.
+	 */
+	public static final int SIZE=30;
+	
+	public VoteUserGridAdpater(Context context,List<Long> objects) {
+		super(context, R.layout.activity_vote_detail_user_grid_item, objects);
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		ViewHolder holder=null;
+		if (convertView == null) {
+			convertView = LayoutInflater.from(getContext()).inflate(R.layout.activity_vote_detail_user_grid_item, parent, false);
+			// The params are set only when a cell is inflated, and recycled cells keep them.
+			// AbsListView.LayoutParams is the type the grid expects for its children.
+			AbsListView.LayoutParams params=new AbsListView.LayoutParams(DensityUtil.dip2px(getContext(), SIZE),DensityUtil.dip2px(getContext(), SIZE));
+			convertView.setLayoutParams(params);
+			holder = new ViewHolder(convertView);
+			convertView.setTag(holder);
+		}else{
+			holder = (ViewHolder) convertView.getTag();
+		}
+		long userId=getItem(position);
+		holder.initData(userId);
+		return convertView;
+	}
+	
+	private class ViewHolder{
+		
+		ImageView imageview;
+		public ViewHolder(View view) {
+			imageview=(ImageView)view.findViewById(R.id.imv_icon);
+		}
+		
+		/**
+		 * Shows the user's head from the local contact store, and asks the server only when the
+		 * store has no such user. A successful reply is saved locally, so later binds of the same
+		 * id skip the request. A null or failed reply leaves the image as it was.
+		 */
+		public void initData(long userId){
+			User user=ContactDao.findUserById(userId);
+			if(user!=null){
+				ImageLoader.getInstance().displayImage(user.getHead(), imageview, ImageLoaderUtil.getRoundCornerOptions(true, 200, R.drawable.msg_icon_default_head_user));
+			}else{
+				//在本地联系人中没有找到用户 则从服务器获取
+				new HttpDataOperation(getContext(), new SimpleHttpDataOperationListener(){
+					@Override
+					public void onFindUserCallBack(FindUserRequest request,FindUserResponse response) {
+						if (response != null && response.isSuccess()) {
+							//查询成功，保存至本地
+							User user=response.getUser();
+							ContactDao.save(response.getUser());
+							ImageLoader.getInstance().displayImage(user.getHead(), imageview, ImageLoaderUtil.getRoundCornerOptions(true, 200, R.drawable.msg_icon_default_head_user));
+						}
+					}
+				}).findUserById(userId);
+			}
+		}
+	}
+
+}
