@@ -243,15 +243,16 @@ public class EventMessage {
 
     /**
      * Builds a new message from XML and leaves this instance unchanged. Only types under
-     * com.gardetro.weoa.domain may be created, and unknown elements are skipped. Any failure is logged
-     * and returns null.
+     * com.gardetro.weoa.domain and the packages its events carry may be created, and unknown
+     * elements are skipped. Any failure is logged and returns null.
      */
     public EventMessage fromXml(String xml) {
         EventMessage message = null;
         try {
             XStream xStream = new XStream(new DomDriver());
             XStream.setupDefaultSecurity(xStream);
-            xStream.allowTypesByWildcard(new String[]{"com.gardetro.weoa.domain.**"});
+            xStream.allowTypesByWildcard(new String[]{"com.gardetro.weoa.domain.**", "cn.telsato.model.**",
+                    "com.gardetro.weoa.ui.activity.self.wealth.been.**", "com.gardetro.weoa.ydd.yddEvent.**"});
             xStream.ignoreUnknownElements();
             xStream.processAnnotations(new Class<?>[]{EventMessage.class, BaseEvent.class, Receiver.class, Attachment.class,
                     ReimburseEvent.class, ReimburseDetail.class});

@@ -13,6 +13,7 @@ import com.gardetro.weoa.dao.ContactDao;
 import com.gardetro.weoa.domain.Assigner;
 import com.gardetro.weoa.domain.Group;
 import com.gardetro.weoa.domain.User;
+import com.gardetro.weoa.domain.event.SkipEvent;
 import com.gardetro.weoa.http.HttpDataOperation;
 import com.gardetro.weoa.http.listener.SimpleHttpDataOperationListener;
 import com.gardetro.weoa.http.request.FindAssignersRequest;
@@ -61,7 +62,12 @@ public class YddActivity extends Activity {
 		Bundle data = intent.getExtras();
 		// The "groupId" extra must be present; it is parsed from toString, so a Long or a numeric
 		// String both work.
-		groupId = Long.valueOf(data.get("groupId").toString());
+		// An audit notice (SkipEvent) carries the group id as its long value instead.
+		if(intent.getSerializableExtra("Event")!=null){
+			groupId = ((SkipEvent) intent.getSerializableExtra("Event")).getLongValue();
+		}else{
+			groupId = Long.valueOf(data.get("groupId").toString());
+		}
 		group = ContactDao.findGroupById(groupId);
 		// The group is not stored locally, so it is fetched over HTTP and init runs from that
 		// callback instead.

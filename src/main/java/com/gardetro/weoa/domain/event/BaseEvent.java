@@ -18,6 +18,8 @@ public abstract class BaseEvent implements Serializable {
     public static final int TYPE_OVERTIME = 10005;
     public static final int TYPE_REIMBURSE = 10006;
 
+    public static final int TYPE_ASSIGN_APPLY = 20001;
+
     public static final int TYPE_REVOCATION = 70000;
     public static final int TYPE_ANSWER = 70000;
     public static final int TYPE_SKIP = 70001;

@@ -3,7 +3,7 @@ package com.gardetro.weoa.http.request;
 import com.gardetro.weoa.http.HttpDataOperation;
 import com.gardetro.weoa.utils.MyTrace;
 
-import java.io.UnsupportedEncodingException;
+import java.nio.charset.UnsupportedCharsetException;
 
 import org.apache.http.entity.StringEntity;
 
@@ -20,7 +20,7 @@ public abstract class MeetingBaseRequest {
         try {
             entity = new StringEntity(getParamsString(), "UTF-8");
             MyTrace.v(TAG, MyTrace.getFileLineMethod(), getParamsString());
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedCharsetException e) {
             e.printStackTrace();
         }
         return entity;

@@ -276,7 +276,7 @@ public class UserFragment extends Fragment implements View.OnClickListener {
 					onItemClick, onItemLongClick);
 			// 显示窗口
 			menuWindow.showAtLocation(
-					userfragment.findViewById(R.id.user_account_info_layout),
+					(View) userfragment.findViewById(R.id.user_account_info_layout),
 					Gravity.CENTER, 0, 0); // 设置layout在PopupWindow中显示的位置
 			break;
 		case R.id.setting_layout:

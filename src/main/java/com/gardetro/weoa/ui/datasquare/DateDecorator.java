@@ -19,7 +19,7 @@ public class DateDecorator implements CalendarCellDecorator {
     @Override
     public void decorate(CalendarCellView cellView, Date date) {
 
-        cellView.setText(format.format(date));
+        cellView.getDayOfMonthTextView().setText(format.format(date));
 
     }
 

@@ -300,7 +300,7 @@ public class ParseResponseJson {
 					orders.setCheckTime(checkTime);
 					orders.setUserId(userId);
 					orders.setCheckFinanceUserId(checkFinanceUserId);
-					orders.setGoodsId(sellerUserName);
+					orders.setSellerUserName(sellerUserName);
 					orders.setSellerId(sellerId);
 					orders.setFinanceUserName(financeUserName);
 					orders.setFinanceRealName(financeRealName);

@@ -151,7 +151,9 @@ public class FragmentGroups extends Fragment implements AdapterView.OnItemClickL
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (selectMode == 11) {
             Intent intent = new Intent();
-            intent.putExtra("groups", groups.get(position));
+            ArrayList<Group> selectedGroups = new ArrayList<Group>();
+            selectedGroups.add(groups.get(position));
+            intent.putExtra("groups", selectedGroups);
             getActivity().setResult(1, intent);
             getActivity().finish();
         } else {

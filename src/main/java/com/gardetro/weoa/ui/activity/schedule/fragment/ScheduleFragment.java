@@ -25,7 +25,7 @@ import com.gardetro.weoa.utils.DateUtil;
 import com.gardetro.weoa.utils.SystemSettings;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
-import com.prolificinteractive.materialcalendarview.OnDateChangedListener;
+import com.prolificinteractive.materialcalendarview.OnDateSelectedListener;
 import com.prolificinteractive.materialcalendarview.OnMonthChangedListener;
 
 import java.util.ArrayList;
@@ -105,13 +105,13 @@ public class ScheduleFragment extends Fragment {
     /**
      * 日期选中监听
      */
-    private OnDateChangedListener onDateChangedListener = new OnDateChangedListener() {
+    private OnDateSelectedListener onDateChangedListener = new OnDateSelectedListener() {
 
         @Override
-        public void onDateChanged(MaterialCalendarView materialCalendarView, CalendarDay date) {
+        public void onDateSelected(MaterialCalendarView materialCalendarView, CalendarDay date, boolean selected) {
             // Days that already have schedules open that day's list. Empty days open the create
             // screen, prefilled to run from that day to the next.
-            if (date != null) {
+            if (date != null && selected) {
                 // 包含则显示日程日志，不包含开始创建日程
                 if (eventDecorator.isContain(date.getCalendar())) {
                     // 显示当日日程列表

@@ -66,7 +66,7 @@ public class MyWealthActivity extends ActionBarActivity implements View.OnClickL
                 // A new popup is built on every click. itemsOnClick dismisses it before starting
                 // the chosen screen.
                 selectSalaryOprationPopuWindow = new SelectSalaryOprationPopuWindow(MyWealthActivity.this, itemsOnClick);
-                selectSalaryOprationPopuWindow.showAtLocation(findViewById(R.id.salaries_pay),
+                selectSalaryOprationPopuWindow.showAtLocation(salaries_payView,
                         129, 0, 0);
                 break;
         }

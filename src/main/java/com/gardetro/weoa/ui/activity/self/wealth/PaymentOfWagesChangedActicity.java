@@ -192,9 +192,7 @@ public class PaymentOfWagesChangedActicity extends ToolbarActivity {
         for (int i = 0; i < pay_salary_info_editListView.getChildCount(); i++) {
             itemEdiText = (EditText) ((LinearLayout) pay_salary_info_editListView.getChildAt(i))
                     .findViewById(R.id.salary_num_edit);
-            // The last character is dropped before parsing, e.g. "12345" becomes "1234". An empty
-            // field throws StringIndexOutOfBoundsException.
-            String edite = itemEdiText.getText().toString().substring(0, itemEdiText.getText().toString().length() - 1);
+            String edite = itemEdiText.getText().toString();
             mLog.info(edite);
             UserSalary userSalary = new UserSalary();
             // Name, ids and head are copied from the original entry. Only the salary comes from

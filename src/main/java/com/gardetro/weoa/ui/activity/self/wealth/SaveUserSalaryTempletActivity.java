@@ -28,6 +28,7 @@ import com.gardetro.weoa.http.response.FindUserResponse;
 import com.gardetro.weoa.http.response.SendEventMessageResponse;
 import com.gardetro.weoa.ui.ActionBarActivity;
 import com.gardetro.weoa.ui.ContextHelper;
+import com.gardetro.weoa.ui.activity.group.contacts.ActivityContacts;
 import com.gardetro.weoa.ui.activity.self.wealth.been.UserSalary;
 import com.gardetro.weoa.utils.SystemSettings;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -77,6 +78,9 @@ public class SaveUserSalaryTempletActivity extends ActionBarActivity implements 
 		company_textTextView = (TextView) findViewById(R.id.company_text);
 		set_realnameText = (TextView) findViewById(R.id.set_realname);
 		mounth_salaryEditText = (EditText) findViewById(R.id.mounth_salary);
+		select_company = (RelativeLayout) findViewById(R.id.select_company);
+		compny_name_txt = (TextView) findViewById(R.id.compny_name_txt);
+		apply_headImageView = (ImageView) findViewById(R.id.apply_headImageView);
 		select_company.setOnClickListener(this);
 	}
 	
@@ -126,7 +130,9 @@ public class SaveUserSalaryTempletActivity extends ActionBarActivity implements 
 	@Override
 	public void onClick(View v)
 	{
-		v.getId();
+		Intent intent = new Intent(this, ActivityContacts.class);
+		intent.putExtra("selectMode", 11);
+		startActivityForResult(intent, 0);
 	}
 
 	@Override
@@ -202,6 +208,7 @@ public class SaveUserSalaryTempletActivity extends ActionBarActivity implements 
 				}
 			}
 		});
+		dataOperation.findUserById(SystemSettings.newInstance().getUserId());
 	}
 
 	private void updateView() 

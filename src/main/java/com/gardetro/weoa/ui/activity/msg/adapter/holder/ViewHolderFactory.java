@@ -22,14 +22,22 @@ import com.gardetro.weoa.ui.activity.msg.adapter.holder.comment.CommentFileViewH
 import com.gardetro.weoa.ui.activity.msg.adapter.holder.comment.CommentLocationViewHolder;
 import com.gardetro.weoa.ui.activity.msg.adapter.holder.comment.CommentPictureViewHolder;
 import com.gardetro.weoa.ui.activity.msg.adapter.holder.comment.CommentTextViewHolder;
+import com.gardetro.weoa.ui.activity.msg.adapter.holder.event.AskJoinViewHolder;
+import com.gardetro.weoa.ui.activity.msg.adapter.holder.event.AskViewHolder;
 import com.gardetro.weoa.ui.activity.msg.adapter.holder.event.AssignApplyViewHolder;
+import com.gardetro.weoa.ui.activity.msg.adapter.holder.event.DefaultApplyViewHolder;
+import com.gardetro.weoa.ui.activity.msg.adapter.holder.event.DepartureReportViewHolder;
+import com.gardetro.weoa.ui.activity.msg.adapter.holder.event.DepartureWarnViewHolder;
+import com.gardetro.weoa.ui.activity.msg.adapter.holder.event.FeedbackViewHolder;
 import com.gardetro.weoa.ui.activity.msg.adapter.holder.event.BusinessApplyViewHolder;
 import com.gardetro.weoa.ui.activity.msg.adapter.holder.event.InformationViewHolder;
 import com.gardetro.weoa.ui.activity.msg.adapter.holder.event.MeetingSummaryViewHolder;
 import com.gardetro.weoa.ui.activity.msg.adapter.holder.event.NotificationViewHolder;
 import com.gardetro.weoa.ui.activity.msg.adapter.holder.event.OvertimeApplyViewHolder;
 import com.gardetro.weoa.ui.activity.msg.adapter.holder.event.ProductResearchApplyViewHolder;
+import com.gardetro.weoa.ui.activity.msg.adapter.holder.event.RedPacketViewHolder;
 import com.gardetro.weoa.ui.activity.msg.adapter.holder.event.ReimburseApplyViewHolder;
+import com.gardetro.weoa.ui.activity.msg.adapter.holder.event.SkipViewHolder;
 import com.gardetro.weoa.ui.activity.msg.adapter.holder.event.VacateApplyViewHolder;
 import com.gardetro.weoa.ui.activity.msg.adapter.holder.find.InformationFindViewHolder;
 import com.gardetro.weoa.ui.activity.msg.adapter.holder.group.AssignGroupViewHolder;
@@ -132,6 +140,46 @@ public class ViewHolderFactory {
 			case 600668 : //疫点点 的公示事件
 			convertView = LayoutInflater.from(context).inflate(R.layout.ydd_event_within_show, null);
 			vh = new YddEventWithinShow(context, convertView);
+			break;
+
+		case 10000:
+			convertView = LayoutInflater.from(context).inflate(R.layout.activity_message_detail_list_item_default_apply, null);
+			vh = new DefaultApplyViewHolder(context, convertView);
+			break;
+
+		case 50001:
+			convertView = LayoutInflater.from(context).inflate(R.layout.activity_message_detail_list_item_ask, null);
+			vh = new AskViewHolder(context, convertView);
+			break;
+
+		case 50004:
+			convertView = LayoutInflater.from(context).inflate(R.layout.activity_message_detail_list_item_ask_join, null);
+			vh = new AskJoinViewHolder(context, convertView);
+			break;
+
+		case 30006:
+			convertView = LayoutInflater.from(context).inflate(R.layout.activity_message_detail_list_item_feedback, null);
+			vh = new FeedbackViewHolder(context, convertView);
+			break;
+
+		case 60002:
+			convertView = LayoutInflater.from(context).inflate(R.layout.activity_message_detail_list_item_red_packet, null);
+			vh = new RedPacketViewHolder(context, convertView);
+			break;
+
+		case 30002:
+			convertView = LayoutInflater.from(context).inflate(R.layout.activity_message_detail_list_item_departure_report, null);
+			vh = new DepartureReportViewHolder(context, convertView);
+			break;
+
+		case 30003:
+			convertView = LayoutInflater.from(context).inflate(R.layout.activity_message_detail_list_item_departure_warn, null);
+			vh = new DepartureWarnViewHolder(context, convertView);
+			break;
+
+		case 70001:
+			convertView = LayoutInflater.from(context).inflate(R.layout.activity_message_detail_list_item_skip, null);
+			vh = new SkipViewHolder(context, convertView);
 			break;
 
 		}

@@ -114,6 +114,7 @@ public abstract class ToolbarViewHolder extends HeadViewHolder implements
 		private void share() {
 
 			if (attachedActivity != null) {
+				attachedActivity.setOnGetReceiverListener(ToolbarViewHolder.this);
 				ContextHelper.startProgressDialog(context);
 				Intent anIntent = new Intent(context, ActivityContacts.class);
 				anIntent.putExtra("selectMode", 11);

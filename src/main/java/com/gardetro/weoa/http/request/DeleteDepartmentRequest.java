@@ -1,0 +1,22 @@
+package com.gardetro.weoa.http.request;
+
+import com.google.gson.Gson;
+
+public class DeleteDepartmentRequest extends HttpDataBaseRequest {
+
+    private long departmentId;
+    private long userId;
+
+    public void setDepartmentId(long departmentId) {
+        this.departmentId = departmentId;
+    }
+
+    public void setUserId(long userId) {
+        this.userId = userId;
+    }
+
+    @Override
+    protected String getParamsString() {
+        return new Gson().toJson(this);
+    }
+}

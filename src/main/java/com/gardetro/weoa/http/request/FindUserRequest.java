@@ -1,0 +1,21 @@
+package com.gardetro.weoa.http.request;
+
+import com.google.gson.Gson;
+
+public class FindUserRequest extends HttpDataBaseRequest {
+
+    private long userId;
+
+    public long getUserId() {
+        return userId;
+    }
+
+    public void setUserId(long userId) {
+        this.userId = userId;
+    }
+
+    @Override
+    protected String getParamsString() {
+        return new Gson().toJson(this);
+    }
+}

@@ -1,0 +1,4 @@
+package com.gardetro.weoa.http.response;
+
+public class SaveSalaryResponse extends HttpDataBaseResponse {
+}

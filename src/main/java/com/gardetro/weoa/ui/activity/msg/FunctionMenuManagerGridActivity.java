@@ -1,0 +1,76 @@
+package com.gardetro.weoa.ui.activity.msg;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.GridView;
+
+import com.gardetro.weoa.R;
+import com.gardetro.weoa.dao.FunctionMenuDao;
+import com.gardetro.weoa.domain.OAFunctionMenu;
+import com.gardetro.weoa.ui.ToolbarActivity;
+import com.gardetro.weoa.ui.activity.msg.adapter.FunctionMenuManagerGridAdapter;
+import com.gardetro.weoa.ui.activity.msg.adapter.item.FunctionMenuItem;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Every stored function menu for a conversation, each switched on or off by a tap. The chat
+ * function panel shows only the open ones.
+ */
+public class FunctionMenuManagerGridActivity extends ToolbarActivity {
+
+    private long origin;
+    private short originType;
+
+    private GridView functionGridView;
+    private FunctionMenuManagerGridAdapter mAdapter;
+
+    public static void start(Context context, long origin, short originType) {
+        Intent intent = new Intent(context, FunctionMenuManagerGridActivity.class);
+        intent.putExtra("Origin", origin);
+        intent.putExtra("OriginType", originType);
+        context.startActivity(intent);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_message_function_menu_manager_grid);
+        setActionBarTitle(R.string.msg_more);
+        setCanBackable(true);
+
+        origin = getIntent().getLongExtra("Origin", 0);
+        originType = getIntent().getShortExtra("OriginType", (short) 0);
+
+        functionGridView = (GridView) findViewById(R.id.gv_function_menu);
+        functionGridView.setOnItemClickListener(onItemClickListener);
+        initGridData();
+    }
+
+    private void initGridData() {
+        List<FunctionMenuItem> items = new ArrayList<>();
+        List<OAFunctionMenu> menus = FunctionMenuDao.listFunctionMenu(originType);
+        if (menus != null) {
+            for (OAFunctionMenu menu : menus) {
+                items.add(new FunctionMenuItem(FunctionMenuDao.isFunctionMenuOpen(origin, originType, menu), menu));
+            }
+        }
+        mAdapter = new FunctionMenuManagerGridAdapter(this, items);
+        functionGridView.setAdapter(mAdapter);
+    }
+
+    private AdapterView.OnItemClickListener onItemClickListener = new AdapterView.OnItemClickListener() {
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            FunctionMenuItem item = mAdapter.getItem(position);
+            boolean open = !item.isOpen();
+            // Status 0 is open, 1 closed.
+            FunctionMenuDao.toggleFunctionMenu(origin, originType, item.getMenu().getId(), open ? 0 : 1);
+            mAdapter.changeStatus(item.getMenu().getId(), open);
+        }
+    };
+}

@@ -1,0 +1,6 @@
+package com.gardetro.weoa.ui.listener;
+
+public interface OnActionBarRightPressedListener {
+
+    void onRightPressed();
+}

@@ -1,0 +1,16 @@
+// Stand-in for com.tencent.mm.sdk.openapi.IWXAPI of the WeChat open SDK (not served by any
+// registry).
+package com.tencent.mm.sdk.openapi;
+
+import android.content.Intent;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+
+public interface IWXAPI {
+
+	boolean registerApp(String appId);
+
+	boolean sendReq(BaseReq req);
+
+	boolean handleIntent(Intent intent, IWXAPIEventHandler handler);
+}
