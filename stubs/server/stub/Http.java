@@ -56,6 +56,11 @@ final class Http {
 		routes.put(path, handler);
 	}
 
+	/** As route, unless another area already serves the path. */
+	static void routeIfAbsent(String path, Handler handler) {
+		routes.putIfAbsent(path, handler);
+	}
+
 	static void start(int port) throws Exception {
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 50);
 		server.createContext("/", Http::exchange);
@@ -139,7 +144,7 @@ final class Http {
 		String type = "application/json;charset=UTF-8";
 		try {
 			Req req = new Req(ex);
-			if (path.startsWith(FILES) && "GET".equals(ex.getRequestMethod())) {
+			if ((path.startsWith(FILES) || path.startsWith("/ctoc" + Orders.PICTURES)) && "GET".equals(ex.getRequestMethod())) {
 				synchronized (Store.class) {
 					out = Store.files.get(path);
 				}
@@ -276,12 +281,14 @@ final class Http {
 		}
 
 		/**
-		 * Starts a session for the user and sets its cookie on the answer, for every *.example host:
-		 * the app reaches this one backend under several host names.
+		 * Starts a session for the user and sets its cookie on the answer, for the host asked: the
+		 * app's HTTP client (Netscape cookie rules) refuses a cookie for the one-label domain
+		 * ".example", so the session holds on the host the user signed in at (loginAll:
+		 * oa-server.example).
 		 */
 		void signIn(long userId) {
 			String sid = Store.newSession(userId);
-			ex.getResponseHeaders().add("Set-Cookie", SESSION_COOKIE + "=" + sid + "; Domain=.example; Path=/");
+			ex.getResponseHeaders().add("Set-Cookie", SESSION_COOKIE + "=" + sid + "; Path=/");
 		}
 
 		private void parseForm(String form) throws Exception {

@@ -38,6 +38,14 @@ public final class StubServer {
 		// each area's calls: one X.register() line here
 		Http.register();
 		Users.register();
+		Groups.register();
+		Weixin.register();
+		Messages.register();
+		Orders.register();
+		Accounts.register();
+		Personal.register();
+		Votes.register(); Schedules.register(); Tasks.register();
+		Signs.register();
 		Http.start(80);
 		Http.startTls(443, KEYSTORE, KEYSTORE_PASSWORD);
 		AuthServer.start();

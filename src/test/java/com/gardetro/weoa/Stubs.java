@@ -3,6 +3,7 @@ package com.gardetro.weoa;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
+import com.gardetro.auth.LoginRequest;
 import com.gardetro.auth.RegisterRequest;
 import com.gardetro.auth.WorkServerRequest;
 import com.gardetro.auth.response.WorkServerResponse;
@@ -44,13 +45,17 @@ public final class Stubs {
         }
     }
 
-    /** Registers phone/password through the app's register calls, the code read from the stub's SMS outbox. */
-    public static void register(String phone, String password) throws Exception {
+    /**
+     * Registers phone/password through the app's register calls, the code read from the stub's SMS outbox;
+     * returns the new user's id, as the auth login answers it.
+     */
+    public static long register(String phone, String password) throws Exception {
         start();
         WorkServerResponse works = WorkServerRequest.makeRequest(ContextHelper.getMac());
         String did = works.getDid(ContextHelper.getMac());
         assertEquals("0", RegisterRequest.makeRequest(works.getServers(), did, phone, false).getCode());
         assertEquals("0", RegisterRequest.makeRequest(works.getServers(), did, phone, password,
                 StubServer.smsCode(phone), false).getCode());
+        return Long.parseLong(LoginRequest.makeRequest(works.getServers(), did, phone, password).getAccv().getId());
     }
 }

@@ -44,7 +44,7 @@ public class BNBaiduMap extends BNMap implements OnGetGeoCoderResultListener{
     	// 创建百度定位服务对象
     	this.mLocClient = new LocationClient(context);     
         // Coordinates come back in Baidu's bd09ll system. The 1000 ms scan span would repeat
-        // fixes, but the listener stops the client after the first non-null fix, so each call
+        // fixes, but the listener stops the client after the first answer, so each call
         // delivers one location.
         LocationClientOption option = new LocationClientOption();
         // 打开GPS
@@ -56,24 +56,25 @@ public class BNBaiduMap extends BNMap implements OnGetGeoCoderResultListener{
         // 设置定位超时，单位：ms
         option.setTimeOut(timeout);
         mLocClient.setLocOption(option);
+        // 设置定位监听
+        mLocClient.registerLocationListener( bdLocationListener );    
         mLocClient.start();  
         // 发起定位请求
         mLocClient.requestLocation();     
-        // 设置定位监听
-        mLocClient.registerLocationListener( bdLocationListener );    
     }
 
  // 定位结果回调，重写onReceiveLocation方法
     private class BDLocationListenner implements BDLocationListener {
         @Override
         public void onReceiveLocation(BDLocation location) {
-            // A null fix is ignored and the client keeps running, so the caller waits for a later
-            // fix.
-            if (location == null)
-                return;
-            BNLocation bnlocation = new BNLocation();
-            bnlocation.setLatitude(location.getLatitude());
-            bnlocation.setLongitude(location.getLongitude());
+            // A failed fix (no location, or not a GPS fix) reaches the caller as null, so its
+            // failure branch runs; either way the client stops after the first answer.
+            BNLocation bnlocation = null;
+            if (location != null && location.getLocType() == BDLocation.TypeGpsLocation) {
+                bnlocation = new BNLocation();
+                bnlocation.setLatitude(location.getLatitude());
+                bnlocation.setLongitude(location.getLongitude());
+            }
     		// 调用地图定位回调方法得到当前位置坐标对象
             if (BNBaiduMap.this.onLocationCallBackListener!=null){
             	// Only latitude and longitude are copied into BNLocation.

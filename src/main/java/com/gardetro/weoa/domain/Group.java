@@ -75,15 +75,15 @@ public class Group implements Serializable {
     }
 
     /**
-     * Built from id and userId only, so both must be set, or unboxing throws NullPointerException.
-     * The long results are cast to int.
+     * Built from id and userId only; an unset one counts as 0 (Sugar hashes a new, empty Group
+     * before it fills it from the row). The long results are cast to int.
      */
     @Override
     public int hashCode() {
         final int prime = 31;
         int result = 17;
-        result = (int) (prime * result + id);
-        result = (int) (prime * result + userId);
+        result = (int) (prime * result + (id == null ? 0 : id));
+        result = (int) (prime * result + (userId == null ? 0 : userId));
         return result;
     }
 

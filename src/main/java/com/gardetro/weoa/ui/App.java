@@ -42,6 +42,7 @@ public class App extends Application implements Thread.UncaughtExceptionHandler 
         SugarContext.init(this); // 初始化ORM
         initImageLoader(getApplicationContext());// 初始化图片加载
         SDKInitializer.initialize(this);// 初始化百度地图
+        Thread.setDefaultUncaughtExceptionHandler(this);
     }
 
     @Override

@@ -60,13 +60,13 @@ public class YddActivity extends Activity {
 		functionId = 600668;
 		Intent intent = getIntent();
 		Bundle data = intent.getExtras();
-		// The "groupId" extra must be present; it is parsed from toString, so a Long or a numeric
-		// String both work.
+		// The "groupId" extra is parsed from toString, so a Long or a numeric String both work. A
+		// one-to-one chat sends none: -1 finds no group, and the lookup's failure closes the screen.
 		// An audit notice (SkipEvent) carries the group id as its long value instead.
 		if(intent.getSerializableExtra("Event")!=null){
 			groupId = ((SkipEvent) intent.getSerializableExtra("Event")).getLongValue();
 		}else{
-			groupId = Long.valueOf(data.get("groupId").toString());
+			groupId = data.get("groupId") == null ? -1 : Long.valueOf(data.get("groupId").toString());
 		}
 		group = ContactDao.findGroupById(groupId);
 		// The group is not stored locally, so it is fetched over HTTP and init runs from that
@@ -124,13 +124,14 @@ public class YddActivity extends Activity {
 		new HttpDataOperation(this, new SimpleHttpDataOperationListener(){
 			@Override
 			public void onFindAssignersCallBack(FindAssignersRequest request, FindAssignersResponse response){
-				int result = response.getResult();
-				// On -1 sureIdentity stays false, and startMyActivity only closes this screen.
+				// A failed request (null) or -1 leaves sureIdentity false, and startMyActivity only
+				// closes this screen.
+				int result = response == null ? -1 : response.getResult();
 				if(result==-1){
 					Toast.makeText(YddActivity.this, "\u7f51\u7edc\u8bf7\u6c42\u5931\u8d25", Toast.LENGTH_SHORT).show();
 				}else if(result>=0){
 					List<Assigner> list = response.getAssigners();
-					for(int i=0; i<list.size(); i++){
+					for(int i=0; list!=null && i<list.size(); i++){
 						Assigner assigner = list.get(i);
 						long id = assigner.getUserId();
 						// A user found among the assigners becomes FINANCE; anyone else keeps
@@ -170,8 +171,13 @@ public class YddActivity extends Activity {
 			@Override
 			public void onFindGroupCallBack(FindGroupRequest request,FindGroupResponse response){
 				super.onFindGroupCallBack(request, response);
-				group = response.getGroup();
+				group = response == null ? null : response.getGroup();
 				ContextHelper.stopProgressDialog();
+				if(group == null){
+					Toast.makeText(YddActivity.this, "\u7f51\u7edc\u8bf7\u6c42\u5931\u8d25", Toast.LENGTH_SHORT).show();
+					finish();
+					return;
+				}
 				init();
 			}
 		}).findGroupById(groupId);

@@ -1,38 +1,41 @@
 package test.cnit.weoa.auth;
 
-import android.test.AndroidTestCase;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.gardetro.auth.LoginRequest;
 import com.gardetro.auth.WorkServerRequest;
 import com.gardetro.auth.model.Server;
+import com.gardetro.auth.response.LoginResponse;
 import com.gardetro.auth.response.WorkServerResponse;
+import com.gardetro.weoa.Stubs;
 import com.gardetro.weoa.ui.ContextHelper;
-import com.google.gson.Gson;
 
 import java.util.List;
 
-import org.apache.log4j.Logger;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
-public class LoginRequestTest extends AndroidTestCase {
-	private static final Logger mLog = Logger.getLogger(LoginRequestTest.class);
+@RunWith(RobolectricTestRunner.class)
+public class LoginRequestTest {
 
-	public void testRegister() {
-		// Any exception is only printed, so this test passes even when a request fails.
-		try {
-			WorkServerResponse workres = WorkServerRequest.makeRequest(ContextHelper.getMac());
-			
-			List<Server> servers = workres.getServers();
-			// The did is read back with the same MAC that was sent in the server request.
-			String did = workres.getDid(ContextHelper.getMac());
+	@Test
+	public void testLogin() throws Exception {
+		long userId = Stubs.register("13000030002", "PASSWORD");
+		WorkServerResponse workres = WorkServerRequest.makeRequest(ContextHelper.getMac());
+		List<Server> servers = workres.getServers();
+		String did = workres.getDid(ContextHelper.getMac());
 
-			mLog.info(new Gson().toJson(servers));
-			
-			mLog.info(did);
+		LoginResponse loginres = LoginRequest.makeRequest(servers, did, "13000030002", "PASSWORD");
+		assertEquals("0", loginres.getCode());
+		assertEquals(String.valueOf(userId), loginres.getAccv().getId());
+		assertTrue(loginres.getAccv().getSid().length() > 0);
 
-			mLog.info(new Gson().toJson(LoginRequest.makeRequest(servers, did, "13800000001", "PASSWORD")));
-			
-		} catch(Exception e) {
-			e.printStackTrace();
-		}
+		LoginResponse wrong = LoginRequest.makeRequest(servers, did, "13000030002", "WRONG");
+		assertEquals("-1", wrong.getCode());
+		assertEquals("用户名或密码错误", wrong.getNote());
+		assertNull(wrong.getAccv());
 	}
 }

@@ -1,38 +1,34 @@
 package test.cnit.weoa.auth;
 
-import android.test.AndroidTestCase;
+import static org.junit.Assert.assertEquals;
 
+import com.gardetro.auth.LoginRequest;
 import com.gardetro.auth.LogoutRequest;
+import com.gardetro.auth.SessionValidateRequest;
 import com.gardetro.auth.WorkServerRequest;
 import com.gardetro.auth.model.Server;
 import com.gardetro.auth.response.WorkServerResponse;
+import com.gardetro.weoa.Stubs;
 import com.gardetro.weoa.ui.ContextHelper;
-import com.google.gson.Gson;
 
 import java.util.List;
 
-import org.apache.log4j.Logger;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
-public class LogoutRequestTest extends AndroidTestCase {
-	private static final Logger mLog = Logger.getLogger(LogoutRequestTest.class);
+@RunWith(RobolectricTestRunner.class)
+public class LogoutRequestTest {
 
-	public void testRegister() {
-		// Any exception is only printed, so this test passes even when a request fails.
-		try {
-			WorkServerResponse workres = WorkServerRequest.makeRequest(ContextHelper.getMac());
-			
-			List<Server> servers = workres.getServers();
-			// The did is read back with the same MAC that was sent in the server request.
-			String did = workres.getDid(ContextHelper.getMac());
+	@Test
+	public void testLogout() throws Exception {
+		Stubs.register("13000030004", "PASSWORD");
+		WorkServerResponse workres = WorkServerRequest.makeRequest(ContextHelper.getMac());
+		List<Server> servers = workres.getServers();
+		String did = workres.getDid(ContextHelper.getMac());
+		String sid = LoginRequest.makeRequest(servers, did, "13000030004", "PASSWORD").getAccv().getSid();
 
-			mLog.info(new Gson().toJson(servers));
-			
-			mLog.info(did);
-
-			mLog.info(new Gson().toJson(LogoutRequest.makeRequest(servers, did, "19502", "13800000001")));
-			
-		} catch(Exception e) {
-			e.printStackTrace();
-		}
+		assertEquals("0", LogoutRequest.makeRequest(servers, did, sid, "13000030004").getCode());
+		assertEquals("-1", SessionValidateRequest.makeRequest(servers, did, sid, "13000030004").getCode());
 	}
 }

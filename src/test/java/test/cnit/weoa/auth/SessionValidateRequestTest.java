@@ -1,52 +1,44 @@
 package test.cnit.weoa.auth;
 
-import android.test.AndroidTestCase;
+import static org.junit.Assert.assertEquals;
 
 import com.gardetro.auth.LoginRequest;
 import com.gardetro.auth.SessionValidateRequest;
 import com.gardetro.auth.WorkServerRequest;
 import com.gardetro.auth.model.Server;
 import com.gardetro.auth.response.LoginResponse;
+import com.gardetro.auth.response.SessionValidateResponse;
 import com.gardetro.auth.response.WorkServerResponse;
+import com.gardetro.weoa.Stubs;
 import com.gardetro.weoa.ui.ContextHelper;
-import com.google.gson.Gson;
 
 import java.util.List;
 
-import org.apache.log4j.Logger;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
-public class SessionValidateRequestTest extends AndroidTestCase {
-	private static final Logger mLog = Logger.getLogger(SessionValidateRequestTest.class);
+@RunWith(RobolectricTestRunner.class)
+public class SessionValidateRequestTest {
 
-	public void testRegister() {
-		// Any exception is only printed, including one from a null getAccv(), so the test never
-		// fails.
-		try {
-			WorkServerResponse workres = WorkServerRequest.makeRequest(ContextHelper.getMac());
-			
-			List<Server> servers = workres.getServers();
-			String did = workres.getDid(ContextHelper.getMac());
+	@Test
+	public void testSessionValidate() throws Exception {
+		Stubs.register("13000030003", "PASSWORD");
+		WorkServerResponse workres = WorkServerRequest.makeRequest(ContextHelper.getMac());
+		List<Server> servers = workres.getServers();
+		String did = workres.getDid(ContextHelper.getMac());
 
-			mLog.info("server: " + new Gson().toJson(servers));
-			
-			mLog.info("did: " + did);
+		// Logs in first to obtain a live sid for the validation below.
+		LoginResponse loginres = LoginRequest.makeRequest(servers, did, "13000030003", "PASSWORD");
+		String id = loginres.getAccv().getId();
+		String sid = loginres.getAccv().getSid();
 
-			// Logs in first to obtain a live sid for the validation below.
-			LoginResponse loginres = LoginRequest.makeRequest(servers, did, "13800000001", "PASSWORD");
-			
-			String id = loginres.getAccv().getId();
-			String sid = loginres.getAccv().getSid();
-			
-			mLog.info("id: " + id);
-			mLog.info("sid: " + sid);
-			
-			mLog.info(new Gson().toJson(SessionValidateRequest.makeRequest(servers, did, sid, "13800000001")));
+		SessionValidateResponse valid = SessionValidateRequest.makeRequest(servers, did, sid, "13000030003");
+		assertEquals("0", valid.getCode());
+		assertEquals(id, valid.getAccv().getId());
 
-			// The same validation again, with a fixed value in place of the session id.
-			mLog.info(new Gson().toJson(SessionValidateRequest.makeRequest(servers, did, "19502", "13800000001")));
-			
-		} catch(Exception e) {
-			e.printStackTrace();
-		}
+		SessionValidateResponse invalid = SessionValidateRequest.makeRequest(servers, did, "19502", "13000030003");
+		assertEquals("-1", invalid.getCode());
+		assertEquals("会话已失效，请重新登录", invalid.getNote());
 	}
 }

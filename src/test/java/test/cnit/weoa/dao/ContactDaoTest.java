@@ -1,14 +1,33 @@
 package test.cnit.weoa.dao;
 
-import android.test.AndroidTestCase;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import com.gardetro.weoa.dao.ContactDao;
-import com.orm.SugarContext;
+import com.gardetro.weoa.domain.Group;
 
-public class ContactDaoTest extends AndroidTestCase{
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ContactDaoTest {
+    @Test
     public void testDeleteGroup() {
-        // Sugar ORM needs a context before any ContactDao call touches the database.
-        SugarContext.init(getContext());
+        // App.onCreate has initialised Sugar ORM for the test application.
+        ContactDao.saveGroup(group(2449L));
+        ContactDao.saveGroup(group(2450L));
+
         ContactDao.deleteGroup(2449L);
+        assertNull(ContactDao.findGroupById(2449L));
+        assertNotNull(ContactDao.findGroupById(2450L));
+    }
+
+    private static Group group(long id) {
+        Group group = new Group();
+        group.setId(id);
+        group.setUserId(3L);
+        group.setGroupName("3-" + id);
+        return group;
     }
 }

@@ -1,16 +1,15 @@
 package test.cnit.weoa.utils;
 
-import android.test.AndroidTestCase;
+import static org.junit.Assert.assertEquals;
 
 import com.gardetro.weoa.utils.Md5Util;
 
-import org.apache.log4j.Logger;
+import org.junit.Test;
 
-public class Md5UtilTest extends AndroidTestCase{
-    private static final Logger mLog = Logger.getLogger(Md5UtilTest.class);
+public class Md5UtilTest {
+    @Test
     public void testEencrypt() {
-        // No assertion checks the digest; the result only appears in the log.
-        String md5Text = Md5Util.encrypt("weoa");
-        mLog.info(md5Text);
+        assertEquals("dd128d290aed1e6c1de01240a986bcc7", Md5Util.encrypt("weoa"));
+        assertEquals("be11fc04494a3d8e6eee1a47b28fa1b0", Md5Util.encrypt("工资"));
     }
 }

@@ -2,9 +2,13 @@ package com.gardetro.msg.xmpp.service;
 
 import android.app.Service;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Build;
 import android.os.IBinder;
 
+import com.gardetro.msg.MsgExpression;
 import com.gardetro.msg.xmpp.XmppManager;
+import com.gardetro.weoa.ui.broadcast.NewMessageBroadcast;
 import com.gardetro.weoa.utils.MyTrace;
 
 /**
@@ -17,11 +21,24 @@ public class NotificationService extends Service
 
 	private XmppManager xmppManager;
 
+	private NewMessageBroadcast newMessageBroadcast;
+
 	@Override
 	public void onCreate()
 	{
 		super.onCreate();
 		MyTrace.d(TAG, MyTrace.getFileLineMethod(), "onCreate");
+		// 新消息广播的接收者随服务存在，提醒的间隔和铃声播放器保存在这一个实例中
+		newMessageBroadcast = new NewMessageBroadcast();
+		IntentFilter filter = new IntentFilter(MsgExpression.ACTION_NEW_MESSAGE);
+		if (Build.VERSION.SDK_INT >= 33)
+		{
+			registerReceiver(newMessageBroadcast, filter, RECEIVER_NOT_EXPORTED);
+		}
+		else
+		{
+			registerReceiver(newMessageBroadcast, filter);
+		}
 	}
 
 	@Override
@@ -46,6 +63,7 @@ public class NotificationService extends Service
 	public void onDestroy()
 	{
 		MyTrace.d(TAG, MyTrace.getFileLineMethod(), "onDestroy");
+		unregisterReceiver(newMessageBroadcast);
 		if (xmppManager != null)
 		{
 			xmppManager.disconnect();

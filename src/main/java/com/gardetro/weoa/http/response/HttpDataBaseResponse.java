@@ -1,6 +1,8 @@
 package com.gardetro.weoa.http.response;
 
+import com.gardetro.weoa.domain.EventMessage;
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.annotations.SerializedName;
 
 import org.apache.log4j.Logger;
@@ -31,7 +33,7 @@ public class HttpDataBaseResponse {
 
     public HttpDataBaseResponse parseResponse(String jsonResult) {
         mLog.info(jsonResult);
-        Gson gson = new Gson();
+        Gson gson = new GsonBuilder().registerTypeAdapter(EventMessage.class, new EventMessageDeserializer()).create();
         HttpDataBaseResponse response = gson.fromJson(jsonResult, this.getClass());
         return response;
     }

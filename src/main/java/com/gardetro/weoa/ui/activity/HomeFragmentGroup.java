@@ -113,9 +113,9 @@ public class HomeFragmentGroup extends Fragment implements View.OnClickListener,
                         // Null entries are left out of the displayed list.
                         if (group != null) {
                             groups.add(group);
-                        }
-                        if (ContactDao.findGroupById(getId()) == null) {
-                            ContactDao.saveGroup(group);
+                            if (ContactDao.findGroupById(group.getId()) == null) {
+                                ContactDao.saveGroup(group);
+                            }
                         }
                     }
 

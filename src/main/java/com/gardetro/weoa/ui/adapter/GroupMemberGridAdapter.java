@@ -78,9 +78,9 @@ public class GroupMemberGridAdapter extends BaseAdapter {
         viewHolder.name.setText(users.get(position).getNameInGroup());
 
         viewHolder.headImg.setVisibility(View.VISIBLE);
-        if(users.get(position).getHead().equals("addIcon")){
+        if("addIcon".equals(users.get(position).getHead())){
         viewHolder.headImg.setImageResource(R.drawable.btn_add_selector);
-        }else if(users.get(position).getHead().equals("deleteIcon")){
+        }else if("deleteIcon".equals(users.get(position).getHead())){
             viewHolder.headImg.setImageResource(R.drawable.btn_delete_selector);
         }else {
             viewHolder.headImg.setImageResource(R.drawable.msg_icon_default_head_user);

@@ -78,9 +78,9 @@ public class TeamGridAdapter extends BaseAdapter {
         viewHolder.name.setText(teams.get(position).getGroupName());
 
         viewHolder.headImg.setVisibility(View.VISIBLE);
-        if(teams.get(position).getHead().equals("addIcon")){
+        if("addIcon".equals(teams.get(position).getHead())){
         viewHolder.headImg.setImageResource(R.drawable.btn_add_selector);
-        }else if(teams.get(position).getHead().equals("deleteIcon")){
+        }else if("deleteIcon".equals(teams.get(position).getHead())){
             viewHolder.headImg.setImageResource(R.drawable.btn_delete_selector);
         }else {
             viewHolder.headImg.setImageResource(R.drawable.msg_icon_default_head_user);

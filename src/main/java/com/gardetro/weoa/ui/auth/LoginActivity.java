@@ -172,7 +172,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Vie
                 }
             }
         });
-
+        httpDataOperation.xmppLogin(ContextHelper.getMac(), username, password);
     }
 
     void goMainActivity() {

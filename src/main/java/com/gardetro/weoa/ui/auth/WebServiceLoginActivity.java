@@ -48,10 +48,10 @@ public class WebServiceLoginActivity extends BaseActivity implements Handler.Cal
 
     @Override
     public boolean handleMessage(Message msg) {
-        ContextHelper.startProgressDialog(this);
         switch (msg.what) {
 
             case 0:
+                ContextHelper.startProgressDialog(this);
                 wxLogin((JSONObject) msg.obj);
                 break;
 
@@ -98,6 +98,7 @@ public class WebServiceLoginActivity extends BaseActivity implements Handler.Cal
 
     @Override
     public void onDestroy() {
+        getApplication().unregisterReceiver(wxLoginBroadcastReceiver);
         super.onDestroy();
     }
 
@@ -215,8 +216,8 @@ public class WebServiceLoginActivity extends BaseActivity implements Handler.Cal
 
                             JSONObject jsonObject=wxService.WXGetUserInfo(code);
                             Message msg = Message.obtain();
-                            msg.what = 0;
-                            msg.obj = jsonObject;
+                            msg.what = jsonObject == null ? 3 : 0;
+                            msg.obj = jsonObject == null ? "微信登录失败" : jsonObject;
                             handler.sendMessage(msg);
                         }
 

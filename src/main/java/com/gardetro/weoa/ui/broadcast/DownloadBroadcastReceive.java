@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.Uri;
 
 import com.gardetro.weoa.dao.FileCacheDao;
 import com.gardetro.weoa.domain.FileCache;
@@ -24,9 +25,10 @@ public class DownloadBroadcastReceive extends BroadcastReceiver {
 			query.setFilterById(downloadId);
 			Cursor c = dm.query(query);
 			if (c.moveToFirst()) {
-				String fileUri = c
-						.getString(c
-								.getColumnIndex(DownloadManager.COLUMN_LOCAL_FILENAME));
+				// COLUMN_LOCAL_FILENAME is refused to apps targeting N and later: the path comes from the local URI
+				String localUri = c.getString(c
+						.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
+				String fileUri = localUri == null ? null : Uri.parse(localUri).getPath();
 				String uri = c.getString(c
 						.getColumnIndex(DownloadManager.COLUMN_URI));
 				if (fileUri != null) {

@@ -197,20 +197,16 @@ public class NewMessageBroadcast extends BroadcastReceiver {
 			if (uri != null) {
 				mMediaPlayer = MediaPlayer.create(context, uri);
 				mMediaPlayer.setLooping(false);
-				mMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
-					@Override
-					public void onPrepared(MediaPlayer mp) {
-						mMediaPlayer.start();
-						mMediaPlayer
-								.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+				// create() returns a prepared player: it starts at once
+				mMediaPlayer.start();
+				mMediaPlayer
+						.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 
-									@Override
-									public void onCompletion(MediaPlayer mp) {
-										mMediaPlayer.release();
-									}
-								});
-					}
-				});
+							@Override
+							public void onCompletion(MediaPlayer mp) {
+								mp.release();
+							}
+						});
 			}
 		} catch (Exception e) {
 			MyTrace.e(NewMessageBroadcast.class.getSimpleName(),

@@ -12,6 +12,7 @@ import com.squareup.timessquare.CalendarPickerView;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
@@ -93,7 +94,8 @@ public class DateSquareActivity extends Activity implements CalendarPickerView.C
             return consumed;
         consumed = true;
         Intent resultIntent = new Intent();
-        resultIntent.putExtra(DSExpression.Key_result,(Serializable) calendar.getSelectedDates());
+        // The picker updates its selection only after this returns, so the tapped date is sent.
+        resultIntent.putExtra(DSExpression.Key_result,(Serializable) Arrays.asList(date));
         setResult(DSExpression.RESULT_getDate,resultIntent);
         finish();
         return consumed;

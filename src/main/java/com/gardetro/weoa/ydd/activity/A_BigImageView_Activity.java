@@ -107,7 +107,7 @@ public class A_BigImageView_Activity extends Activity {
 	}
 
 	private boolean isImageUri(String uri) {
-		return uri.startsWith("http://images.shop.example");
+		return uri.startsWith("http://app.example/ctoc");
 	}
 
 	/**

@@ -430,6 +430,10 @@ public class Ydd_Orders_Details_Message_Activity extends Ydd_BaseActivity implem
 					// Only the first parsed order is shown; an empty list throws here.
 					orders = ParseResponseJson.parseOrders(realEntity).get(0);
 					initOrders(orders);
+				}else{
+					// A refused lookup shows the retry text, as a failed request does.
+					loadImage.setVisibility(View.GONE);
+					loadFail.setVisibility(View.VISIBLE);
 				}
 			}
 			

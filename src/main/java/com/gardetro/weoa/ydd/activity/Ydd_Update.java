@@ -538,7 +538,7 @@ public class Ydd_Update extends Ydd_BaseActivity implements View.OnClickListener
 				String goodsPictureUrlId = obj.getString("goodsPictureUrlId");
 				String url = obj.getString("goodsPictureUrl");
 				goodsPicture.setGoodsPictureUrlId(goodsPictureUrlId);
-				url = "http://images.example/ctoc" + url;
+				url = "http://app.example/ctoc" + url;
 				goodsPicture.setGoodsPictureUrl(url);
 			}
 		} catch (Exception e) {

@@ -2,10 +2,15 @@ package com.gardetro.weoa.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -20,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The start as the launcher runs it: App, then WelcomeActivity; prints each screen it reaches. */
@@ -46,6 +52,46 @@ public class StartTest {
         SystemSettings.newInstance().isFirstRunning(false);
         SystemSettings.newInstance().setUserId(0);
         assertEquals(WebServiceLoginActivity.class.getName(), launch().getComponent().getClassName());
+    }
+
+    @Test
+    public void laterStartWithStoredUserShowsMain() {
+        SystemSettings.newInstance().isFirstRunning(false);
+        SystemSettings.newInstance().setUserId(40001);
+        assertEquals(MainActivity.class.getName(), launch().getComponent().getClassName());
+    }
+
+    @Test
+    public void guidePagesShowStartButtonOnLastPage() {
+        GuideActivity guide = show(GuideActivity.class, new Intent(RuntimeEnvironment.getApplication(), GuideActivity.class));
+        ViewPager pager = guide.findViewById(R.id.viewpager);
+        View dots = guide.findViewById(R.id.dots);
+        View start = guide.findViewById(R.id.startBtn);
+        assertEquals(3, pager.getAdapter().getCount());
+        pager.setCurrentItem(1);
+        pager.setCurrentItem(2);
+        assertEquals(View.GONE, dots.getVisibility());
+        assertEquals(View.VISIBLE, start.getVisibility());
+        pager.setCurrentItem(1);
+        assertEquals(View.VISIBLE, dots.getVisibility());
+        assertEquals(View.GONE, start.getVisibility());
+    }
+
+    @Test
+    public void guideBackKeyOrFlingOnLastPageShowsLogin() {
+        GuideActivity guide = show(GuideActivity.class, new Intent(RuntimeEnvironment.getApplication(), GuideActivity.class));
+        guide.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(WebServiceLoginActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
+
+        guide = show(GuideActivity.class, new Intent(RuntimeEnvironment.getApplication(), GuideActivity.class));
+        ((ViewPager) guide.findViewById(R.id.viewpager)).setCurrentItem(2);
+        int width = guide.getResources().getDisplayMetrics().widthPixels;
+        long t = SystemClock.uptimeMillis();
+        guide.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, width - 10, 100, 0));
+        guide.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, width / 2, 100, 0));
+        guide.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 10, 100, 0));
+        assertTrue(guide.isFinishing());
+        assertEquals(WebServiceLoginActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
     }
 
     private Intent launch() {

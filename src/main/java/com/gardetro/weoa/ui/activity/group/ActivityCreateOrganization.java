@@ -24,6 +24,7 @@ import android.widget.RadioGroup;
 import com.gardetro.weoa.R;
 import com.gardetro.weoa.dao.ContactDao;
 import com.gardetro.weoa.domain.Group;
+import com.gardetro.weoa.domain.OASignInfo;
 import com.gardetro.weoa.http.HttpDataOperation;
 import com.gardetro.weoa.http.listener.SimpleHttpDataOperationListener;
 import com.gardetro.weoa.http.request.SaveCompanyRequest;
@@ -92,6 +93,7 @@ public class ActivityCreateOrganization extends ToolbarActivity {
      * Parent of a team. It is set only when an item is tapped in the enterprise chooser dialog.
      */
     private Group belongEnterprise;
+    private OASignInfo signInfo;
 
     /**
      * These request codes are told apart in onActivityResult, so they must stay distinct.
@@ -147,6 +149,11 @@ public class ActivityCreateOrganization extends ToolbarActivity {
 					ContactDao.saveGroup(group);
 					ContactDao.saveOwnedGroup(SystemSettings.newInstance()
 							.getUserId(), group.getId());
+					// The sign-in settings were made before the group had an id.
+					if (signInfo != null) {
+						signInfo.setGroupId(group.getId());
+						operation.saveSignInfo(signInfo);
+					}
 					finish();
 				}
 			}
@@ -226,8 +233,8 @@ public class ActivityCreateOrganization extends ToolbarActivity {
 								ContextHelper.showInfo("请创建或加入一个工作圈");
 								radioGroup.check(R.id.enterprise_Rbtn);
 							} else {
-								// groupType becomes 1 before a parent is picked. belongEnterprise
-								// keeps its earlier value until an item is tapped.
+								// groupType becomes 1 before a parent is picked; submitting needs
+								// one picked.
 								groupType = 1;
 								List<String> names = new ArrayList<String>();
 								for (Group g : enterprises) {
@@ -300,6 +307,10 @@ public class ActivityCreateOrganization extends ToolbarActivity {
 	 * introduction travels in ex1.
 	 */
 	protected void doCreateGroupOperation() {
+		if (groupType == 1 && belongEnterprise == null) {
+			ContextHelper.showInfo("请选择工作圈");
+			return;
+		}
 		ContextHelper.startProgressDialog(getActivity());
 		Group group = new Group();
 		group.setHead(headUrl);
@@ -351,8 +362,8 @@ public class ActivityCreateOrganization extends ToolbarActivity {
 		switch (requestCode) {
 		case SIGN_REQUEST_CODE:
 			if (resultCode == Activity.RESULT_OK && data != null) {
-				MyTrace.d(TAG, "result",
-						data.getSerializableExtra("signInfoResponse"));
+				signInfo = (OASignInfo) data.getSerializableExtra("signInfoResponse");
+				MyTrace.d(TAG, "result", signInfo);
 			}
 			break;
 		case PHOTO_REQUEST_GALLERY:

@@ -300,6 +300,7 @@ public class ActivityGroupManage extends ToolbarActivity implements View.OnClick
                     ContextHelper.showInfo(getActivity(), R.string.submit_fail);
                     return;
                 }
+                operation.findUsersInGroup(group.getId());
             }
 
             public void onUploadFileCallBack(UploadFileRequest request, UploadFileResponse response) {
@@ -834,8 +835,7 @@ public class ActivityGroupManage extends ToolbarActivity implements View.OnClick
                         // then opens the chat or the info page.
                         if (teams.get(position).getUserId() != SystemSettings.newInstance()
                                 .getUserId()
-                                && !ContactDao.findUsersInGroup(teams.get(position).getId())
-                                        .contains(SystemSettings.newInstance().getUserId())) {
+                                && !isCachedMember(teams.get(position).getId())) {
                             operation.isInGroup(SystemSettings.newInstance().getUserId(), teams
                                     .get(position).getId());
                             return;
@@ -928,6 +928,15 @@ public class ActivityGroupManage extends ToolbarActivity implements View.OnClick
             myGridAdapter.changeMode(removeUserState);
         }
         return true;
+    }
+
+    private boolean isCachedMember(long groupId) {
+        for (User user : ContactDao.findUsersInGroup(groupId)) {
+            if (user != null && user.getId() == SystemSettings.newInstance().getUserId()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**

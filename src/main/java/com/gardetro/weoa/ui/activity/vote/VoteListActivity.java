@@ -117,12 +117,13 @@ public class VoteListActivity extends ToolbarActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_vote_list);
         intialize();
-        syncVoteListData(currentPage);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
+        // Reloads page 1 on each return, so a vote deleted, voted on or released elsewhere shows.
+        syncVoteListData(1);
     }
 
     private void intialize() {
@@ -248,8 +249,7 @@ public class VoteListActivity extends ToolbarActivity {
     // Event Methods
     // ///////////////////////////////////////////////////////////
     public void onReleaseButtonClick(View v) {
-        // Started without a request code, so a vote released this way is not added through
-        // onActivityResult.
+        // Started without a request code; the reload in onResume shows the released vote.
         VoteReleaseActivity.start(getActivity(), groupId);
     }
 

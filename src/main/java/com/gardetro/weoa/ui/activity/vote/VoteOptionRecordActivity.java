@@ -159,8 +159,11 @@ public class VoteOptionRecordActivity extends ToolbarActivity {
                     int total = response.getResult();
                     initData(response.getVoteRecords(), total);
 
-                } else
+                } else {
+                    // The page was not loaded: the next "load more" asks for it again.
+                    page--;
                     ContextHelper.showInfo(getActivity(), R.string.vote_find_vote_fail);
+                }
             }
 
         });

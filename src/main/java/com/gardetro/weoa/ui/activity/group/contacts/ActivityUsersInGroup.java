@@ -37,16 +37,15 @@ public class ActivityUsersInGroup extends ToolbarActivity implements  AdapterVie
     private UserListAdapter adapter;
     private List<User> users;
     private Group group;
-    private long groupId;
     private HttpDataOperation operation;
 
     /**
-     * Puts the groupId and selectMode extras on the intent and starts the screen.
+     * Puts the group and selectMode extras on the intent and starts the screen.
      */
-    public static void start(Context context, long groupId, Boolean selectMode) {
+    public static void start(Context context, Group group, Boolean selectMode) {
 
         Intent starter = new Intent(context, ActivityUsersInGroup.class);
-        starter.putExtra("groupId", groupId);
+        starter.putExtra("group", group);
         starter.putExtra("selectMode", selectMode);
         context.startActivity(starter);
     }
@@ -56,8 +55,6 @@ public class ActivityUsersInGroup extends ToolbarActivity implements  AdapterVie
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_users_in_group);
         group = (Group) getIntent().getSerializableExtra("group");
-        // Falls back to 0 when no groupId extra is present.
-        groupId = getIntent().getLongExtra("groupId", 0);
         // Defaults to false. It decides whether the confirm menu item exists and is passed on to
         // the adapter.
         selectMode = getIntent().getBooleanExtra("selectMode", false);

@@ -80,6 +80,7 @@ public class AllSignRecord extends ToolbarActivity {
 		// One bundle is shared as the arguments of both fragments.
 		Bundle bundle = new Bundle();
 		bundle.putLong("groupId", groupId);
+		bundle.putString("curDate", curDate);
 		
 		dayFragment = new AllRecordsByDayFragment();
 		dayFragment.setArguments(bundle);
@@ -207,6 +208,10 @@ public class AllSignRecord extends ToolbarActivity {
 					// The parsed date is the first day of the month at midnight, so the current
 					// month counts as before now. Later months only show a toast.
 					if (pickedDate.before(new Date())) {
+						// The fragments share one arguments bundle and read the month from it
+						// when they are created again by the radio group.
+						monthFragment.getArguments().putString("curDate", curDate);
+						tvDate.setText(curDate);
 						datePickerListener.onDatePicked(curDate);
 					}else {
 						Toast.makeText(AllSignRecord.this, "不是不报，时机未到！", Toast.LENGTH_SHORT).show();

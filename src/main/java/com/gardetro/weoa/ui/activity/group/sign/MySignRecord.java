@@ -130,7 +130,9 @@ public class MySignRecord extends ToolbarActivity {
 					if (response.isSuccess()) {
 						// This appends, so the list shows one result only because getData cleared
 						// datas before the request.
-						datas.addAll(response.getList());
+						if (response.getList() != null) {
+							datas.addAll(response.getList());
+						}
 						adapter.notifyDataSetChanged();
 					}else {
 						Toast.makeText(MySignRecord.this, R.string.server_exception, Toast.LENGTH_SHORT).show();

@@ -311,7 +311,9 @@ public class Sign extends ToolbarActivity implements View.OnClickListener{
 					//时间允许的范围内才可以进行签到/签退操作
 					if(rightTimeToSign()){
 						ContextHelper.startProgressDialog(this);
-						operation.isFirstSignIn(getCurrentDate());
+						if(isFirstSign){
+							operation.isFirstSignIn(getCurrentDate());
+						}
 						operation.sign(signRecord);						
 					}else{
 						// Outside every office-time window the user is asked to confirm. The
@@ -343,20 +345,16 @@ public class Sign extends ToolbarActivity implements View.OnClickListener{
 		int year = t.year;
 		int month = t.month + 1;
 		int day = t.monthDay;
-		// Only the month is zero-padded. Month 3, day 5 gives "year-03-5". This string is sent
-		// with the daily-status and first-sign-in checks.
-		if (month >= 10)
-			return year + "-" + month + "-" + day;
-		else
-			return year + "-0" + month + "-" + day;
+		// Sent with the daily-status and first-sign-in checks as "yyyy-MM-dd".
+		return String.format("%d-%02d-%02d", year, month, day);
 	}
 
 	//定时器，每秒更新时间
 	public class TimeThread extends Thread{
 		public void run(){
-			// This loop never exits. It posts a tick every second to mHandler, which updates the
-			// clock views on the main thread.
-			while( true){
+			// Posts a tick every second to mHandler, which updates the clock views on the main
+			// thread, until the screen is destroyed.
+			while(!isDestroyed()){
 				try{
 					Message msg =new Message();
 					msg.what = MSG_KEY1;
@@ -492,7 +490,6 @@ public class Sign extends ToolbarActivity implements View.OnClickListener{
 				// sign-out with type 2.
 				signRecord.setContent("签退");
 				signRecord.setType(2);
-				operation.isFirstSignIn(getCurrentDate());
 				operation.sign(signRecord);
 				dialog.dismiss();
 			}
@@ -503,7 +500,9 @@ public class Sign extends ToolbarActivity implements View.OnClickListener{
 			@Override
 			public void onClick(View v) {
 				ContextHelper.startProgressDialog(Sign.this);
-				operation.isFirstSignIn(getCurrentDate());
+				if(signRecord.getType() == 1){
+					operation.isFirstSignIn(getCurrentDate());
+				}
 				operation.sign(signRecord);
 				dialog.dismiss();
 			}

@@ -332,6 +332,7 @@ public class SignSet extends ToolbarActivity implements View.OnClickListener,
                     if (response.isSuccess()) {
                         OASignInfo signInfo = response.getSignInfo();
                         if (signInfo != null) {
+                            SignSet.this.signInfo = signInfo;
                             signTimes.clear();
                             String officeTime = signInfo.getOfficeTime();
                             // officeTime is parsed in the same format setSignTime writes, e.g.

@@ -14,6 +14,7 @@ import android.widget.ListView;
 import com.gardetro.material.callbacks.OnDateChangedListener;
 import com.gardetro.material.widget.CnitWeekView;
 import com.gardetro.weoa.R;
+import com.gardetro.weoa.dao.AlarmRecordDao;
 import com.gardetro.weoa.dao.EventMessageDao;
 import com.gardetro.weoa.dao.ScheduleDao;
 import com.gardetro.weoa.domain.EventMessage;
@@ -32,6 +33,7 @@ import com.gardetro.weoa.ui.activity.schedule.ScheduleCreatedActivity;
 import com.gardetro.weoa.ui.activity.schedule.ScheduleDetailActivity;
 import com.gardetro.weoa.ui.activity.schedule.adapter.ScheduleListAdapter;
 import com.gardetro.weoa.ui.dialog.MenuDialogFragment2;
+import com.gardetro.weoa.utils.AlarmClockUtil;
 import com.gardetro.weoa.utils.DateUtil;
 import com.gardetro.weoa.utils.SystemSettings;
 
@@ -211,6 +213,11 @@ public class ScheduleListFragment extends Fragment {
                             ContextHelper.stopProgressDialog();
                             if (hdfResponse != null && hdfResponse.isSuccess()) {
                                 ScheduleDao.delete(schedule.getId());
+                                // Its reminders go with it.
+                                for (long recordId : AlarmRecordDao.findRecordIds(schedule.getId(), SystemSettings.newInstance().getUserId())) {
+                                    AlarmRecordDao.delete(recordId);
+                                    AlarmClockUtil.cancleAlarmClock(getActivity(), recordId);
+                                }
                                 // This acts on whichever adapter is current when the response
                                 // arrives. A refresh in between may already have replaced the one
                                 // that was showing the schedule.

@@ -42,7 +42,7 @@ public class SelectGenderPopuWindow extends PopupWindow {
         super(context);
         uid = Long.valueOf(SystemSettings.newInstance().getUserId());
         // Must run before the check marks are set, because mGender decides which one shows. The
-        // current user must exist in ContactDao with a non-null gender.
+        // current user must exist in ContactDao.
         initData();
         LayoutInflater inflater = (LayoutInflater)context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -53,7 +53,7 @@ public class SelectGenderPopuWindow extends PopupWindow {
         femaleImage=(ImageView)mMenuView.findViewById(R.id.female_bar);
         maleImage=(ImageView)mMenuView.findViewById(R.id.male_bar);
         // "0" shows the male mark; any other value shows the female one.
-        if(mGender.equals("0"))
+        if("0".equals(mGender))
         {
             maleImage.setVisibility(View.VISIBLE);
             femaleImage.setVisibility(View.GONE);

@@ -22,9 +22,7 @@ import com.gardetro.weoa.ui.activity.group.sign.AllSignRecord;
 import com.gardetro.weoa.ui.activity.group.sign.MySignRecord;
 import com.gardetro.weoa.ui.activity.group.sign.listener.DatePickerListener;
 
-import java.text.SimpleDateFormat;
 import java.util.Collections;
-import java.util.Date;
 import java.util.List;
 
 /**
@@ -39,7 +37,6 @@ public class AllRecordsByDayFragment extends Fragment implements AdapterView.OnI
 	private UserListAdapter adapter;
 	private String curDate;
 	private long groupId;
-	private SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM");
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -48,8 +45,8 @@ public class AllRecordsByDayFragment extends Fragment implements AdapterView.OnI
 		// or the cast throws. The fragment registers itself as the activity's date listener.
 		this.groupId = getArguments().getLong("groupId");
 		((AllSignRecord) getActivity()).setDatePickerListener(this);
-		// curDate defaults to the current month in "yyyy-MM" form until a date is picked.
-		this.curDate = sdf.format(new Date());
+		// The month shown by the activity, "yyyy-MM".
+		this.curDate = getArguments().getString("curDate");
 	}
 
 	@Override

@@ -21,9 +21,7 @@ import com.gardetro.weoa.ui.activity.group.sign.AllSignRecord;
 import com.gardetro.weoa.ui.activity.group.sign.MySignRecord;
 import com.gardetro.weoa.ui.activity.group.sign.listener.DatePickerListener;
 
-import java.text.SimpleDateFormat;
 import java.util.Collections;
-import java.util.Date;
 import java.util.List;
 
 /**
@@ -39,7 +37,6 @@ public class AllRecordsByMonthFragment extends Fragment implements AdapterView.O
 	private UserListAdapter adapter;
 	private long groupId;
 	private String curDate;
-	private SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM");
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -48,7 +45,7 @@ public class AllRecordsByMonthFragment extends Fragment implements AdapterView.O
 		// or the cast throws. The fragment registers itself as the activity's date listener.
 		this.groupId = getArguments().getLong("groupId");
 		((AllSignRecord) getActivity()).setDatePickerListener(this);
-		this.curDate = sdf.format(new Date());
+		this.curDate = getArguments().getString("curDate");
 	}
 
 	@Override
@@ -64,8 +61,7 @@ public class AllRecordsByMonthFragment extends Fragment implements AdapterView.O
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		initOperation();
-		// The first load always uses the current month in "yyyy-MM" form.
-		doOperatin(sdf.format(new Date()));
+		doOperatin(curDate);
 	}
 
 	private void doOperatin(String month) {
@@ -111,7 +107,8 @@ public class AllRecordsByMonthFragment extends Fragment implements AdapterView.O
 
 	@Override
 	public void onDatePicked(String curDate) {
-		// Reloads the list for the picked month. curDate is not changed here.
+		// Reloads the list for the picked month, which a tap then opens.
+		this.curDate = curDate;
 		doOperatin(curDate);
 	}
 }

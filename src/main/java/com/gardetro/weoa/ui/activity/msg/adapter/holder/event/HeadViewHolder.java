@@ -63,6 +63,15 @@ public class HeadViewHolder implements IMessageDetailListViewHolder {
 		
 		//根据用户id加载用户信息
 		ShowViewUtil.setUserView(getContext(), userId, iconImageView, titleTextView, 200);
+
+		// 本地没有发送者或群组时向服务器查询，回调保存后重新显示
+		if (ContactDao.findUserById(userId) == null) {
+			httpDataOperation.findUserById(userId);
+		}
+		if (eventMessage.getOriginType() == EventMessage.TYPE_ORIGIN_GROUP
+				&& ContactDao.findGroupById(eventMessage.getOrigin()) == null) {
+			httpDataOperation.findGroupById(eventMessage.getOrigin());
+		}
 		dateTextView.setText(DateUtil.getDateDescription(eventMessage.getReceiptTime()));
 
 	}

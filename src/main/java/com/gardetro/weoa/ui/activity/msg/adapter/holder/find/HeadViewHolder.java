@@ -85,6 +85,15 @@ public abstract class HeadViewHolder implements IMessageDetailListViewHolder {
 
         ShowViewUtil.setUserView(getContext(), senderId, iconImageView, titleTextView, 200);
 
+        // 本地没有发送者或群组时向服务器查询，回调保存后重新显示
+        if (ContactDao.findUserById(senderId) == null) {
+            httpDataOperation.findUserById(senderId);
+        }
+        if (eventMessage.getOriginType() == EventMessage.TYPE_ORIGIN_GROUP
+                && ContactDao.findGroupById(eventMessage.getOrigin()) == null) {
+            httpDataOperation.findGroupById(eventMessage.getOrigin());
+        }
+
         dateTextView.setText(DateUtil.getDateDescription(eventMessage.getCreatedDtm()));
 
         // The message id must be a numeric string. A null or non-numeric id throws

@@ -1,0 +1,130 @@
+package com.gardetro.weoa.ui.activity.msg;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.Intent;
+import android.view.Menu;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.gardetro.weoa.R;
+import com.gardetro.weoa.Stubs;
+import com.gardetro.weoa.domain.EventMessage;
+import com.gardetro.weoa.domain.UserGroup;
+import com.gardetro.weoa.domain.event.InformationEvent;
+import com.gardetro.weoa.http.HttpDataOperation;
+import com.gardetro.weoa.ui.activity.group.ActivityCreateOrganization;
+import com.gardetro.weoa.ui.dialog.MenuDialogFragment;
+import com.gardetro.weoa.utils.SystemSettings;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stub.StubServer;
+
+/** A group's timeline: post into it, collect a card, see it among the collected, revoke it. */
+@RunWith(RobolectricTestRunner.class)
+public class MessageChatGroupFragmentTest {
+
+    @Test
+    public void postCollectAndRevoke() throws Exception {
+        long member = Stubs.register("15505000042", "pwd5i");
+        long me = Stubs.register("15505000041", "pwd5h");
+        SystemSettings ss = SystemSettings.newInstance();
+        ss.isFirstRunning(false);
+        ss.save("15505000041", "pwd5h");
+        ss.setUserId(me);
+        Activity create = Robolectric.buildActivity(ActivityCreateOrganization.class).setup().get();
+        ((EditText) create.findViewById(R.id.organization_name_et)).setText("五号群");
+        shadowOf(create).clickMenuItem(0);
+        Stubs.idleUntil(create::isFinishing);
+        long groupId = last("group", "groupName", "五号群").get("id").getAsLong();
+        UserGroup join = new UserGroup();
+        join.setGroupId(groupId);
+        join.setUserId(member);
+        new HttpDataOperation(RuntimeEnvironment.getApplication()).saveUserGroup(join);
+        Stubs.idleUntil(() -> last("userGroup", "userId", String.valueOf(member)) != null);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MessageChatActivity.class);
+        intent.putExtra("OriginType", (short) 1);
+        intent.putExtra("Origin", groupId);
+        MessageChatActivity chat = Robolectric.buildActivity(MessageChatActivity.class, intent).setup().get();
+        ListView list = (ListView) chat.findViewById(R.id.lsv_message_detail);
+
+        // post information into the group
+        chat.findViewById(R.id.btn_message_send_information).performClick();
+        Intent send = shadowOf(chat).getNextStartedActivity();
+        SendEventActivity sendActivity = Robolectric.buildActivity(SendEventActivity.class, send).setup().get();
+        ((EditText) sendActivity.findViewById(R.id.et_information_content)).setText("五号群公告");
+        shadowOf(sendActivity).clickMenuItem(Menu.FIRST);
+        Stubs.idleUntil(sendActivity::isFinishing);
+        shadowOf(chat).receiveResult(send, shadowOf(sendActivity).getResultCode(), shadowOf(sendActivity).getResultIntent());
+        EventMessage posted = (EventMessage) list.getAdapter().getItem(list.getAdapter().getCount() - 1);
+        assertEquals("五号群公告", ((InformationEvent) posted.getEvent()).getContent());
+        JsonObject stored = last("event", "id", posted.getId());
+        assertEquals(groupId, stored.getAsJsonObject("receiver").get("groupId").getAsLong());
+
+        // long-press: collect; the collected list shows it
+        menu(chat, list, posted, R.string.msg_collect);
+        MessageCollectActivity.start(chat);
+        MessageCollectActivity collected = Robolectric.buildActivity(MessageCollectActivity.class,
+                shadowOf(chat).getNextStartedActivity()).setup().get();
+        ListView collectList = (ListView) collected.findViewById(R.id.lsv_message_collect);
+        assertEquals(posted.getId(), ((EventMessage) collectList.getAdapter().getItem(0)).getId());
+
+        // long-press: revoke within the minute; the server drops it and tells the group
+        menu(chat, list, posted, R.string.msg_revocation);
+        Stubs.idleUntil(() -> last("event", "type", "90000") != null && list.getAdapter().getCount() == 0);
+        assertNull(last("event", "id", posted.getId()));
+        assertEquals(posted.getId(), last("event", "type", "90000").getAsJsonObject("event").get("messageId").getAsString());
+    }
+
+    private static void menu(MessageChatActivity chat, ListView list, EventMessage message, int title) {
+        int position = -1;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (((EventMessage) list.getAdapter().getItem(i)).getId().equals(message.getId())) {
+                position = i;
+            }
+        }
+        list.getOnItemLongClickListener().onItemLongClick(list, null, position, 0);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        MenuDialogFragment dialog = null;
+        for (Fragment f : chat.getFragmentManager().getFragments()) {
+            if (f instanceof MenuDialogFragment && f.isAdded() && !f.isRemoving()) {
+                dialog = (MenuDialogFragment) f;
+            }
+        }
+        ListView menus = (ListView) dialog.getView().findViewById(R.id.lsv_message_menu);
+        String wanted = chat.getString(title);
+        for (int i = 0; i < menus.getAdapter().getCount(); i++) {
+            if (wanted.equals(menus.getAdapter().getItem(i))) {
+                assertTrue(menus.performItemClick(null, i, i));
+                org.robolectric.shadows.ShadowLooper.idleMainLooper();
+                return;
+            }
+        }
+        throw new AssertionError("no menu " + wanted);
+    }
+
+    private static JsonObject last(String table, String field, String value) throws Exception {
+        JsonObject found = null;
+        for (JsonElement e : JsonParser.parseString(StubServer.rows(table)).getAsJsonArray()) {
+            JsonObject o = e.getAsJsonObject();
+            if (o.has(field) && o.get(field).getAsString().equals(value)) {
+                found = o;
+            }
+        }
+        return found;
+    }
+}

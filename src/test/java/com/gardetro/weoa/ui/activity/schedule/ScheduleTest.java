@@ -1,0 +1,177 @@
+package com.gardetro.weoa.ui.activity.schedule;
+
+import static com.gardetro.weoa.ui.activity.vote.VoteTest.find;
+import static com.gardetro.weoa.ui.activity.vote.VoteTest.last;
+import static com.gardetro.weoa.ui.activity.vote.VoteTest.layout;
+import static com.gardetro.weoa.ui.activity.vote.VoteTest.signIn;
+import static com.gardetro.weoa.ui.activity.vote.VoteTest.text;
+import static com.gardetro.weoa.ui.activity.vote.VoteTest.user;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.content.Context;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.gardetro.weoa.R;
+import com.gardetro.weoa.Stubs;
+import com.gardetro.weoa.dao.AlarmRecordDao;
+import com.gardetro.weoa.dao.ScheduleDao;
+import com.gardetro.weoa.domain.AlarmRecord;
+import com.gardetro.weoa.utils.DateUtil;
+import com.rey.material.app.DatePickerDialog;
+import com.rey.material.app.Dialog;
+import com.rey.material.app.DialogFragment;
+import com.rey.material.app.TimePickerDialog;
+import com.google.gson.JsonObject;
+
+import java.util.Calendar;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** My schedules: create through the pickers with a reminder, the month view's sync, one day's list, delete. */
+@RunWith(RobolectricTestRunner.class)
+public class ScheduleTest {
+
+    private long me;
+
+    @Before
+    public void setUp() throws Exception {
+        me = user("1010000021");
+        signIn(me);
+    }
+
+    @Test
+    public void createThroughThePickersRefusesAWrongOrderAndSetsTheReminder() throws Exception {
+        ScheduleActivity month = Robolectric.buildActivity(ScheduleActivity.class).setup().get();
+        shadowOf(month).clickMenuItem(1);
+        ScheduleCreatedActivity create = Robolectric.buildActivity(ScheduleCreatedActivity.class,
+                shadowOf(month).getNextStartedActivity()).setup().get();
+        ((EditText) create.findViewById(R.id.et_shcedule_content)).setText("季度评审会");
+        Calendar start = Calendar.getInstance();
+        start.add(Calendar.DAY_OF_MONTH, 3);
+        start.set(Calendar.HOUR_OF_DAY, 9);
+        start.set(Calendar.MINUTE, 30);
+        Calendar stop = (Calendar) start.clone();
+        stop.set(Calendar.HOUR_OF_DAY, 11);
+        Calendar early = (Calendar) start.clone();
+        early.set(Calendar.HOUR_OF_DAY, 8);
+
+        create.findViewById(R.id.layout_start_time).performClick();
+        pick(create, start);
+        create.findViewById(R.id.layout_stop_time).performClick();
+        pick(create, early);
+        assertEquals(create.getString(R.string.msg_please_input_right_time), ShadowToast.getTextOfLatestToast());
+        create.findViewById(R.id.layout_stop_time).performClick();
+        pick(create, stop);
+        create.findViewById(R.id.layout_alarm_time).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        menu(create).performItemClick(null, 3, 3); // 15 minutes before
+        create.findViewById(R.id.btn_create).performClick();
+        Stubs.idleUntil(create::isFinishing);
+
+        JsonObject saved = last("schedule");
+        assertEquals("季度评审会", saved.get("title").getAsString());
+        assertEquals(DateUtil.date2Str(start, "yyyy-MM-dd HH:mm") + ":00", saved.get("startTime").getAsString().substring(0, 16) + ":00");
+        assertEquals(DateUtil.date2Str(stop, "yyyy-MM-dd HH:mm"), saved.get("stopTime").getAsString().substring(0, 16));
+        List<AlarmRecord> alarms = AlarmRecordDao.list(me);
+        assertEquals(1, alarms.size());
+        assertEquals(saved.get("id").getAsLong(), alarms.get(0).getTargetId());
+        assertEquals(DateUtil.date2Str(start, "yyyy-MM-dd") + " 09:15", alarms.get(0).getTime());
+        AlarmManager am = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
+        assertFalse(shadowOf(am).getScheduledAlarms().isEmpty());
+    }
+
+    @Test
+    public void monthSyncsFromTheStubAndDeletingFromTheDayRemovesItsAlarm() throws Exception {
+        Calendar today = Calendar.getInstance();
+        Calendar tomorrow = (Calendar) today.clone();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        ScheduleCreatedActivity create = Robolectric.buildActivity(ScheduleCreatedActivity.class,
+                intentOf(() -> ScheduleCreatedActivity.start(RuntimeEnvironment.getApplication(), today, tomorrow))).setup().get();
+        ((EditText) create.findViewById(R.id.et_shcedule_content)).setText("今天的日程");
+        create.findViewById(R.id.layout_alarm_time).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        menu(create).performItemClick(null, 1, 1); // at the start
+        create.findViewById(R.id.btn_create).performClick();
+        Stubs.idleUntil(create::isFinishing);
+        long id = last("schedule").get("id").getAsLong();
+        assertEquals(1, AlarmRecordDao.findRecordIds(id, me).size());
+
+        ScheduleDao.delete(id); // as on another device: only the stub has it
+        Robolectric.buildActivity(ScheduleActivity.class).setup();
+        String monthKey = DateUtil.date2Str(today, "yyyy-MM");
+        Stubs.idleUntil(() -> !ScheduleDao.list(me, monthKey).isEmpty());
+
+        ScheduleListActivity day = Robolectric.buildActivity(ScheduleListActivity.class,
+                intentOf(() -> ScheduleListActivity.start(RuntimeEnvironment.getApplication(), today))).setup().get();
+        ListView rows = day.findViewById(R.id.lsv_schedule);
+        Stubs.idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
+        layout(day);
+        assertEquals("今天的日程", text(rows.getChildAt(0), R.id.tv_schedule_title));
+        rows.getOnItemLongClickListener().onItemLongClick(rows, rows.getChildAt(0), 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        menu(day).performItemClick(null, 0, 0);
+        Stubs.idleUntil(() -> rows.getAdapter().getCount() == 0);
+        assertNull(find("schedule", "id", String.valueOf(id)));
+        assertTrue(AlarmRecordDao.findRecordIds(id, me).isEmpty());
+    }
+
+    /** Sets the rey-material date picker, then its time picker when one follows, each by its positive button. */
+    private static void pick(AppCompatActivity activity, Calendar when) {
+        shadowOf(Looper.getMainLooper()).idle();
+        DatePickerDialog date = (DatePickerDialog) showing(activity);
+        date.date(when.get(Calendar.DAY_OF_MONTH), when.get(Calendar.MONTH), when.get(Calendar.YEAR));
+        date.findViewById(Dialog.ACTION_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TimePickerDialog time = (TimePickerDialog) showing(activity);
+        time.hour(when.get(Calendar.HOUR_OF_DAY)).minute(when.get(Calendar.MINUTE));
+        time.findViewById(Dialog.ACTION_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static Dialog showing(AppCompatActivity activity) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DialogFragment && f.isAdded() && ((DialogFragment) f).getDialog().isShowing()) {
+                return (Dialog) ((DialogFragment) f).getDialog();
+            }
+        }
+        for (Fragment parent : activity.getSupportFragmentManager().getFragments()) {
+            for (Fragment f : parent.getFragmentManager().getFragments()) {
+                if (f instanceof DialogFragment && f.isAdded() && ((DialogFragment) f).getDialog().isShowing()) {
+                    return (Dialog) ((DialogFragment) f).getDialog();
+                }
+            }
+        }
+        throw new AssertionError("no picker showing");
+    }
+
+    /** The list of the MenuDialogFragment2 showing. */
+    private static ListView menu(AppCompatActivity activity) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.gardetro.weoa.ui.dialog.MenuDialogFragment2 && f.getView() != null) {
+                return f.getView().findViewById(R.id.lsv_message_menu);
+            }
+        }
+        throw new AssertionError("no menu showing");
+    }
+
+    private static android.content.Intent intentOf(Runnable start) {
+        start.run();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+}

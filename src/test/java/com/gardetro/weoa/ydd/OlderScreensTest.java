@@ -1,0 +1,81 @@
+package com.gardetro.weoa.ydd;
+
+import static com.gardetro.weoa.ydd.YddFixtures.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+
+import com.gardetro.weoa.R;
+import com.gardetro.weoa.Stubs;
+import com.gardetro.weoa.ydd.activity.Ydd_Place_Order_Activity;
+import com.gardetro.weoa.ydd.activity.Ydd_Shelves_GoodsActivity;
+import com.gardetro.weoa.ydd.entity.Goods;
+import com.gardetro.weoa.ydd.httprequest.HttpPostRequest;
+import com.gardetro.weoa.ydd.httprequest.ParseResponseJson;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Issue 12: the older order and shelves screens (no caller now), started with the extras their code reads. */
+@RunWith(RobolectricTestRunner.class)
+public class OlderScreensTest {
+    private long seller;
+    private long buyer;
+    private long group;
+    private Goods goods;
+
+    @Before
+    public void setUp() throws Exception {
+        seller = user();
+        buyer = user();
+        group = group(seller);
+        String goodsId = goods(group, seller, "fan" + group, "small:20:4", "large:35:2");
+        for (Goods g : ParseResponseJson.parseGoods(call(face -> HttpPostRequest.find_goods(
+                RuntimeEnvironment.getApplication(), group, 1, false, face)).getData())) {
+            if (g.getGoodsId().equals(goodsId)) {
+                goods = g;
+            }
+        }
+    }
+
+    @Test
+    public void theOldOrderScreenOrdersTheChosenModelAndNotifiesTheGroup() {
+        signIn(buyer);
+        Ydd_Place_Order_Activity screen = open(Ydd_Place_Order_Activity.class,
+                shop(Ydd_Place_Order_Activity.class, YddActivity.BUYER, group, buyer).putExtra("goods", goods));
+        View root = screen.getWindow().getDecorView();
+        assertEquals("small", text(root, R.id.c_goods_place_order_model));
+        root.findViewById(R.id.ydd_c_goods_place_order1_goodsModel_ll).performClick();
+        pick(1);
+        assertEquals("35.0", text(root, R.id.c_goods_place_order_price));
+
+        root.findViewById(R.id.c_goods_place_order_order).performClick();
+        type(dialog().getWindow().getDecorView(), R.id.order_view_number, "2");
+        dialog().getWindow().getDecorView().findViewById(R.id.order_view_sure).performClick();
+        Stubs.idleUntil(screen::isFinishing);
+        JsonObject order = find("orders", "goodsId", goods.getGoodsId());
+        assertEquals("large", order.get("goodsModel").getAsString());
+        assertEquals(70.0, order.get("orderPrice").getAsDouble(), 0);
+        Stubs.idleUntil(() -> find("event", "type", "70001") != null && find("event", "type", "70001")
+                .getAsJsonObject("event").get("stringValue").getAsString().contains("," + order.get("orderId").getAsString() + ","));
+        assertEquals(group, find("event", "type", "70001").getAsJsonObject("receiver").get("groupId").getAsLong());
+    }
+
+    @Test
+    public void theOldShelvesScreenTakesTheGoodsOff() {
+        signIn(seller);
+        Ydd_Shelves_GoodsActivity screen = open(Ydd_Shelves_GoodsActivity.class,
+                shop(Ydd_Shelves_GoodsActivity.class, YddActivity.SELLER, group, seller).putExtra("goods", goods));
+        assertEquals("fan" + group, text(screen.getWindow().getDecorView(), R.id.c_goods_place_order_name));
+        screen.findViewById(R.id.c_goods_place_order_shelves_goods).performClick();
+        Stubs.idleUntil(screen::isFinishing);
+        assertEquals(0, find("goods", "goodsId", goods.getGoodsId()).get("status").getAsInt());
+        assertTrue(shadowOf(screen).getResultIntent().getBooleanExtra("hasFresh", false));
+    }
+}

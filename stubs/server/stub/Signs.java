@@ -1,0 +1,312 @@
+package stub;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Stands in for the weoa backend's attendance: signController (a group's sign-in rules, the sign
+ * records and their reports) and holidayController.addMonthHoliday. Tables: "signInfo" (the JSON of
+ * com.gardetro.weoa.domain.OASignInfo; the group's rules are its latest row), "sign"
+ * (domain.OASignRecord: type 1 sign in, 2 sign out, 3 location report; the server adds createdDtm
+ * "yyyy-MM-dd HH:mm:ss" and exception, 1 when a sign in or out falls outside every office-time
+ * range "HH:mm-HH:mm,..." of the rules in force) and "holiday" (groupId, month "yyyy-MM", dates).
+ */
+final class Signs {
+
+	private Signs() {
+	}
+
+	static void register() {
+		Http.route("/ctoc/oa/signController/getSignInfo", Signs::getSignInfo);
+		Http.route("/ctoc/oa/signController/saveSignInfo", Signs::saveSignInfo);
+		Http.route("/ctoc/oa/holidayController/addMonthHoliday", Signs::addMonthHoliday);
+		Http.route("/ctoc/oa/signController/sign", Signs::sign);
+		Http.route("/ctoc/oa/signController/isUserSign", Signs::isUserSign);
+		Http.route("/ctoc/oa/signController/isSignInDate", Signs::isSignInDate);
+		Http.route("/ctoc/oa/signController/getSingleSign", Signs::singleSign);
+		Http.route("/ctoc/oa/signController/unNormalMonthSign", Signs::exceptionUsers);
+		Http.route("/ctoc/oa/signController/getSign", Signs::getSign);
+		Http.route("/ctoc/oa/signController/getSignMark", Signs::signMark);
+		Http.route("/ctoc/oa/signController/getGroupSign", Signs::groupSign);
+		Http.route("/ctoc/oa/signController/getGroupSignForMonth", Signs::groupSignForMonth);
+	}
+
+	/** The group's rules in force, or null. */
+	private static JsonObject rules(long groupId) {
+		JsonObject last = null;
+		for (JsonObject row : Groups.rows("signInfo", "groupId", groupId)) {
+			last = row;
+		}
+		return last;
+	}
+
+	/** {groupId} -> Data: the rules (signAddress and wifi "" when unset), none when never saved. */
+	private static String getSignInfo(Http.Req req) {
+		JsonObject info = rules(Groups.num(req.params(), "groupId"));
+		if (info == null) {
+			return Http.ok(null);
+		}
+		info = info.deepCopy();
+		for (String name : new String[] { "signAddress", "wifi", "officeTime" }) {
+			if (Users.text(info, name) == null) {
+				info.addProperty(name, "");
+			}
+		}
+		return Http.ok(info);
+	}
+
+	/** OASignInfo (with the id it was read with: those rules change; without: new rules) -> Data: the rules. */
+	private static String saveSignInfo(Http.Req req) {
+		JsonObject p = req.params();
+		if (Groups.num(p, "groupId") <= 0 || Users.text(p, "officeTime") == null) {
+			return Http.fail("考勤设置不全");
+		}
+		JsonObject info = p.has("id") ? Store.get("signInfo", Groups.num(p, "id")) : null;
+		if (info == null) {
+			p.remove("id");
+			return Http.ok(Store.insert("signInfo", p));
+		}
+		for (Map.Entry<String, JsonElement> e : p.entrySet()) {
+			info.add(e.getKey(), e.getValue());
+		}
+		return Http.ok(info);
+	}
+
+	/** {groupId, noSignDates: [{month, dates: [yyyy-MM-dd, ...]}]}: each month's holidays replace the ones kept. */
+	private static String addMonthHoliday(Http.Req req) {
+		JsonObject p = req.params();
+		long groupId = Groups.num(p, "groupId");
+		for (JsonElement e : p.getAsJsonArray("noSignDates")) {
+			JsonObject month = e.getAsJsonObject();
+			for (JsonObject row : Groups.rows("holiday", "groupId", groupId)) {
+				if (row.get("month").getAsString().equals(Users.text(month, "month"))) {
+					Store.table("holiday").remove(row.get("id").getAsLong());
+				}
+			}
+			JsonObject row = new JsonObject();
+			row.addProperty("groupId", groupId);
+			row.addProperty("month", Users.text(month, "month"));
+			row.add("dates", month.get("dates"));
+			Store.insert("holiday", row);
+		}
+		return Http.ok(null);
+	}
+
+	/** OASignRecord {content, type, groupId, userId, latitude, longitude} -> Data: the record kept. */
+	private static String sign(Http.Req req) {
+		JsonObject record = req.params();
+		long groupId = Groups.num(record, "groupId");
+		int type = (int) Groups.num(record, "type");
+		if (Store.get("group", groupId) == null || Store.get("user", Groups.num(record, "userId")) == null
+				|| type < 1 || type > 3) {
+			return Http.fail("签到信息有误");
+		}
+		String now = Votes.now();
+		record.addProperty("createdDtm", now);
+		record.addProperty("exception", type != 3 && !inOfficeTime(groupId, now.substring(11, 16)) ? 1 : 0);
+		return Http.ok(Store.insert("sign", record));
+	}
+
+	private static boolean inOfficeTime(long groupId, String time) {
+		JsonObject info = rules(groupId);
+		if (info == null || Users.text(info, "officeTime") == null) {
+			return true;
+		}
+		for (String range : Users.text(info, "officeTime").split(",")) {
+			String[] ends = range.split("-");
+			if (ends.length == 2 && time.compareTo(ends[0]) >= 0 && time.compareTo(ends[1]) <= 0) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** The group's sign-in and sign-out records (type 1, 2) whose createdDtm starts with the prefix, oldest first. */
+	private static List<JsonObject> records(long groupId, String prefix) {
+		List<JsonObject> found = new ArrayList<JsonObject>();
+		for (JsonObject r : Groups.rows("sign", "groupId", groupId)) {
+			int type = r.get("type").getAsInt();
+			if ((type == 1 || type == 2) && r.get("createdDtm").getAsString().startsWith(prefix)) {
+				found.add(r);
+			}
+		}
+		return found;
+	}
+
+	/** {userId, groupId, date yyyy-MM-dd} -> Data: 1 when the user's last sign of that day is a sign in, else 0. */
+	private static String isUserSign(Http.Req req) {
+		JsonObject p = req.params();
+		int signedIn = 0;
+		for (JsonObject r : records(Groups.num(p, "groupId"), Users.text(p, "date"))) {
+			if (Groups.num(r, "userId") == Groups.num(p, "userId")) {
+				signedIn = r.get("type").getAsInt() == 1 ? 1 : 0;
+			}
+		}
+		return Http.ok(signedIn);
+	}
+
+	/**
+	 * {date yyyy-MM-dd} -> Data: how many sign-ins other members made that day in the groups of the
+	 * session's user (0: that user is the first). Fails without a session.
+	 */
+	private static String isSignInDate(Http.Req req) {
+		Long userId = req.userId();
+		if (userId == null) {
+			return Http.fail("未登录");
+		}
+		int count = 0;
+		for (JsonObject r : Store.table("sign").values()) {
+			if (r.get("type").getAsInt() == 1 && Groups.num(r, "userId") != userId
+					&& r.get("createdDtm").getAsString().startsWith(Users.text(req.params(), "date"))
+					&& Groups.isMember(userId, Groups.num(r, "groupId"))) {
+				count++;
+			}
+		}
+		return Http.ok(count);
+	}
+
+	/**
+	 * {userId, groupId, month yyyy-MM, type 1: days with an exception only, 0: all} -> Data: one
+	 * OAMySignRecord a day with signs {date, absence, exceptionFlag, record: {times HH:mm,
+	 * normalPeriods (the office-time ranges), subExceptions}}.
+	 */
+	private static String singleSign(Http.Req req) {
+		JsonObject p = req.params();
+		long groupId = Groups.num(p, "groupId");
+		Map<String, List<JsonObject>> days = new LinkedHashMap<String, List<JsonObject>>();
+		for (JsonObject r : records(groupId, Users.text(p, "month"))) {
+			if (Groups.num(r, "userId") == Groups.num(p, "userId")) {
+				String day = r.get("createdDtm").getAsString().substring(0, 10);
+				if (!days.containsKey(day)) {
+					days.put(day, new ArrayList<JsonObject>());
+				}
+				days.get(day).add(r);
+			}
+		}
+		JsonObject info = rules(groupId);
+		JsonArray periods = new JsonArray();
+		if (info != null && Users.text(info, "officeTime") != null) {
+			for (String range : Users.text(info, "officeTime").split(",")) {
+				periods.add(range);
+			}
+		}
+		JsonArray list = new JsonArray();
+		for (Map.Entry<String, List<JsonObject>> day : days.entrySet()) {
+			JsonArray times = new JsonArray();
+			JsonArray subExceptions = new JsonArray();
+			int flag = 0;
+			for (JsonObject r : day.getValue()) {
+				times.add(r.get("createdDtm").getAsString().substring(11, 16));
+				subExceptions.add(r.get("exception").getAsInt());
+				flag = Math.max(flag, r.get("exception").getAsInt());
+			}
+			if (flag == 0 && Groups.num(p, "type") == 1) {
+				continue;
+			}
+			JsonObject record = new JsonObject();
+			record.add("times", times);
+			record.add("normalPeriods", periods);
+			record.add("subExceptions", subExceptions);
+			JsonObject row = new JsonObject();
+			row.addProperty("date", day.getKey());
+			row.addProperty("absence", 0);
+			row.addProperty("exceptionFlag", flag);
+			row.add("record", record);
+			list.add(row);
+		}
+		return Http.ok(list);
+	}
+
+	/** {groupId, month yyyy-MM} -> Data: the users with a sign outside the office times that month. */
+	private static String exceptionUsers(Http.Req req) {
+		JsonObject p = req.params();
+		Map<Long, JsonObject> users = new LinkedHashMap<Long, JsonObject>();
+		for (JsonObject r : records(Groups.num(p, "groupId"), Users.text(p, "month"))) {
+			if (r.get("exception").getAsInt() == 1) {
+				users.put(Groups.num(r, "userId"), Store.get("user", Groups.num(r, "userId")));
+			}
+		}
+		return Http.ok(new ArrayList<JsonObject>(users.values()));
+	}
+
+	/** {startDate, endDate (yyyy-MM-dd, both included), type ("" any), groupId, userId} -> Data: the user's records. */
+	private static String getSign(Http.Req req) {
+		JsonObject p = req.params();
+		String type = Users.text(p, "type");
+		List<JsonObject> found = new ArrayList<JsonObject>();
+		for (JsonObject r : Groups.rows("sign", "groupId", Groups.num(p, "groupId"))) {
+			String day = r.get("createdDtm").getAsString().substring(0, 10);
+			if (Groups.num(r, "userId") == Groups.num(p, "userId")
+					&& (type == null || type.isEmpty() || type.equals(r.get("type").getAsString()))
+					&& day.compareTo(Users.text(p, "startDate")) >= 0 && day.compareTo(Users.text(p, "endDate")) <= 0) {
+				found.add(r);
+			}
+		}
+		return Http.ok(found);
+	}
+
+	/** {userId, groupId} -> Result: how many of the user's signs in the group fell outside the office times. */
+	private static String signMark(Http.Req req) {
+		JsonObject p = req.params();
+		int count = 0;
+		for (JsonObject r : records(Groups.num(p, "groupId"), "")) {
+			if (Groups.num(r, "userId") == Groups.num(p, "userId") && r.get("exception").getAsInt() == 1) {
+				count++;
+			}
+		}
+		return Http.answer(count, "", null);
+	}
+
+	/** {groupId, date yyyy-MM-dd, page (from 1), pageSize} -> Data: that page of the day's SignRecordDetail {name, userId, signTime, exception}. */
+	private static String groupSign(Http.Req req) {
+		JsonObject p = req.params();
+		List<JsonObject> details = new ArrayList<JsonObject>();
+		for (JsonObject r : records(Groups.num(p, "groupId"), Users.text(p, "date"))) {
+			details.add(detail(r));
+		}
+		return Http.ok(Votes.page(details, (int) Groups.num(p, "page"), (int) Groups.num(p, "pageSize")));
+	}
+
+	/** {groupId, startDate, endDate, page (from 1), pageSize} -> Data: that page of the days with signs, {date, details}. */
+	private static String groupSignForMonth(Http.Req req) {
+		JsonObject p = req.params();
+		Map<String, JsonArray> days = new LinkedHashMap<String, JsonArray>();
+		for (JsonObject r : records(Groups.num(p, "groupId"), "")) {
+			String day = r.get("createdDtm").getAsString().substring(0, 10);
+			if (day.compareTo(Users.text(p, "startDate")) >= 0 && day.compareTo(Users.text(p, "endDate")) <= 0) {
+				if (!days.containsKey(day)) {
+					days.put(day, new JsonArray());
+				}
+				days.get(day).add(detail(r));
+			}
+		}
+		List<JsonObject> list = new ArrayList<JsonObject>();
+		for (Map.Entry<String, JsonArray> day : days.entrySet()) {
+			JsonObject row = new JsonObject();
+			row.addProperty("date", day.getKey());
+			row.add("details", day.getValue());
+			list.add(row);
+		}
+		return Http.ok(Votes.page(list, (int) Groups.num(p, "page"), (int) Groups.num(p, "pageSize")));
+	}
+
+	private static JsonObject detail(JsonObject record) {
+		JsonObject user = Store.get("user", Groups.num(record, "userId"));
+		String name = user == null ? null : Users.text(user, "realName");
+		if (name == null && user != null) {
+			name = Users.text(user, "nickName") != null ? Users.text(user, "nickName") : Users.text(user, "userName");
+		}
+		JsonObject detail = new JsonObject();
+		detail.addProperty("name", name);
+		detail.addProperty("userId", Groups.num(record, "userId"));
+		detail.addProperty("signTime", record.get("createdDtm").getAsString());
+		detail.addProperty("exception", record.get("exception").getAsInt());
+		return detail;
+	}
+}
