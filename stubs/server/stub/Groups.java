@@ -87,14 +87,15 @@ final class Groups {
 		return group == null ? Http.fail("群组不存在") : Http.ok(group);
 	}
 
-	/** Group (no id: a new one, its creator its first member; with id: its fields replace the stored ones) -> Data: the group. */
+	/**
+	 * Group (new: its creator its first member, kept under the id it names if any, as the fixed
+	 * community group 1000; stored: its fields replace the stored ones) -> Data: the group.
+	 */
 	private static String saveGroup(Http.Req req) {
 		JsonObject p = req.params();
-		if (p.has("id") && !p.get("id").isJsonNull()) {
-			JsonObject group = Store.get("group", p.get("id").getAsLong());
-			if (group == null) {
-				return Http.fail("群组不存在");
-			}
+		p.remove("user");
+		JsonObject group = p.has("id") ? Store.get("group", num(p, "id")) : null;
+		if (group != null) {
 			for (Map.Entry<String, JsonElement> e : p.entrySet()) {
 				group.add(e.getKey(), e.getValue());
 			}
@@ -103,8 +104,11 @@ final class Groups {
 		if (Users.text(p, "groupName") == null || Users.text(p, "groupName").isEmpty() || !p.has("userId") || !p.has("type")) {
 			return Http.fail("群组信息不全");
 		}
-		p.remove("user");
-		Store.insert("group", p);
+		if (p.has("id")) {
+			Store.table("group").put(num(p, "id"), p);
+		} else {
+			Store.insert("group", p);
+		}
 		join(num(p, "userId"), num(p, "id"), 1, null);
 		return Http.ok(p);
 	}

@@ -56,11 +56,6 @@ final class Http {
 		routes.put(path, handler);
 	}
 
-	/** As route, unless another area already serves the path. */
-	static void routeIfAbsent(String path, Handler handler) {
-		routes.putIfAbsent(path, handler);
-	}
-
 	static void start(int port) throws Exception {
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 50);
 		server.createContext("/", Http::exchange);

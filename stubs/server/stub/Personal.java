@@ -1,13 +1,9 @@
 package stub;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
-
 /**
- * Stands in for the calls of the personal screens: the latest apk (shareController), and the
- * groups they read and join (the feedback community, the user's apps). A group is the JSON of
- * com.gardetro.weoa.domain.Group, a membership that of UserGroup (groupId, userId, nickname).
- * The group calls are registered only where the groups area serves none of its own.
+ * Stands in for the shareController's latest apk, which the upgrade check (UpgradeBean) reads:
+ * a release is published by its upload (publishApk), the apk served back under its file name.
+ * The groups the personal screens read and join (feedback community, apps) are Groups' calls.
  */
 final class Personal {
 
@@ -20,11 +16,6 @@ final class Personal {
 	static void register() {
 		Http.route("/ctoc/oa/shareController/getDownloadApkURL", Personal::getDownloadApkURL);
 		Http.route("/ctoc/oa/shareController/publishApk", Personal::publishApk);
-		Http.routeIfAbsent("/ctoc/oa/groupController/saveGroup", Personal::saveGroup);
-		Http.routeIfAbsent("/ctoc/oa/groupController/getGroup", Personal::getGroup);
-		Http.routeIfAbsent("/ctoc/oa/addressBookController/isInGroup", Personal::isInGroup);
-		Http.routeIfAbsent("/ctoc/oa/addressBookController/saveUserGroup", Personal::saveUserGroup);
-		Http.routeIfAbsent("/ctoc/oa/addressBookController/getUserGroup", Personal::getUserGroup);
 	}
 
 	/** -> Data: the URL of the latest apk (its version in the file name, e.g. weoa_1.2.0.apk). */
@@ -44,70 +35,5 @@ final class Personal {
 		latestApk = Http.FILES + name.replaceAll("[^A-Za-z0-9._]", "");
 		Store.files.put(latestApk, req.body);
 		return Http.ok(latestApk);
-	}
-
-	/** The group's JSON; with an id the group is kept under it (created or replaced). -> Data: the group. */
-	private static String saveGroup(Http.Req req) {
-		JsonObject group = req.params();
-		if (Users.text(group, "groupName") == null) {
-			return Http.fail("群名不能为空");
-		}
-		if (group.has("id") && !group.get("id").isJsonNull()) {
-			Store.table("group").put(group.get("id").getAsLong(), group);
-		} else {
-			Store.insert("group", group);
-		}
-		return Http.ok(group);
-	}
-
-	/** {groupId} -> Data: the group. */
-	private static String getGroup(Http.Req req) {
-		JsonObject group = Store.get("group", req.params().get("groupId").getAsLong());
-		if (group == null) {
-			return Http.fail("群组不存在");
-		}
-		return Http.ok(group);
-	}
-
-	/** {userId, groupId} -> Data: whether the user is a member. */
-	private static String isInGroup(Http.Req req) {
-		JsonObject p = req.params();
-		return Http.ok(member(p.get("userId").getAsLong(), p.get("groupId").getAsLong()) != null);
-	}
-
-	/** {groupId, userId, nickname, isConfirmed} -> the user joins the group. */
-	private static String saveUserGroup(Http.Req req) {
-		JsonObject p = req.params();
-		long groupId = p.get("groupId").getAsLong();
-		long userId = p.get("userId").getAsLong();
-		if (Store.get("group", groupId) == null || Store.get("user", userId) == null) {
-			return Http.fail("群组或用户不存在");
-		}
-		if (member(userId, groupId) == null) {
-			Store.insert("userGroup", p);
-		}
-		return Http.ok(null);
-	}
-
-	/** {userId} -> Data: the groups the user belongs to. */
-	private static String getUserGroup(Http.Req req) {
-		long userId = req.params().get("userId").getAsLong();
-		JsonArray groups = new JsonArray();
-		for (JsonObject m : Store.table("userGroup").values()) {
-			JsonObject group = Store.get("group", m.get("groupId").getAsLong());
-			if (m.get("userId").getAsLong() == userId && group != null) {
-				groups.add(group);
-			}
-		}
-		return Http.ok(groups);
-	}
-
-	private static JsonObject member(long userId, long groupId) {
-		for (JsonObject m : Store.table("userGroup").values()) {
-			if (m.get("userId").getAsLong() == userId && m.get("groupId").getAsLong() == groupId) {
-				return m;
-			}
-		}
-		return null;
 	}
 }

@@ -173,8 +173,8 @@ final class Signs {
 
 	/**
 	 * {userId, groupId, month yyyy-MM, type 1: days with an exception only, 0: all} -> Data: one
-	 * OAMySignRecord a day with signs {date, absence, exceptionFlag, record: {times HH:mm,
-	 * normalPeriods (the office-time ranges), subExceptions}}.
+	 * OAMySignRecord a day with signs {date, absence, exceptionFlag, list: {times HH:mm,
+	 * normalPeriods (the office-time ranges), subExceptionFlag}}.
 	 */
 	private static String singleSign(Http.Req req) {
 		JsonObject p = req.params();
@@ -212,12 +212,12 @@ final class Signs {
 			JsonObject record = new JsonObject();
 			record.add("times", times);
 			record.add("normalPeriods", periods);
-			record.add("subExceptions", subExceptions);
+			record.add("subExceptionFlag", subExceptions);
 			JsonObject row = new JsonObject();
 			row.addProperty("date", day.getKey());
 			row.addProperty("absence", 0);
 			row.addProperty("exceptionFlag", flag);
-			row.add("record", record);
+			row.add("list", record);
 			list.add(row);
 		}
 		return Http.ok(list);

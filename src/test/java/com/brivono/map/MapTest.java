@@ -18,6 +18,10 @@ import com.baidu.mapapi.map.MapView;
 import com.brivono.map.domain.LocationRequest;
 import com.brivono.map.domain.LocationResponse;
 import com.gardetro.weoa.Stubs;
+import com.gardetro.weoa.domain.EventMessage;
+import com.gardetro.weoa.domain.event.DepartureWarnEvent;
+import com.gardetro.weoa.ui.activity.msg.adapter.holder.IMessageDetailListViewHolder;
+import com.gardetro.weoa.ui.activity.msg.adapter.holder.ViewHolderFactory;
 
 import java.io.File;
 import java.util.concurrent.atomic.AtomicReference;
@@ -31,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /** Issue 13: showing a place, picking one, and one location fix (the device is at -Dbaidu.location). */
 @RunWith(RobolectricTestRunner.class)
@@ -40,10 +45,9 @@ public class MapTest {
 
     @Test
     public void aLocationMessageShowsThePlaceWithItsAddress() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LocationShowActivity.class);
-        intent.putExtra("latitude", 31.2304);
-        intent.putExtra("longitude", 121.4737);
-        intent.putExtra("address", "People's Square");
+        Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
+        LocationShowActivity.start(chat, 31.2304, 121.4737, "People's Square");
+        Intent intent = shadowOf(chat).getNextStartedActivity();
         LocationShowActivity show = Robolectric.buildActivity(LocationShowActivity.class, intent).setup().visible().get();
         ShadowLooper.idleMainLooper();
         MapView map = (MapView) show.findViewById(R.id.mapview);
@@ -115,6 +119,30 @@ public class MapTest {
         }
     }
 
+    @Test
+    public void aDepartureReportWithoutAFixShowsTheFailure() {
+        Stubs.start();
+        Activity messages = Robolectric.buildActivity(Activity.class).setup().get();
+        View cell = ViewHolderFactory.getInstance(messages).getMessageDetailViewByType(30003);
+        DepartureWarnEvent warn = new DepartureWarnEvent();
+        warn.setContent("left the office");
+        warn.setUserId(1);
+        warn.setGroupId(1);
+        EventMessage message = new EventMessage();
+        message.setId("13001");
+        message.setSender(1);
+        message.setReceiptTime("2026-12-17 18:00:00");
+        message.setEvent(warn);
+        ((IMessageDetailListViewHolder) cell.getTag()).initEventDate(message);
+        String place = System.clearProperty("baidu.location");
+        try {
+            cell.findViewById(com.gardetro.weoa.R.id.btn_message_report).performClick();
+            Stubs.idleUntil(() -> "获取位置失败".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            System.setProperty("baidu.location", place);
+        }
+    }
+
     private static BNLocation fix() {
         AtomicReference<BNLocation[]> answer = new AtomicReference<BNLocation[]>();
         BNMapFactory.getInstance().getBaiduMap().getLocation(RuntimeEnvironment.getApplication(),
@@ -128,8 +156,9 @@ public class MapTest {
         request.setWidth(width);
         request.setHeight(height);
         request.setSavePath(RuntimeEnvironment.getApplication().getFilesDir() + "/location13");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LocationSelectActivity.class);
-        intent.putExtra(LocationSelectActivity.EXTRA_REQUEST, request);
+        Activity sign = Robolectric.buildActivity(Activity.class).setup().get();
+        LocationSelectActivity.startForResult(sign, request, 0);
+        Intent intent = shadowOf(sign).getNextStartedActivityForResult().intent;
         LocationSelectActivity select = Robolectric.buildActivity(LocationSelectActivity.class, intent).setup().visible().get();
         ListView places = (ListView) select.findViewById(R.id.lsv_poi);
         Stubs.idleUntil(() -> places.getAdapter().getCount() > 0);

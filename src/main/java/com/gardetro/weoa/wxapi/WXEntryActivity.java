@@ -31,7 +31,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     /**
      * 微信分享回调
      */
-    private OnWXShareListener onWXShareListener;
+    private static OnWXShareListener onWXShareListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -51,8 +51,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
     }
 
-    public void setOnWXShareListener(OnWXShareListener onWXShareListener) {
-        this.onWXShareListener = onWXShareListener;
+    public static void setOnWXShareListener(OnWXShareListener onWXShareListener) {
+        WXEntryActivity.onWXShareListener = onWXShareListener;
     }
 
     @Override
@@ -64,8 +64,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             case BaseResp.ErrCode.ERR_OK:
                 //登陆回调
                 result = "\u5206\u4eab\u6210\u529f";
-                // The listener is only set through setOnWXShareListener; when it is null, success
-                // shows only as a toast.
+                // The listener is set by the message being shared; when it is null, success shows
+                // only as a toast.
                 if (onWXShareListener!=null) {
                     onWXShareListener.OnWXShareSuccess();
                 }
@@ -91,6 +91,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 break;
 
         }
+        // One answer per request: a later sign-in answer must not fire this share's listener.
+        onWXShareListener = null;
         Toast.makeText(this, result, Toast.LENGTH_LONG).show();
         // Finishes after every response, whatever the error code.
         finish();

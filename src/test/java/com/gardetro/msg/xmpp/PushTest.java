@@ -17,6 +17,8 @@ import com.gardetro.weoa.domain.Receiver;
 import com.gardetro.weoa.domain.event.TextEvent;
 import com.gardetro.weoa.http.HttpDataOperation;
 import com.gardetro.weoa.ui.activity.MainActivity;
+import com.gardetro.weoa.ui.activity.msg.MessageChatActivity;
+import com.gardetro.weoa.ui.dialog.MenuDialogFragment2;
 import com.gardetro.weoa.utils.SystemSettings;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
@@ -26,10 +28,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLooper;
 
 import stub.StubServer;
 
-/** Messages pushed over XMPP: one user sends, the other's conversation list shows it. */
+/** Messages pushed over XMPP: one user sends, the other's conversation list shows it; open and delete it there. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 
@@ -67,6 +70,29 @@ public class PushTest {
                 && ((com.gardetro.weoa.domain.MessageRemain) list.getAdapter().getItem(0)).getOrigin() == sender);
         TextView preview = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_message_preview);
         assertEquals("五号你好[微笑]", preview.getText().toString());
+
+        // tap: the chat with the sender opens; long-press: delete the conversation
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        Intent chat = shadowOf(main).getNextStartedActivity();
+        assertEquals(MessageChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(sender, chat.getLongExtra("Origin", 0));
+        assertEquals(2, chat.getShortExtra("OriginType", (short) 0));
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+        ShadowLooper.idleMainLooper();
+        MenuDialogFragment2 menu = null;
+        for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+            for (android.support.v4.app.Fragment child : f.getFragmentManager().getFragments()) {
+                if (child instanceof MenuDialogFragment2) {
+                    menu = (MenuDialogFragment2) child;
+                }
+            }
+        }
+        ListView menus = (ListView) menu.getView().findViewById(R.id.lsv_message_menu);
+        menus.performItemClick(null, 0, 0);
+        ShadowLooper.idleMainLooper();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            assertFalse(((com.gardetro.weoa.domain.MessageRemain) list.getAdapter().getItem(i)).getOrigin() == sender);
+        }
 
         // "Stop", as ServiceManager.stopService asks it
         new ServiceManager(main, "im.example", 5333).stopService();

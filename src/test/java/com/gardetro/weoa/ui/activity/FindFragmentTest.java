@@ -20,14 +20,18 @@ import com.gardetro.weoa.domain.event.TextEvent;
 import com.gardetro.weoa.ui.activity.msg.MessageCommentActivity;
 import com.gardetro.weoa.ui.activity.msg.SendEventActivity;
 import com.gardetro.weoa.utils.SystemSettings;
+import com.gardetro.weoa.wxapi.WXEntryActivity;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+
+import com.tencent.mm.sdk.openapi.WXApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import stub.StubServer;
 
@@ -78,6 +82,19 @@ public class FindFragmentTest {
         EventMessage fromServer = (EventMessage) list.getAdapter().getItem(head);
         assertEquals("五号的动态", ((InformationEvent) fromServer.getEvent()).getContent());
 
+        // like it, and share it to WeChat: both counted as message records
+        android.view.View card = list.getAdapter().getView(head, null, list);
+        card.findViewById(R.id.btn_message_toolbar_good).performClick();
+        Stubs.idleUntil(() -> record(fromServer.getId(), 2) != null);
+        Stubs.idleUntil(() -> com.gardetro.weoa.dao.ContactDao.findUserById(me) != null);
+        card.findViewById(R.id.btn_message_toolbar_retweet).performClick();
+        Stubs.idleUntil(() -> WXApp.pendingRequest() != null);
+        assertEquals("五号的动态", last("share").get("content").getAsString());
+        WXApp.accept();
+        Intent back = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Robolectric.buildActivity(WXEntryActivity.class, back).setup();
+        Stubs.idleUntil(() -> record(fromServer.getId(), 3) != null);
+
         // open it: the message with its comments; comment on it
         list.performItemClick(list.getAdapter().getView(head, null, list), head, 0);
         Intent open = shadowOf(main).getNextStartedActivity();
@@ -106,6 +123,21 @@ public class FindFragmentTest {
             }
         }
         return found;
+    }
+
+    private static JsonObject record(String messageId, int type) throws Exception {
+        for (JsonElement e : JsonParser.parseString(StubServer.rows("messageRecord")).getAsJsonArray()) {
+            JsonObject o = e.getAsJsonObject();
+            if (o.get("messageId").getAsString().equals(messageId) && o.get("type").getAsInt() == type) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject last(String table) throws Exception {
+        com.google.gson.JsonArray rows = JsonParser.parseString(StubServer.rows(table)).getAsJsonArray();
+        return rows.get(rows.size() - 1).getAsJsonObject();
     }
 
     private static long userId(String userName) throws Exception {

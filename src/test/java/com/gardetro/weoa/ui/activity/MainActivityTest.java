@@ -55,6 +55,7 @@ public class MainActivityTest {
                 && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("9.0.4006"));
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        SettingActivityTest.publishApk("weoa_1.0.apk"); // the current version again: others' main screens offer none
 
         TextView title = (TextView) main.findViewById(R.id.toolbar_title);
         ViewPager pager = (ViewPager) main.findViewById(R.id.vp_main);

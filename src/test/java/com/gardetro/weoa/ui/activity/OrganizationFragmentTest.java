@@ -23,7 +23,10 @@ import android.widget.ListView;
 import com.gardetro.weoa.R;
 import com.gardetro.weoa.Stubs;
 import com.gardetro.weoa.domain.Group;
+import com.gardetro.weoa.ui.activity.group.ActivityCreateOrganization;
 import com.gardetro.weoa.ui.activity.group.ActivityGroupManage;
+import com.gardetro.weoa.ui.activity.group.ActivitySearch;
+import com.gardetro.weoa.ui.activity.group.GroupActivity;
 import com.gardetro.weoa.ui.activity.msg.MessageChatActivity;
 import com.google.gson.JsonObject;
 
@@ -82,11 +85,17 @@ public class OrganizationFragmentTest {
         ListView list = tab.getView().findViewById(R.id.groups_lv);
         Stubs.idleUntil(() -> empty.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, list.getVisibility());
+        tab.getView().findViewById(R.id.btn_join_groups).performClick();
+        assertEquals(ActivitySearch.class.getName(), shadowOf(host.get()).getNextStartedActivity().getComponent().getClassName());
+        tab.getView().findViewById(R.id.btn_create_groups).performClick();
+        assertEquals(ActivityCreateOrganization.class.getName(), shadowOf(host.get()).getNextStartedActivity().getComponent().getClassName());
 
         joinWithTheStub(member, teamId);
         host.pause().resume();
         Stubs.idleUntil(() -> list.getVisibility() == View.VISIBLE && list.getAdapter().getCount() == 1);
         assertEquals(View.GONE, empty.getVisibility());
+        tab.getView().findViewById(R.id.groups_layout).performClick();
+        assertEquals(GroupActivity.class.getName(), shadowOf(host.get()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -27,11 +27,11 @@ public abstract class AskEvent  extends BaseMessageEvent{
 	
 	
 	/**
-	 * Excluded from XStream serialization, so a deserialized event has a null holder until
-	 * initStatus assigns one.
+	 * Excluded from XStream and Gson serialization, so a deserialized event has a null holder
+	 * until initStatus assigns one.
 	 */
 	@XStreamOmitField
-	private AskViewHolder holder;
+	private transient AskViewHolder holder;
 	
 	/**
 	 * Creates the list on first use; duplicate ids are kept.

@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.widget.AdapterView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -22,8 +23,17 @@ import com.gardetro.weoa.Stubs;
 import com.gardetro.weoa.dao.ContactDao;
 import com.gardetro.weoa.domain.Group;
 import com.gardetro.weoa.domain.User;
+import com.gardetro.weoa.ui.activity.group.apply.ApplySet;
+import com.gardetro.weoa.ui.activity.group.contacts.ActivityUsersInGroup;
+import com.gardetro.weoa.ui.activity.group.sign.SignSet;
+import com.brivono.map.LocationSelectActivity;
 import com.gardetro.weoa.ui.activity.group.contacts.ActivityGroupInfo;
+import com.gardetro.weoa.ui.activity.msg.MessageChatActivity;
 import com.gardetro.weoa.ui.activity.self.info.PersonInformationActivity;
+import com.gardetro.weoa.ui.activity.self.settings.SettingActivityTest;
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.sdk.openapi.WXApp;
 import com.gardetro.weoa.utils.SystemSettings;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
@@ -81,6 +91,8 @@ public class GroupsTest {
         long owner = signIn(user("1080000011"));
         long parent = createGroup("八号母公司", 0, 0);
         ActivityCreateOrganization create = Robolectric.buildActivity(ActivityCreateOrganization.class).setup().get();
+        shadowOf(create).clickMenuItem(0);
+        assertEquals(create.getString(R.string.please_input_organization_name), ShadowToast.getTextOfLatestToast());
         ((EditText) create.findViewById(R.id.organization_name_et)).setText("八号小队");
         create.findViewById(R.id.team_Rbtn).performClick();
         AlertDialog chooser = ShadowAlertDialog.getLatestAlertDialog();
@@ -230,6 +242,120 @@ public class GroupsTest {
 
         submit(search, "没有这个圈");
         Stubs.idleUntil(() -> search.findViewById(R.id.null_result_tv).isShown());
+    }
+
+    @Test
+    public void signAndApplySettingsChosenWhileCreatingFollowTheNewGroup() throws Exception {
+        signIn(user("1080000061"));
+        ActivityCreateOrganization create = Robolectric.buildActivity(ActivityCreateOrganization.class).setup().get();
+        ((EditText) create.findViewById(R.id.organization_name_et)).setText("八号考勤圈");
+        ((CheckBox) create.findViewById(R.id.sign_cb)).setChecked(true);
+        Intent signIntent = shadowOf(create).getNextStartedActivityForResult().intent;
+        SignSet signSet = Robolectric.buildActivity(SignSet.class, signIntent).setup().get();
+        signSet.findViewById(R.id.locate_image).performClick();
+        Intent locateIntent = shadowOf(signSet).getNextStartedActivityForResult().intent;
+        LocationSelectActivity locate = Robolectric.buildActivity(LocationSelectActivity.class, locateIntent).setup().get();
+        locate.findViewById(R.id.btn_location_send).performClick();
+        Stubs.idleUntil(locate::isFinishing);
+        shadowOf(signSet).receiveResult(locateIntent, shadowOf(locate).getResultCode(), shadowOf(locate).getResultIntent());
+        signSet.findViewById(R.id.confirm_btn).performClick();
+        assertTrue(signSet.isFinishing());
+        shadowOf(create).receiveResult(signIntent, shadowOf(signSet).getResultCode(), shadowOf(signSet).getResultIntent());
+
+        ((CheckBox) create.findViewById(R.id.apply_cb)).setChecked(true);
+        Intent applyIntent = shadowOf(create).getNextStartedActivity();
+        ApplySet apply = Robolectric.buildActivity(ApplySet.class, applyIntent).setup().get();
+        apply.findViewById(R.id.confirm_btn).performClick();
+        assertTrue(apply.isFinishing());
+
+        shadowOf(create).clickMenuItem(0);
+        Stubs.idleUntil(create::isFinishing);
+        String groupId = find("group", "groupName", "八号考勤圈").get("id").getAsString();
+        Stubs.idleUntil(() -> find("signInfo", "groupId", groupId) != null);
+        assertEquals(null, find("signInfo", "groupId", "-1"));
+    }
+
+    @Test
+    public void approversAreAddedFromMembersRemovedByLongPressAndNeededToConfirm() throws Exception {
+        long member = user("1080000072");
+        signIn(user("1080000071"));
+        long groupId = createGroup("八号审批圈", 0, 0);
+        joinWithTheStub(member, groupId);
+        Intent intent = new Intent().putExtra("functionId", 10001L).putExtra("groupId", groupId);
+        ActivityAssignerSet set = Robolectric.buildActivity(ActivityAssignerSet.class, intent).setup().get();
+        GridView approvers = set.findViewById(R.id.approver_member_gv);
+        Stubs.idleUntil(() -> approvers.getAdapter() != null && approvers.getAdapter().getCount() == 1); // add
+        set.findViewById(R.id.confirm_btn).performClick();
+        assertEquals("请添加至少一位审批人", ShadowToast.getTextOfLatestToast());
+
+        click(approvers, 0);
+        Intent pick = shadowOf(set).getNextStartedActivityForResult().intent;
+        ActivityUsersInGroup users = Robolectric.buildActivity(ActivityUsersInGroup.class, pick).setup().get();
+        ListView people = users.findViewById(R.id.all_contacts_lv);
+        Stubs.idleUntil(() -> people.getAdapter() != null && people.getAdapter().getCount() == 2);
+        for (int i = 0; i < 2; i++) {
+            ((CheckBox) people.getAdapter().getView(i, null, people).findViewById(R.id.checkbox)).setChecked(true);
+        }
+        shadowOf(users).clickMenuItem(android.view.Menu.NONE);
+        shadowOf(set).receiveResult(pick, shadowOf(users).getResultCode(), shadowOf(users).getResultIntent());
+        Stubs.idleUntil(() -> approvers.getAdapter().getCount() == 3);
+
+        approvers.getOnItemLongClickListener().onItemLongClick(approvers, null, 0, 0);
+        Stubs.idleUntil(() -> approvers.getAdapter().getCount() == 2);
+        set.findViewById(R.id.confirm_btn).performClick();
+        assertTrue(set.isFinishing());
+
+        // the apply forms read them back
+        ActivityAssignerSet again = Robolectric.buildActivity(ActivityAssignerSet.class, intent).setup().get();
+        GridView saved = again.findViewById(R.id.approver_member_gv);
+        Stubs.idleUntil(() -> saved.getAdapter() != null && saved.getAdapter().getCount() == 2);
+        int left = 0;
+        for (JsonElement a : JsonParser.parseString(StubServer.rows("assigner")).getAsJsonArray()) {
+            if (a.getAsJsonObject().get("groupId").getAsLong() == groupId) {
+                left++;
+            }
+        }
+        assertEquals(1, left);
+    }
+
+    @Test
+    public void organisationMenuOpensItsChatAndInvitesThroughWeChat() throws Exception {
+        signIn(user("1080000081"));
+        long groupId = createGroup("八号邀请圈", 0, 0);
+        SettingActivityTest.publishApk("weoa_1.0.apk");
+        ActivityGroupManage manage = manage(groupId);
+        shadowOf(manage).clickMenuItem(R.id.send_message);
+        Intent chat = shadowOf(manage).getNextStartedActivity();
+        assertEquals(MessageChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(groupId, chat.getLongExtra("Origin", 0));
+
+        shadowOf(manage).clickMenuItem(R.id.wx_invite);
+        Stubs.idleUntil(() -> WXApp.pendingRequest() instanceof SendMessageToWX.Req
+                && ((SendMessageToWX.Req) WXApp.pendingRequest()).message.description.endsWith("八号邀请圈"));
+        WXWebpageObject page = (WXWebpageObject) ((SendMessageToWX.Req) WXApp.pendingRequest()).message.mediaObject;
+        assertTrue(page.webpageUrl.endsWith("weoa_1.0.apk"));
+        WXApp.cancel();
+    }
+
+    @Test
+    public void teamMemberOpensTheTeamChatFromTheCachedMembers() throws Exception {
+        signIn(user("1080000091"));
+        long groupId = createGroup("八号成员圈", 0, 0);
+        long teamId = createGroup("八号成员组", 1, groupId);
+        long member = user("1080000092");
+        joinWithTheStub(member, groupId);
+        joinWithTheStub(member, teamId);
+        signIn(member);
+        ActivityGroupManage team = manage(teamId);
+        GridView teamMembers = team.findViewById(R.id.group_member_gv);
+        Stubs.idleUntil(() -> teamMembers.getAdapter().getCount() == 3); // two members, add
+        ActivityGroupManage manage = manage(groupId);
+        GridView teams = manage.findViewById(R.id.group_team_gv);
+        Stubs.idleUntil(() -> teams.getAdapter().getCount() == 2);
+        click(teams, 0);
+        Intent chat = shadowOf(manage).getNextStartedActivity();
+        assertEquals(MessageChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(teamId, chat.getLongExtra("Origin", 0));
     }
 
     // ---- helpers ----

@@ -96,6 +96,17 @@ public class MessageChatActivityTest {
         assertTrue(url, url.startsWith("http://oa.example/pic/files/"));
         assertEquals(1, ((PictureEvent) last(list).getEvent()).getAttachment().getType());
 
+        // the uploaded file comes back through downloadFile (no screen calls it yet)
+        final String[] saved = new String[1];
+        new HttpDataOperation(app, new com.gardetro.weoa.http.listener.SimpleHttpDataOperationListener() {
+            @Override
+            public void onDownloadFileCallBack(String path) {
+                saved[0] = path;
+            }
+        }).downloadFile(url, "h5-copy.png", app.getCacheDir().getPath());
+        Stubs.idleUntil(() -> saved[0] != null);
+        assertEquals(picture.length(), new File(saved[0]).length());
+
         // the other user answers: it shows in the open chat
         EventMessage reply = new EventMessage();
         reply.setSender(other);

@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stub.StubServer;
 
-/** A group's timeline: post into it, collect a card, see it among the collected, revoke it. */
+/** A group's timeline: post into it, collect a card, see it among the collected and on the older group screen, revoke it. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageChatGroupFragmentTest {
 
@@ -82,6 +82,14 @@ public class MessageChatGroupFragmentTest {
                 shadowOf(chat).getNextStartedActivity()).setup().get();
         ListView collectList = (ListView) collected.findViewById(R.id.lsv_message_collect);
         assertEquals(posted.getId(), ((EventMessage) collectList.getAdapter().getItem(0)).getId());
+
+        // the older group screen shows the same card through the detail factory
+        MessageDetailListActivity.start(chat, (short) 1, groupId);
+        MessageDetailListActivity detail = Robolectric.buildActivity(MessageDetailListActivity.class,
+                shadowOf(chat).getNextStartedActivity()).setup().get();
+        ListView detailList = (ListView) detail.findViewById(R.id.lsv_message_detail);
+        android.view.View card = detailList.getAdapter().getView(detailList.getAdapter().getCount() - 1, null, detailList);
+        assertEquals("五号群公告", ((android.widget.TextView) card.findViewById(R.id.tv_information_content)).getText().toString());
 
         // long-press: revoke within the minute; the server drops it and tells the group
         menu(chat, list, posted, R.string.msg_revocation);

@@ -17,9 +17,12 @@ import android.content.Context;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.gardetro.material.widget.SingleDayView;
 import com.gardetro.weoa.R;
 import com.gardetro.weoa.Stubs;
 import com.gardetro.weoa.dao.AlarmRecordDao;
@@ -32,6 +35,11 @@ import com.rey.material.app.DialogFragment;
 import com.rey.material.app.TimePickerDialog;
 import com.google.gson.JsonObject;
 
+import com.prolificinteractive.materialcalendarview.CalendarDay;
+import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
@@ -41,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** My schedules: create through the pickers with a reminder, the month view's sync, one day's list, delete. */
@@ -99,10 +108,10 @@ public class ScheduleTest {
     @Test
     public void monthSyncsFromTheStubAndDeletingFromTheDayRemovesItsAlarm() throws Exception {
         Calendar today = Calendar.getInstance();
-        Calendar tomorrow = (Calendar) today.clone();
-        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        ScheduleActivity month = Robolectric.buildActivity(ScheduleActivity.class).setup().get();
+        tapDay(month, today); // a day without schedules opens the create screen for it
         ScheduleCreatedActivity create = Robolectric.buildActivity(ScheduleCreatedActivity.class,
-                intentOf(() -> ScheduleCreatedActivity.start(RuntimeEnvironment.getApplication(), today, tomorrow))).setup().get();
+                shadowOf(month).getNextStartedActivity()).setup().get();
         ((EditText) create.findViewById(R.id.et_shcedule_content)).setText("今天的日程");
         create.findViewById(R.id.layout_alarm_time).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -113,17 +122,42 @@ public class ScheduleTest {
         assertEquals(1, AlarmRecordDao.findRecordIds(id, me).size());
 
         ScheduleDao.delete(id); // as on another device: only the stub has it
-        Robolectric.buildActivity(ScheduleActivity.class).setup();
+        ScheduleActivity again = Robolectric.buildActivity(ScheduleActivity.class).setup().get();
         String monthKey = DateUtil.date2Str(today, "yyyy-MM");
         Stubs.idleUntil(() -> !ScheduleDao.list(me, monthKey).isEmpty());
-
-        ScheduleListActivity day = Robolectric.buildActivity(ScheduleListActivity.class,
-                intentOf(() -> ScheduleListActivity.start(RuntimeEnvironment.getApplication(), today))).setup().get();
+        tapDay(again, today); // now the day has one: its list opens
+        ActivityController<ScheduleListActivity> dayController = Robolectric.buildActivity(ScheduleListActivity.class,
+                shadowOf(again).getNextStartedActivity()).setup();
+        ScheduleListActivity day = dayController.get();
         ListView rows = day.findViewById(R.id.lsv_schedule);
         Stubs.idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
         layout(day);
         assertEquals("今天的日程", text(rows.getChildAt(0), R.id.tv_schedule_title));
-        rows.getOnItemLongClickListener().onItemLongClick(rows, rows.getChildAt(0), 0, 0);
+
+        rows.performItemClick(null, 0, 0); // not from a message: its detail, then edit from there
+        ScheduleDetailActivity detail = Robolectric.buildActivity(ScheduleDetailActivity.class,
+                shadowOf(day).getNextStartedActivity()).setup().get();
+        assertEquals("今天的日程", text(detail.getWindow().getDecorView(), R.id.tv_schedule_title));
+        shadowOf(detail).clickMenuItem(1);
+        ScheduleCreatedActivity edit = Robolectric.buildActivity(ScheduleCreatedActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        ((EditText) edit.findViewById(R.id.et_shcedule_content)).setText("改过的日程");
+        edit.findViewById(R.id.btn_create).performClick();
+        Stubs.idleUntil(edit::isFinishing);
+        assertEquals("改过的日程", find("schedule", "id", String.valueOf(id)).get("title").getAsString());
+        assertEquals(1, AlarmRecordDao.findRecordIds(id, me).size());
+        dayController.pause().resume();
+        layout(day);
+        assertEquals("改过的日程", text(rows.getChildAt(0), R.id.tv_schedule_title));
+
+        Calendar yesterday = (Calendar) today.clone();
+        yesterday.add(Calendar.DAY_OF_MONTH, -1);
+        dayOfStrip(day, yesterday).performClick(); // the week strip picks another day
+        Stubs.idleUntil(() -> rows.getAdapter().getCount() == 0);
+        dayOfStrip(day, today).performClick();
+        Stubs.idleUntil(() -> rows.getAdapter().getCount() == 1);
+        layout(day);
+                rows.getOnItemLongClickListener().onItemLongClick(rows, rows.getChildAt(0), 0, 0);
         shadowOf(Looper.getMainLooper()).idle();
         menu(day).performItemClick(null, 0, 0);
         Stubs.idleUntil(() -> rows.getAdapter().getCount() == 0);
@@ -170,8 +204,34 @@ public class ScheduleTest {
         throw new AssertionError("no menu showing");
     }
 
-    private static android.content.Intent intentOf(Runnable start) {
-        start.run();
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    /** The week strip's day view (CnitWeekView) for the date. */
+    private static View dayOfStrip(AppCompatActivity activity, Calendar date) {
+        List<View> found = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), found);
+        for (View v : found) {
+            Calendar c = ((SingleDayView) v).getDate();
+            if (c.get(Calendar.YEAR) == date.get(Calendar.YEAR) && c.get(Calendar.DAY_OF_YEAR) == date.get(Calendar.DAY_OF_YEAR)) {
+                return v;
+            }
+        }
+        throw new AssertionError("day not in the strip");
+    }
+
+    private static void collect(View view, List<View> found) {
+        if (view instanceof SingleDayView) {
+            found.add(view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), found);
+            }
+        }
+    }
+
+    /** A tap on a day of the month view, as MaterialCalendarView dispatches it. */
+    private static void tapDay(ScheduleActivity month, Calendar day) throws Exception {
+        MaterialCalendarView calendar = month.findViewById(R.id.mcv_schedule);
+        Method click = MaterialCalendarView.class.getDeclaredMethod("onDateClicked", CalendarDay.class, boolean.class);
+        click.setAccessible(true);
+        click.invoke(calendar, CalendarDay.from(day), true);
     }
 }

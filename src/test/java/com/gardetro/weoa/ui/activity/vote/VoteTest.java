@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.StubServer;
@@ -74,13 +75,18 @@ public class VoteTest {
         layout(release);
         assertEquals(3, options.getAdapter().getCount() - options.getFooterViewsCount());
 
+        release.findViewById(R.id.layout_selection_type).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((ListView) release.getFragmentManager().findFragmentByTag("").getView().findViewById(R.id.lsv_message_menu))
+                .performItemClick(null, 1, 1); // at most 2
+        assertEquals(release.getString(R.string.vote_multi_selection_max_d, 2), text(release.getWindow().getDecorView(), R.id.tv_selection_type));
         release.findViewById(R.id.btn_release_vote).performClick();
         Stubs.idleUntil(release::isFinishing);
         JsonObject vote = last("vote");
         assertEquals("周五聚餐去哪", vote.get("content").getAsString());
         assertEquals("火锅;烧烤;日料;", vote.get("optionContent").getAsString());
         assertEquals(groupId, vote.get("groupId").getAsLong());
-        assertEquals(1, vote.get("maxSelectCount").getAsInt());
+        assertEquals(2, vote.get("maxSelectCount").getAsInt());
         // the group gets its event: a SkipEvent opening the vote
         Stubs.idleUntil(() -> last("event").toString().contains("\"longValue\":" + vote.get("id").getAsLong()));
         JsonObject event = last("event");
@@ -112,7 +118,8 @@ public class VoteTest {
         long voteId = release("午饭吃什么", "面条", "米饭");
 
         signIn(member);
-        VoteListActivity list = Robolectric.buildActivity(VoteListActivity.class, panelIntent()).setup().get();
+        ActivityController<VoteListActivity> listController = Robolectric.buildActivity(VoteListActivity.class, panelIntent()).setup();
+        VoteListActivity list = listController.get();
         ListView votes = list.findViewById(R.id.lsv_vote_detail);
         Stubs.idleUntil(() -> votes.getAdapter().getCount() > 0);
         votes.performItemClick(null, 0, 0);
@@ -154,6 +161,8 @@ public class VoteTest {
         menu.performItemClick(null, 0, 0);
         Stubs.idleUntil(own::isFinishing);
         assertTrue(StubServer.rows("vote").indexOf("\"id\":" + voteId + ",") < 0);
+        listController.pause().resume(); // back on the list: the deleted vote is gone
+        Stubs.idleUntil(() -> list.findViewById(R.id.layout_vote_list_empty).getVisibility() == View.VISIBLE);
     }
 
     // ---- helpers ----

@@ -203,7 +203,13 @@ public class SignSet extends ToolbarActivity implements View.OnClickListener,
                 // signInfo is filled before validation. If validation fails, nothing is sent, but
                 // the fields stay set for the next attempt.
                 if (confirmBtnAvailable()) {
-                    operation.saveSignInfo(signInfo);
+                    if (groupId == -1) {
+                        // From the create screen: the group saves these rules once it has an id.
+                        setResult(RESULT_OK, new Intent().putExtra(RESPONSE_KEY, signInfo));
+                        finish();
+                    } else {
+                        operation.saveSignInfo(signInfo);
+                    }
                 }
                 break;
             case R.id.show_calendar_dialog:

@@ -50,6 +50,10 @@ public class MyDocumentsActivity extends ToolbarActivity {
         if (currentFragment != null && currentFragment.onBackPressed()) {
             return;
         }
+        // 子目录返回上一层（目录放在框架的Fragment回退栈中，AppCompat的返回键不处理它）
+        if (getFragmentManager().popBackStackImmediate()) {
+            return;
+        }
         super.onBackPressed();
     }
 }

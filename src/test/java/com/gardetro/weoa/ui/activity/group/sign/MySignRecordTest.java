@@ -68,6 +68,7 @@ public class MySignRecordTest {
 
     /** Waits for the answer the progress dialog stands for. */
     static void waitForList(Activity screen) {
+        shadowOf(Looper.getMainLooper()).idle(); // a fragment replaced commits first
         Dialog progress = ShadowDialog.getLatestDialog();
         Stubs.idleUntil(() -> !progress.isShowing());
     }

@@ -139,6 +139,27 @@ public class SignTest {
         controller.destroy();
     }
 
+    @Test
+    public void aRefusedSignKeepsTheStateAndShowsTheNote() throws Exception {
+        saveRules(groupId, "00:00-23:59", LAT, LNG, 100);
+        ActivityController<Sign> controller = open();
+        Sign sign = controller.get();
+        final boolean[] deleted = new boolean[1];
+        new HttpDataOperation(RuntimeEnvironment.getApplication(), new SimpleHttpDataOperationListener() {
+            @Override
+            public void onDeleteGroupCallBack(com.gardetro.weoa.http.request.DeleteGroupRequest request,
+                    com.gardetro.weoa.http.response.HttpDataBaseResponse response) {
+                deleted[0] = response.isSuccess();
+            }
+        }, true).deleteGroup(groupId, owner);
+        assertTrue(deleted[0]);
+        sign.findViewById(R.id.workActionView).performClick();
+        Stubs.idleUntil(() -> "签到信息有误".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(sign.getString(R.string.click_to_sign), state(sign));
+        assertTrue(LocationReportDao.list(owner).isEmpty());
+        controller.destroy();
+    }
+
     // ---- helpers ----
 
     /** Opens Sign as the group's function panel does and waits until the rules and the day's state are in. */

@@ -68,6 +68,7 @@ public class SettingActivityTest {
         assertTrue(downloads.moveToFirst());
         assertEquals("http://app.example/pic/files/weoa_1.1.apk",
                 downloads.getString(downloads.getColumnIndex(DownloadManager.COLUMN_URI)));
+        publishApk("weoa_1.0.apk"); // the current version again: others' main screens offer none
 
         shadowOf((ConnectivityManager) check.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         check.findViewById(R.id.check_update_but).performClick();

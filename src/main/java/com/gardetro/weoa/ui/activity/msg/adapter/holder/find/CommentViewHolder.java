@@ -85,9 +85,6 @@ public abstract class CommentViewHolder extends HeadViewHolder {
 
         api = WXAPIFactory.createWXAPI(context, WX_APP_ID, true);
         api.registerApp(WX_APP_ID);
-
-        WXEntryActivity wxEntryActivity = new WXEntryActivity();
-        wxEntryActivity.setOnWXShareListener(onWXShareListener);
     }
 
     /** 点击事件监听器 */
@@ -333,6 +330,8 @@ public abstract class CommentViewHolder extends HeadViewHolder {
                                                                     GetWXSareWebPageResponse response) {
                                 ContextHelper.stopProgressDialog();
                                 if (response != null && response.isSuccess() && response.getUrl() != null) {
+                                    // 微信返回时启动的WXEntryActivity通知这一条消息分享成功
+                                    WXEntryActivity.setOnWXShareListener(onWXShareListener);
                                     wxShare(response.getUrl());
                                 }
                             }
