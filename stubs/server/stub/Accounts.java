@@ -25,6 +25,10 @@ final class Accounts {
 		Http.route("/ctoc/oa/accountController/saveSalaryList", Accounts::saveSalaryList);
 		Http.route("/ctoc/oa/accountController/getSalaryInfo", Accounts::getSalaryInfo);
 		Http.route("/ctoc/oa/accountController/getAccount", Accounts::getAccount);
+		Http.route("/ctoc/oa/accountController/getRate", Accounts::getRate);
+		Http.route("/ctoc/oa/accountController/findTotalAccountAndTotalIncome", Accounts::getAccounts);
+		Http.route("/ctoc/oa/accountController/getIncome", Accounts::getIncome);
+		Http.route("/ctoc/oa/accountController/saveAccount", Accounts::saveAccount);
 	}
 
 	/** [UserSalary] -> each replaces the member's template row in its group; Data: the rows. */
@@ -72,14 +76,7 @@ final class Accounts {
 			salary.remove("id");
 			salary.addProperty("createdDtm", now());
 			Store.insert("salary", salary);
-			JsonObject account = account(userId, groupId);
-			if (account == null) {
-				account = new JsonObject();
-				account.addProperty("userId", userId);
-				account.addProperty("groupId", groupId);
-				account.addProperty("total", 0.0);
-				Store.insert("account", account);
-			}
+			JsonObject account = openAccount(userId, groupId);
 			account.addProperty("total", account.get("total").getAsDouble() + salary.get("amount").getAsDouble());
 		}
 		return Http.ok(null);
@@ -99,6 +96,62 @@ final class Accounts {
 			return Http.fail("账户不存在");
 		}
 		return Http.ok(account);
+	}
+
+	/** {groupId} -> Data: the group's rates, oldest first. */
+	private static String getRate(Http.Req req) {
+		return Http.ok(rows("rate", req.params().get("groupId").getAsLong(), null));
+	}
+
+	/** {userId} -> Data: per account of the user, its group's name, the balance and the salaries paid in all (MyWagBeen). */
+	private static String getAccounts(Http.Req req) {
+		long userId = req.params().get("userId").getAsLong();
+		JsonArray wages = new JsonArray();
+		for (JsonObject account : Store.table("account").values()) {
+			if (account.get("userId").getAsLong() != userId) {
+				continue;
+			}
+			long groupId = account.get("groupId").getAsLong();
+			double income = 0;
+			for (JsonElement salary : rows("salary", groupId, userId)) {
+				income += salary.getAsJsonObject().get("amount").getAsDouble();
+			}
+			JsonObject group = Store.get("group", groupId);
+			JsonObject wage = new JsonObject();
+			wage.add("groupName", group == null ? null : group.get("groupName"));
+			wage.add("total", account.get("total"));
+			wage.addProperty("totalIncome", income);
+			wages.add(wage);
+		}
+		return Http.ok(wages);
+	}
+
+	/** {accountId} -> Data: the salaries paid into the account (InCome {id, amount, createdDtm}). */
+	private static String getIncome(Http.Req req) {
+		JsonObject account = Store.get("account", req.params().get("accountId").getAsLong());
+		if (account == null) {
+			return Http.fail("账户不存在");
+		}
+		return Http.ok(rows("salary", account.get("groupId").getAsLong(), account.get("userId").getAsLong()));
+	}
+
+	/** {userId, groupId} -> opens the user's account in the group (kept when it exists); Data: the account. */
+	private static String saveAccount(Http.Req req) {
+		JsonObject p = req.params();
+		return Http.ok(openAccount(p.get("userId").getAsLong(), p.get("groupId").getAsLong()));
+	}
+
+	/** The user's account in the group, opened with a zero balance when there is none. */
+	private static JsonObject openAccount(long userId, long groupId) {
+		JsonObject account = account(userId, groupId);
+		if (account == null) {
+			account = new JsonObject();
+			account.addProperty("userId", userId);
+			account.addProperty("groupId", groupId);
+			account.addProperty("total", 0.0);
+			Store.insert("account", account);
+		}
+		return account;
 	}
 
 	private static JsonObject userSalary(long userId, long groupId) {

@@ -46,6 +46,8 @@ public final class StubServer {
 		Personal.register();
 		Votes.register(); Schedules.register(); Tasks.register();
 		Signs.register();
+		AuthWeb.register();
+		RedPackets.register();
 		Http.start(80);
 		Http.startTls(443, KEYSTORE, KEYSTORE_PASSWORD);
 		AuthServer.start();

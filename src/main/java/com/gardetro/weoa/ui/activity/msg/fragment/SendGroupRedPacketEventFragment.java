@@ -226,6 +226,15 @@ public class SendGroupRedPacketEventFragment extends SendRedPacketEventFragment 
      * 更改总金额
      */
     private void changeTotalPoint() {
+        try {
+            changeTotalPointOrFail();
+        } catch (NumberFormatException e) {
+            // 输入尚不是完整的数字（如只输入了"."）
+            totalPointTextView.setText("0.00");
+        }
+    }
+
+    private void changeTotalPointOrFail() {
         // Only types 2 and 1 update the display; any other value leaves it unchanged.
         if (currentPacketType == 2) {
             if (!TextUtils.isEmpty(luckyPacketPointEditText.getText())) {

@@ -91,7 +91,8 @@ public abstract class SendRedPacketEventFragment extends SendEventBaseFragment {
 						if (response != null) {
 							if (response.isSuccess()) {
 								// The message uses the id and content the server returned, not the
-								// local values.
+								// local values; the id is kept so a retry resends this packet.
+								redPacketId = response.getRedPacket().getId();
 								sendRedPacketMessage(response.getRedPacket().getId(), response.getRedPacket()
 										.getContent());
 							} else {

@@ -93,7 +93,7 @@ public class MyWealthActivity extends ActionBarActivity implements View.OnClickL
     //工资操作选择框的点击事件
     private View.OnClickListener itemsOnClick = new View.OnClickListener() {
         // This one Intent is reused for all four targets. setClass overwrites the target each
-        // time, and no extras are ever added.
+        // time; only the pay screen gets the hub's extras.
         Intent intent = new Intent();
 
         @Override
@@ -107,6 +107,7 @@ public class MyWealthActivity extends ActionBarActivity implements View.OnClickL
                 case R.id.withdrawals_record://提取记录
                     selectSalaryOprationPopuWindow.dismiss();
                     intent.setClass(MyWealthActivity.this, PaymentOfWagesActivity.class);
+                    intent.putExtras(getIntent()); // the "groupId" the hub was opened for
                     startActivity(intent);
                     break;
                 case R.id.withdrawals://提取

@@ -1,0 +1,236 @@
+package com.gardetro.weoa.ui.activity.msg;
+
+import static com.gardetro.weoa.ui.activity.group.sign.SignTest.createGroup;
+import static com.gardetro.weoa.ui.activity.group.sign.SignTest.find;
+import static com.gardetro.weoa.ui.activity.group.sign.SignTest.last;
+import static com.gardetro.weoa.ui.activity.group.sign.SignTest.rows;
+import static com.gardetro.weoa.ui.activity.group.sign.SignTest.signIn;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.DialogFragment;
+import android.app.Fragment;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.gardetro.weoa.R;
+import com.gardetro.weoa.Stubs;
+import com.gardetro.weoa.domain.EventMessage;
+import com.gardetro.weoa.domain.OAPointRecord;
+import com.gardetro.weoa.domain.UserGroup;
+import com.gardetro.weoa.http.HttpDataOperation;
+import com.gardetro.weoa.http.listener.SimpleHttpDataOperationListener;
+import com.gardetro.weoa.http.request.FindPointRecordRequest;
+import com.gardetro.weoa.http.request.FindReceivedRedPacketRequest;
+import com.gardetro.weoa.http.request.FindSendedRedPacketRequest;
+import com.gardetro.weoa.http.request.SavePointRecordRequest;
+import com.gardetro.weoa.http.response.FindPointRecordResponse;
+import com.gardetro.weoa.http.response.FindReceivedRedPacketResponse;
+import com.gardetro.weoa.http.response.FindSendedRedPacketResponse;
+import com.gardetro.weoa.http.response.SavePointRecordResponse;
+import com.gardetro.weoa.ui.activity.msg.fragment.MessageChatGroupFragment;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Red packets (SendEventActivity type 60002, the open dialog, the detail) and the point calls. */
+@RunWith(RobolectricTestRunner.class)
+public class RedPacketTest {
+
+    @Test
+    public void sendsARedPacketToOneUser() throws Exception {
+        long other = signIn("15507000002");
+        long me = signIn("15507000001");
+        addPoints(me, 20);
+        SendEventActivity send = sendScreen((short) 2, other);
+
+        ((EditText) send.findViewById(R.id.et_normal_redpacket_ponit)).setText("5.555");
+        assertEquals("5.55", text(send, R.id.tv_redpacket_total_point));
+        ((EditText) send.findViewById(R.id.et_redpacket_content)).setText("七号红包");
+        send.findViewById(R.id.btn_send_event).performClick();
+        Stubs.idleUntil(send::isFinishing);
+
+        JsonObject packet = find("redPacket", "content", "七号红包");
+        assertEquals(1, packet.get("count").getAsInt());
+        JsonObject event = null;
+        for (JsonElement e : rows("event")) {
+            if (e.getAsJsonObject().get("sender").getAsLong() == me) {
+                event = e.getAsJsonObject();
+            }
+        }
+        assertEquals("60002", event.get("type").getAsString());
+        assertEquals(other, event.getAsJsonObject("receiver").get("userId").getAsLong());
+        assertEquals(packet.get("id").getAsLong(), event.getAsJsonObject("event").get("packetId").getAsLong());
+        assertEquals(14.45, balance(me), 0.001);
+    }
+
+    @Test
+    public void sendsAGroupPacketWithinTheFormsChecksThenMembersOpenIt() throws Exception {
+        long member = signIn("15507000012");
+        long me = signIn("15507000011");
+        addPoints(me, 10);
+        long groupId = createGroup("七号红包群");
+        UserGroup join = new UserGroup();
+        join.setGroupId(groupId);
+        join.setUserId(member);
+        new HttpDataOperation(RuntimeEnvironment.getApplication()).saveUserGroup(join);
+        Stubs.idleUntil(() -> find("userGroup", "userId", String.valueOf(member)) != null);
+
+        Intent chatIntent = new Intent(RuntimeEnvironment.getApplication(), MessageChatActivity.class);
+        chatIntent.putExtra("OriginType", (short) 1);
+        chatIntent.putExtra("Origin", groupId);
+        MessageChatActivity chat = Robolectric.buildActivity(MessageChatActivity.class, chatIntent).setup().get();
+        MessageChatGroupFragment group = null;
+        for (Fragment f : chat.getFragmentManager().getFragments()) {
+            if (f instanceof MessageChatGroupFragment) {
+                group = (MessageChatGroupFragment) f;
+            }
+        }
+        SendEventActivity.startForResult(group, (short) 1, groupId, 60002, 10);
+        Intent sendIntent = shadowOf(chat).getNextStartedActivity();
+        SendEventActivity send = Robolectric.buildActivity(SendEventActivity.class, sendIntent).setup().get();
+        Stubs.idleUntil(() -> text(send, R.id.tv_total_member).contains("2") && text(send, R.id.tv_my_total_point).contains("10.00"));
+
+        EditText lucky = (EditText) send.findViewById(R.id.et_lucky_redpacket_ponit);
+        EditText count = (EditText) send.findViewById(R.id.et_redpacket_count);
+        lucky.setText(".");
+        assertEquals("0.00", text(send, R.id.tv_redpacket_total_point));
+        send.findViewById(R.id.btn_send_event).performClick();
+        assertEquals(send.getString(R.string.msg_please_input_red_packet_number), ShadowToast.getTextOfLatestToast());
+        count.setText("101");
+        lucky.setText("3");
+        send.findViewById(R.id.btn_send_event).performClick();
+        assertEquals(send.getString(R.string.msg_red_packet_number_limit_100), ShadowToast.getTextOfLatestToast());
+        count.setText("2");
+        lucky.setText("30");
+        send.findViewById(R.id.btn_send_event).performClick();
+        Stubs.idleUntil(() -> "积分不足".equals(ShadowToast.getTextOfLatestToast()));
+        // even: 2 x 1.5 = 3.00
+        send.findViewById(R.id.tv_change_redpacket_type).performClick();
+        ((EditText) send.findViewById(R.id.et_normal_redpacket_ponit)).setText("1.5");
+        assertEquals("3.00", text(send, R.id.tv_redpacket_total_point));
+        ((EditText) send.findViewById(R.id.et_redpacket_content)).setText("七号群红包");
+        send.findViewById(R.id.btn_send_event).performClick();
+        Stubs.idleUntil(send::isFinishing);
+        JsonObject packet = find("redPacket", "content", "七号群红包");
+        assertEquals(1, packet.get("type").getAsInt());
+        assertEquals(7.0, balance(me), 0.001);
+
+        // the card shows in the group; the sender (a member) taps it, opens it, sees the detail
+        shadowOf(chat).receiveResult(sendIntent, shadowOf(send).getResultCode(), shadowOf(send).getResultIntent());
+        ListView list = (ListView) chat.findViewById(R.id.lsv_message_detail);
+        int position = list.getAdapter().getCount() - 1;
+        EventMessage card = (EventMessage) list.getAdapter().getItem(position);
+        assertEquals(60002, card.getType());
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        DialogFragment dialog = dialog(chat);
+        assertEquals("七号群红包", text(dialog, R.id.tv_red_packet_content));
+        dialog.getView().findViewById(R.id.btn_red_packet_open).performClick();
+        Stubs.idleUntil(() -> shadowOf(chat).peekNextStartedActivity() != null);
+        JsonObject share = find("redPacketRecord", "userId", String.valueOf(me));
+        assertEquals(1.5, share.get("point").getAsDouble(), 0.001);
+        assertEquals(Double.parseDouble(System.getProperty("baidu.location").split(",")[0]), share.get("latitude").getAsDouble(), 0.0001);
+        assertEquals(8.5, balance(me), 0.001);
+
+        RedPacketDetailActivity detail = Robolectric.buildActivity(RedPacketDetailActivity.class,
+                shadowOf(chat).getNextStartedActivity()).setup().get();
+        assertEquals("七号群红包", text(detail, R.id.tv_red_packet_detail_content));
+        assertEquals(String.format(detail.getString(R.string.msg_alread_get_red_packet_d_d), 1, 2),
+                text(detail, R.id.tv_red_packet_detail_info));
+        assertEquals("1.5", text(detail, R.id.tv_red_packet_detail_my_ponit));
+        Stubs.idleUntil(() -> text(detail, R.id.tv_red_packet_detail_sender_name).contains("的红包"));
+
+        // a second tap by the sender goes straight to the detail
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        Stubs.idleUntil(() -> shadowOf(chat).peekNextStartedActivity() != null);
+        assertEquals(RedPacketDetailActivity.class.getName(), shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void pointAndRecordCallsGetTheParsedAnswer() throws Exception {
+        long me = signIn("15507000021");
+        addPoints(me, 4);
+        final Object[] got = new Object[3];
+        HttpDataOperation http = new HttpDataOperation(RuntimeEnvironment.getApplication(), new SimpleHttpDataOperationListener() {
+            @Override
+            public void onFindPointRecordCallBack(FindPointRecordRequest request, FindPointRecordResponse response) {
+                got[0] = response;
+            }
+
+            @Override
+            public void onFindSendedRedPacketCallBack(FindSendedRedPacketRequest request, FindSendedRedPacketResponse response) {
+                got[1] = response;
+            }
+
+            @Override
+            public void onFindReceivedRedPacketCallBack(FindReceivedRedPacketRequest request, FindReceivedRedPacketResponse response) {
+                got[2] = response;
+            }
+        });
+        http.findPointRecord(me);
+        http.findSendedRedPacket(me);
+        http.findReceivedRedPacket(me);
+        Stubs.idleUntil(() -> got[0] != null && got[1] != null && got[2] != null);
+        assertEquals("七号奖励", ((FindPointRecordResponse) got[0]).getPointRecords().get(0).getContent());
+        assertEquals(0, ((FindSendedRedPacketResponse) got[1]).getSendedRedPacketReord().getCount());
+        assertTrue(((FindReceivedRedPacketResponse) got[2]).getReceivedRedPacketReord().getRpList().isEmpty());
+    }
+
+    private static SendEventActivity sendScreen(short originType, long origin) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SendEventActivity.class);
+        intent.putExtra("Origin", origin);
+        intent.putExtra("OriginType", originType);
+        intent.putExtra("Type", 60002);
+        return Robolectric.buildActivity(SendEventActivity.class, intent).setup().get();
+    }
+
+    private static DialogFragment dialog(MessageChatActivity chat) {
+        Stubs.idleUntil(() -> chat.getFragmentManager().findFragmentByTag("OpenRedPacket") != null);
+        return (DialogFragment) chat.getFragmentManager().findFragmentByTag("OpenRedPacket");
+    }
+
+    private static String text(android.app.Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static String text(DialogFragment d, int id) {
+        return ((TextView) d.getView().findViewById(id)).getText().toString();
+    }
+
+    /** Points given through savePointRecord; the callback gets the record kept. */
+    static void addPoints(long userId, double point) {
+        OAPointRecord record = new OAPointRecord();
+        record.setUserId(userId);
+        record.setPoint(point);
+        record.setContent("七号奖励");
+        final OAPointRecord[] saved = new OAPointRecord[1];
+        new HttpDataOperation(RuntimeEnvironment.getApplication(), new SimpleHttpDataOperationListener() {
+            @Override
+            public void onSavePointRecordCallBack(SavePointRecordRequest request, SavePointRecordResponse response) {
+                saved[0] = response.getPointRecord();
+            }
+        }).savePointRecord(record);
+        Stubs.idleUntil(() -> saved[0] != null);
+        assertNotNull(saved[0].getId());
+    }
+
+    private static double balance(long userId) throws Exception {
+        double total = 0;
+        for (JsonElement e : rows("pointRecord")) {
+            if (e.getAsJsonObject().get("userId").getAsLong() == userId) {
+                total += e.getAsJsonObject().get("point").getAsDouble();
+            }
+        }
+        return total;
+    }
+}

@@ -1,0 +1,140 @@
+package com.gardetro.weoa.ui.activity.self.wealth;
+
+import static com.gardetro.weoa.ui.activity.group.sign.SignTest.createGroup;
+import static com.gardetro.weoa.ui.activity.group.sign.SignTest.find;
+import static com.gardetro.weoa.ui.activity.group.sign.SignTest.rows;
+import static com.gardetro.weoa.ui.activity.group.sign.SignTest.signIn;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.gardetro.weoa.R;
+import com.gardetro.weoa.Stubs;
+import com.gardetro.weoa.http.HttpDataOperation;
+import com.gardetro.weoa.ui.activity.self.wealth.been.Salary;
+import com.gardetro.weoa.ui.activity.self.wealth.been.UserSalary;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.Collections;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowApplication;
+
+@RunWith(RobolectricTestRunner.class)
+public class WealthTest {
+    private long me;
+    private long groupId;
+
+    @Before
+    public void setUp() throws Exception {
+        Stubs.start();
+        me = signIn("11100000001");
+        groupId = createGroup("11工资公司" + System.nanoTime());
+    }
+
+    /** The owner's salary template row for himself, saved through the app's request. */
+    private void template(double amount) {
+        UserSalary salary = new UserSalary();
+        salary.setUserId(me);
+        salary.setGroupId(groupId);
+        salary.setSalary(amount);
+        new HttpDataOperation(RuntimeEnvironment.getApplication(), null, true)
+                .saveUserSalaryTemplate(Collections.singletonList(salary));
+    }
+
+    private double total() throws Exception {
+        for (JsonElement e : rows("account")) {
+            JsonObject a = e.getAsJsonObject();
+            if (a.get("groupId").getAsLong() == groupId && a.get("userId").getAsLong() == me) {
+                return a.get("total").getAsDouble();
+            }
+        }
+        return 0;
+    }
+
+    @Test
+    public void wageActivityShowsEachCompanysTotalAndIncome() throws Exception {
+        Salary salary = new Salary();
+        salary.setUserId(me);
+        salary.setGroupId(groupId);
+        salary.setAmount(1200.5);
+        new HttpDataOperation(RuntimeEnvironment.getApplication(), null, true)
+                .saveSalarys(Collections.singletonList(salary));
+
+        WageActivity wage = Robolectric.buildActivity(WageActivity.class).setup().get();
+        ListView list = (ListView) wage.findViewById(R.id.salarys_info_list);
+        Stubs.idleUntil(() -> list.getAdapter() != null);
+        String name = find("group", "id", String.valueOf(groupId)).get("groupName").getAsString();
+        View row = null;
+        ListAdapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            View v = adapter.getView(i, null, list);
+            if (name.equals(((TextView) v.findViewById(R.id.withdar_compnayname)).getText().toString())) {
+                row = v;
+            }
+        }
+        assertNotNull(row);
+        assertEquals("1200.5", ((TextView) row.findViewById(R.id.num_wage)).getText().toString());
+        assertEquals("1200.5", ((TextView) row.findViewById(R.id.total_revenue)).getText().toString());
+    }
+
+    @Test
+    public void hubPopupOpensTheFourScreensAndThePayScreenGetsTheGroup() {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), MyWealthActivity.class).putExtra("groupId", groupId);
+        MyWealthActivity hub = Robolectric.buildActivity(MyWealthActivity.class, open).setup().get();
+        int[] items = {R.id.wage, R.id.withdrawals_record, R.id.withdrawals, R.id.apply_wage};
+        Class<?>[] screens = {WageActivity.class, PaymentOfWagesActivity.class, WithdrawalsActivity.class,
+                SaveUserSalaryTempletActivity.class};
+        for (int i = 0; i < items.length; i++) {
+            hub.findViewById(R.id.salaries_pay).performClick();
+            PopupWindow popup = ShadowApplication.getInstance().getLatestPopupWindow();
+            assertTrue(popup.isShowing());
+            popup.getContentView().findViewById(items[i]).performClick();
+            assertTrue(!popup.isShowing());
+            Intent started = shadowOf(hub).getNextStartedActivity();
+            assertEquals(screens[i].getName(), started.getComponent().getClassName());
+            if (screens[i] == PaymentOfWagesActivity.class) {
+                assertEquals(groupId, started.getLongExtra("groupId", 0));
+            }
+        }
+        Robolectric.buildActivity(SetRateActivity.class).setup();
+        Robolectric.buildActivity(WithdrawalsRecordActivity.class).setup();
+    }
+
+    @Test
+    public void ownerPaysTheGroupsSalariesAndWithdrawsOnTheMemberTab() throws Exception {
+        template(3000);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), PaymentOfWagesActivity.class).putExtra("groupId", groupId);
+        PaymentOfWagesActivity pay = Robolectric.buildActivity(PaymentOfWagesActivity.class, open).setup().get();
+        ListView list = (ListView) pay.findViewById(R.id.pay_salary_info);
+        Stubs.idleUntil(() -> list.getAdapter() != null);
+        assertEquals("0.0", ((TextView) pay.findViewById(R.id.rate_num)).getText().toString());
+        assertEquals(1, list.getAdapter().getCount());
+
+        shadowOf(pay).clickMenuItem(R.id.payment);
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Stubs.idleUntil(() -> total() == 3000.0);
+
+        shadowOf(pay).clickMenuItem(R.id.withdrawals_item);
+        pay.getSupportFragmentManager().executePendingTransactions();
+        Stubs.idleUntil(() -> "3000.0".equals(((TextView) pay.findViewById(R.id.accaunt_wage_num)).getText().toString()));
+    }
+}
