@@ -538,12 +538,13 @@ final class Groups {
 		return Http.ok(functions);
 	}
 
-	/** {functionId, groupId, type ("0" approvers, "1" supervisors)} -> Data: [Assigner]. */
+	/** {functionId, groupId, type ("0" approvers, "1" supervisors; none: both)} -> Data: [Assigner]. */
 	private static String assigners(Http.Req req) {
 		JsonObject p = req.params();
 		List<JsonObject> found = new ArrayList<JsonObject>();
 		for (JsonObject row : rows("assigner", "functionId", num(p, "functionId"))) {
-			if (num(row, "groupId") == num(p, "groupId") && Objects.equals(Users.text(row, "type"), Users.text(p, "type"))) {
+			if (num(row, "groupId") == num(p, "groupId")
+					&& (Users.text(p, "type") == null || Objects.equals(Users.text(row, "type"), Users.text(p, "type")))) {
 				found.add(row);
 			}
 		}

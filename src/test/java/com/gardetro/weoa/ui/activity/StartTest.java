@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.gardetro.weoa.R;
+import com.gardetro.weoa.Stubs;
 import com.gardetro.weoa.ui.auth.WebServiceLoginActivity;
 import com.gardetro.weoa.utils.SystemSettings;
 
@@ -55,10 +56,12 @@ public class StartTest {
     }
 
     @Test
-    public void laterStartWithStoredUserShowsMain() {
+    public void laterStartWithStoredUserShowsMain() throws Exception {
         SystemSettings.newInstance().isFirstRunning(false);
-        SystemSettings.newInstance().setUserId(40001);
-        assertEquals(MainActivity.class.getName(), launch().getComponent().getClassName());
+        SystemSettings.newInstance().setUserId(Stubs.register("40000000001", "pw4001"));
+        Intent next = launch();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        show(MainActivity.class, next);
     }
 
     @Test
@@ -115,7 +118,10 @@ public class StartTest {
         }
         if (view instanceof TextView) {
             TextView textView = (TextView) view;
-            text.append(" [").append(textView.getText().length() > 0 ? textView.getText() : textView.getHint()).append(']');
+            CharSequence shown = textView.getText().length() > 0 ? textView.getText() : textView.getHint();
+            if (shown != null) {
+                text.append(" [").append(shown).append(']');
+            }
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

@@ -19,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowApplication;
 
 /** The menu popup lists its menus and hands the tapped one to its listener. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,7 +35,7 @@ public class MenuPopupWindowTest {
 
         popup.show(activity.getWindow().getDecorView());
         assertTrue(popup.isShowing());
-        ListView list = ShadowApplication.getInstance().getLatestPopupWindow().getContentView().findViewById(R.id.lsv_menu);
+        ListView list = shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lsv_menu);
         assertEquals(3, list.getAdapter().getCount());
         shadowOf(list).clickFirstItemContainingText("删除");
         assertEquals(Arrays.asList(delete), clicked);

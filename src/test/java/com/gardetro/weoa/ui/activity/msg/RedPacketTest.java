@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.DialogFragment;
 import android.app.Fragment;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -52,6 +53,7 @@ public class RedPacketTest {
         long other = signIn("15507000002");
         long me = signIn("15507000001");
         addPoints(me, 20);
+        double start = balance(me);
         SendEventActivity send = sendScreen((short) 2, other);
 
         ((EditText) send.findViewById(R.id.et_normal_redpacket_ponit)).setText("5.555");
@@ -71,7 +73,7 @@ public class RedPacketTest {
         assertEquals("60002", event.get("type").getAsString());
         assertEquals(other, event.getAsJsonObject("receiver").get("userId").getAsLong());
         assertEquals(packet.get("id").getAsLong(), event.getAsJsonObject("event").get("packetId").getAsLong());
-        assertEquals(14.45, balance(me), 0.001);
+        assertEquals(start - 5.55, balance(me), 0.001);
     }
 
     @Test
@@ -99,7 +101,8 @@ public class RedPacketTest {
         SendEventActivity.startForResult(group, (short) 1, groupId, 60002, 10);
         Intent sendIntent = shadowOf(chat).getNextStartedActivity();
         SendEventActivity send = Robolectric.buildActivity(SendEventActivity.class, sendIntent).setup().get();
-        Stubs.idleUntil(() -> text(send, R.id.tv_total_member).contains("2") && text(send, R.id.tv_my_total_point).contains("10.00"));
+        double start = balance(me);
+        Stubs.idleUntil(() -> text(send, R.id.tv_total_member).contains("2") && text(send, R.id.tv_my_total_point).contains(String.format("%.2f", start)));
 
         EditText lucky = (EditText) send.findViewById(R.id.et_lucky_redpacket_ponit);
         EditText count = (EditText) send.findViewById(R.id.et_redpacket_count);
@@ -124,7 +127,7 @@ public class RedPacketTest {
         Stubs.idleUntil(send::isFinishing);
         JsonObject packet = find("redPacket", "content", "七号群红包");
         assertEquals(1, packet.get("type").getAsInt());
-        assertEquals(7.0, balance(me), 0.001);
+        assertEquals(start - 3, balance(me), 0.001);
 
         // the card shows in the group; the sender (a member) taps it, opens it, sees the detail
         shadowOf(chat).receiveResult(sendIntent, shadowOf(send).getResultCode(), shadowOf(send).getResultIntent());
@@ -132,7 +135,7 @@ public class RedPacketTest {
         int position = list.getAdapter().getCount() - 1;
         EventMessage card = (EventMessage) list.getAdapter().getItem(position);
         assertEquals(60002, card.getType());
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        tap(list, position);
         DialogFragment dialog = dialog(chat);
         assertEquals("七号群红包", text(dialog, R.id.tv_red_packet_content));
         dialog.getView().findViewById(R.id.btn_red_packet_open).performClick();
@@ -140,7 +143,7 @@ public class RedPacketTest {
         JsonObject share = find("redPacketRecord", "userId", String.valueOf(me));
         assertEquals(1.5, share.get("point").getAsDouble(), 0.001);
         assertEquals(Double.parseDouble(System.getProperty("baidu.location").split(",")[0]), share.get("latitude").getAsDouble(), 0.0001);
-        assertEquals(8.5, balance(me), 0.001);
+        assertEquals(start - 1.5, balance(me), 0.001);
 
         RedPacketDetailActivity detail = Robolectric.buildActivity(RedPacketDetailActivity.class,
                 shadowOf(chat).getNextStartedActivity()).setup().get();
@@ -151,7 +154,7 @@ public class RedPacketTest {
         Stubs.idleUntil(() -> text(detail, R.id.tv_red_packet_detail_sender_name).contains("的红包"));
 
         // a second tap by the sender goes straight to the detail
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        tap(list, position);
         Stubs.idleUntil(() -> shadowOf(chat).peekNextStartedActivity() != null);
         assertEquals(RedPacketDetailActivity.class.getName(), shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
     }
@@ -192,6 +195,14 @@ public class RedPacketTest {
         intent.putExtra("OriginType", originType);
         intent.putExtra("Type", 60002);
         return Robolectric.buildActivity(SendEventActivity.class, intent).setup().get();
+    }
+
+    /** Lays the list out (the holders are the shown rows' tags) and taps the row. */
+    private static void tap(ListView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, position);
     }
 
     private static DialogFragment dialog(MessageChatActivity chat) {

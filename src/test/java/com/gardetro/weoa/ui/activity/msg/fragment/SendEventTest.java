@@ -16,6 +16,22 @@ import com.gardetro.weoa.ui.activity.msg.MessageDetailListActivity;
 import com.gardetro.weoa.ui.activity.msg.SendEventActivity;
 import com.google.gson.JsonObject;
 
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
+
+import com.gardetro.weoa.domain.Assigner;
+import com.gardetro.weoa.domain.UserGroup;
+import com.gardetro.weoa.http.HttpDataOperation;
+import com.gardetro.weoa.ui.dialog.MenuDialogFragment;
+import com.rey.material.app.DatePickerDialog;
+import com.rey.material.app.Dialog;
+import com.rey.material.app.DialogFragment;
+import com.rey.material.app.TimePickerDialog;
+
+import java.util.Calendar;
+import java.util.Collections;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,5 +86,80 @@ public class SendEventTest {
         ListView lv = (ListView) list.findViewById(R.id.lsv_message_detail);
         android.view.View card = lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv);
         assertEquals("放假通知", ((TextView) card.findViewById(R.id.tv_message_notification_title)).getText().toString());
+    }
+
+    @Test
+    public void vacateGoesToTheGroupWithItsApprover() throws Exception {
+        long approver = Stubs.register("1060000002", SignTest.PASSWORD);
+        UserGroup join = new UserGroup();
+        join.setGroupId(groupId);
+        join.setUserId(approver);
+        new HttpDataOperation(RuntimeEnvironment.getApplication()).saveUserGroup(join);
+        Assigner a = new Assigner();
+        a.setFunctionId(10001);
+        a.setGroupId(groupId);
+        a.setUserId(approver);
+        a.setType("0");
+        new HttpDataOperation(RuntimeEnvironment.getApplication()).saveAssigners(Collections.singletonList(a));
+        Stubs.idleUntil(() -> SignTest.find("assigner", "userId", String.valueOf(approver)) != null);
+
+        SendEventActivity send = open(10001);
+        send.findViewById(R.id.btn_send_event).performClick();
+        assertEquals(send.getString(R.string.msg_choose_vacate_type), ShadowToast.getTextOfLatestToast());
+        send.findViewById(R.id.layout_vacate_type).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (android.app.Fragment f : send.getFragmentManager().getFragments()) {
+            if (f instanceof MenuDialogFragment) {
+                ((ListView) f.getView().findViewById(R.id.lsv_message_menu)).performItemClick(null, 0, 0);
+            }
+        }
+        text(send, R.id.et_vacate_content, "回家");
+        send.findViewById(R.id.btn_send_event).performClick();
+        assertEquals(send.getString(R.string.msg_please_input_time), ShadowToast.getTextOfLatestToast());
+        Calendar from = Calendar.getInstance();
+        from.set(2027, 0, 4, 9, 0);
+        Calendar to = (Calendar) from.clone();
+        to.set(2027, 0, 5, 12, 0);
+        send.findViewById(R.id.btn_vacate_start_date).performClick();
+        pick(send, from);
+        send.findViewById(R.id.btn_vacate_stop_date).performClick();
+        pick(send, to);
+        assertEquals("1", ((EditText) send.findViewById(R.id.et_vacate_days)).getText().toString());
+        assertEquals("3", ((EditText) send.findViewById(R.id.et_vacate_hours)).getText().toString());
+        text(send, R.id.et_vacate_phone, "12345");
+        send.findViewById(R.id.btn_send_event).performClick();
+        assertEquals(send.getString(R.string.msg_please_input_right_phone), ShadowToast.getTextOfLatestToast());
+        text(send, R.id.et_vacate_phone, "13800000000");
+        send.findViewById(R.id.btn_send_event).performClick();
+        Stubs.idleUntil(send::isFinishing);
+        JsonObject stored = SignTest.last("event");
+        assertEquals("10001", stored.get("type").getAsString());
+        assertEquals(groupId, stored.getAsJsonObject("receiver").get("groupId").getAsLong());
+        assertEquals(approver, stored.getAsJsonObject("event").getAsJsonArray("approvers").get(0).getAsLong());
+        assertEquals("2027-01-04 09:00", stored.getAsJsonObject("event").get("fromDate").getAsString());
+    }
+
+    /** Sets the rey-material date picker, then its time picker, each by its positive button. */
+    private static void pick(AppCompatActivity activity, Calendar when) {
+        shadowOf(Looper.getMainLooper()).idle();
+        DatePickerDialog date = (DatePickerDialog) showing(activity);
+        date.date(when.get(Calendar.DAY_OF_MONTH), when.get(Calendar.MONTH), when.get(Calendar.YEAR));
+        date.findViewById(Dialog.ACTION_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TimePickerDialog time = (TimePickerDialog) showing(activity);
+        time.hour(when.get(Calendar.HOUR_OF_DAY)).minute(when.get(Calendar.MINUTE));
+        time.findViewById(Dialog.ACTION_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static Dialog showing(AppCompatActivity activity) {
+        for (Fragment parent : activity.getSupportFragmentManager().getFragments()) {
+            for (Fragment f : parent.getFragmentManager().getFragments()) {
+                if (f instanceof DialogFragment && f.isAdded() && ((DialogFragment) f).getDialog().isShowing()) {
+                    return (Dialog) ((DialogFragment) f).getDialog();
+                }
+            }
+        }
+        throw new AssertionError("no picker showing");
     }
 }

@@ -35,7 +35,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowApplication;
 
 @RunWith(RobolectricTestRunner.class)
 public class WealthTest {
@@ -104,7 +103,7 @@ public class WealthTest {
                 SaveUserSalaryTempletActivity.class};
         for (int i = 0; i < items.length; i++) {
             hub.findViewById(R.id.salaries_pay).performClick();
-            PopupWindow popup = ShadowApplication.getInstance().getLatestPopupWindow();
+            PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
             assertTrue(popup.isShowing());
             popup.getContentView().findViewById(items[i]).performClick();
             assertTrue(!popup.isShowing());

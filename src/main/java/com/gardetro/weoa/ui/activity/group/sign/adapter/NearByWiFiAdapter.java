@@ -1,60 +1,15 @@
 package com.gardetro.weoa.ui.activity.group.sign.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
-
-import com.gardetro.weoa.R;
 
 import java.util.List;
 
 /**
  * Lists the WiFi names found by the last scan, each name once. getItem gives the name.
  */
-public class NearByWiFiAdapter extends BaseAdapter {
-
-	private List<String> datas;
-	private Context context;
+public class NearByWiFiAdapter extends WiFiAdapter {
 
 	public NearByWiFiAdapter(Context context, List<String> datas) {
-		this.context = context;
-		this.datas = datas;
-	}
-
-	@Override
-	public int getCount() {
-		return datas.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return datas.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		Holder holder = null;
-		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(R.layout.item_wifi, null);
-			holder = new Holder();
-			holder.wifiName = (TextView) convertView.findViewById(R.id.wifi_name_tv);
-			convertView.setTag(holder);
-		} else {
-			holder = (Holder) convertView.getTag();
-		}
-		holder.wifiName.setText(datas.get(position));
-		return convertView;
-	}
-
-	private class Holder {
-		TextView wifiName;
+		super(context, datas);
 	}
 }
