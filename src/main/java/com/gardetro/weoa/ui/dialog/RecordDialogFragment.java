@@ -217,8 +217,9 @@ public class RecordDialogFragment extends DialogFragment {
         // 取消录音，同时关闭窗口
         if (isRecording)
             stopRecord();
-        // Cancelling never calls onRecordCompleteListener, though a file already created stays on
-        // disk.
+        // Cancelling never calls onRecordCompleteListener and discards the file already created.
+        if (filePath != null)
+            new File(filePath).delete();
         RecordDialogFragment.this.dismiss();
     }
 

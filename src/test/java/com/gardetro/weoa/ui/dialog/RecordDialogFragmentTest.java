@@ -60,9 +60,11 @@ public class RecordDialogFragmentTest {
     @Test
     public void cancelClosesWithoutHandingOver() {
         dialog.getDialog().findViewById(R.id.btn_record_control).performClick();
+        File[] before = new File(ConExpression.SOUND_PATH).listFiles();
         dialog.getDialog().findViewById(R.id.btn_record_cancle).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(recorded.isEmpty());
+        assertEquals(before.length - 1, new File(ConExpression.SOUND_PATH).listFiles().length);
         assertFalse(dialog.isAdded());
     }
 }

@@ -21,7 +21,19 @@ import android.widget.TextView;
 import com.gardetro.weoa.R;
 import com.gardetro.weoa.Stubs;
 import com.gardetro.weoa.domain.EventMessage;
+import com.gardetro.msg.xmpp.ServiceManager;
+import com.gardetro.msg.xmpp.service.NotificationService;
 import com.gardetro.weoa.domain.OAPointRecord;
+import com.gardetro.weoa.domain.Receiver;
+import com.gardetro.weoa.domain.RedPacket;
+import com.gardetro.weoa.domain.event.RedPacketEvent;
+import com.gardetro.weoa.http.request.OpenRedPacketRequest;
+import com.gardetro.weoa.http.request.SaveRedPacketRequest;
+import com.gardetro.weoa.http.response.OpenRedPacketResponse;
+import com.gardetro.weoa.http.response.SaveRedPacketResponse;
+import com.gardetro.weoa.ui.activity.group.sign.SignTest;
+import com.gardetro.weoa.utils.SystemSettings;
+import org.robolectric.android.controller.ServiceController;
 import com.gardetro.weoa.domain.UserGroup;
 import com.gardetro.weoa.http.HttpDataOperation;
 import com.gardetro.weoa.http.listener.SimpleHttpDataOperationListener;
@@ -157,6 +169,114 @@ public class RedPacketTest {
         tap(list, position);
         Stubs.idleUntil(() -> shadowOf(chat).peekNextStartedActivity() != null);
         assertEquals(RedPacketDetailActivity.class.getName(), shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aMemberOpensAPushedPacketAndLaterTapsShowOver() throws Exception {
+        long third = signIn("15507000033");
+        long member = signIn("15507000032");
+        long sender = signIn("15507000031");
+        addPoints(sender, 10);
+        long groupId = createGroup("七号抢红包群");
+        for (long user : new long[] { member, third }) {
+            UserGroup join = new UserGroup();
+            join.setGroupId(groupId);
+            join.setUserId(user);
+            new HttpDataOperation(RuntimeEnvironment.getApplication()).saveUserGroup(join);
+            Stubs.idleUntil(() -> find("userGroup", "userId", String.valueOf(user)) != null);
+        }
+        // the member's device: signed in, receiving pushes, the group open
+        signIn("15507000032");
+        SystemSettings ss = SystemSettings.newInstance();
+        ss.save("15507000032", SignTest.PASSWORD);
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        new ServiceManager(app, "im.example", 5333).startService(ss.getUsername(), member);
+        ServiceController<NotificationService> push = Robolectric.buildService(NotificationService.class,
+                shadowOf((android.app.Application) app).getNextStartedService()).create().startCommand(0, 1);
+        Stubs.idleUntil(() -> push.get().getXmppManager().isAuthenticated());
+        Intent chatIntent = new Intent(app, MessageChatActivity.class);
+        chatIntent.putExtra("OriginType", (short) 1);
+        chatIntent.putExtra("Origin", groupId);
+        MessageChatActivity chat = Robolectric.buildActivity(MessageChatActivity.class, chatIntent).setup().get();
+        ListView list = (ListView) chat.findViewById(R.id.lsv_message_detail);
+
+        // the sender's device sends a lucky packet of 3 points in 2 shares; the member taps its card and opens it
+        RedPacket lucky = sendPacket(sender, groupId, 2, 2, 3, "七号手气");
+        Stubs.idleUntil(() -> list.getAdapter().getCount() == 1);
+        tap(list, 0);
+        DialogFragment dialog = dialog(chat);
+        assertEquals("发了一个红包，金额随机", text(dialog, R.id.tv_red_packet_type));
+        dialog.getView().findViewById(R.id.btn_red_packet_open).performClick();
+        Stubs.idleUntil(() -> shadowOf(chat).peekNextStartedActivity() != null);
+        JsonObject share = find("redPacketRecord", "userId", String.valueOf(member));
+        assertEquals(share.get("point").getAsDouble(), balance(member), 0.001);
+        assertEquals(Double.parseDouble(System.getProperty("baidu.location").split(",")[1]), share.get("longitude").getAsDouble(), 0.0001);
+        assertEquals(RedPacketDetailActivity.class.getName(), shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
+
+        // the third member's device takes the last share: the whole amount is given, the detail tells it ran out
+        final OpenRedPacketResponse[] opened = new OpenRedPacketResponse[1];
+        new HttpDataOperation(app, new SimpleHttpDataOperationListener() {
+            @Override
+            public void onOpenRedPacketCallBack(OpenRedPacketRequest request, OpenRedPacketResponse response) {
+                opened[0] = response;
+            }
+        }).openRedPacket(lucky.getId(), third, 39.9, 116.4);
+        Stubs.idleUntil(() -> opened[0] != null);
+        assertEquals(3.0, share.get("point").getAsDouble() + opened[0].getRedPacketRecord().getPoint(), 0.001);
+        tap(list, 0);
+        Stubs.idleUntil(() -> shadowOf(chat).peekNextStartedActivity() != null);
+        RedPacketDetailActivity detail = Robolectric.buildActivity(RedPacketDetailActivity.class,
+                shadowOf(chat).getNextStartedActivity()).setup().get();
+        assertTrue(text(detail, R.id.tv_red_packet_detail_info).startsWith("2个红包"));
+
+        // a packet of one share taken by the third member first: the member's tap shows "over"
+        RedPacket first = sendPacket(sender, groupId, 1, 1, 1, "七号先抢");
+        Stubs.idleUntil(() -> list.getAdapter().getCount() == 2);
+        opened[0] = null;
+        new HttpDataOperation(app, new SimpleHttpDataOperationListener() {
+            @Override
+            public void onOpenRedPacketCallBack(OpenRedPacketRequest request, OpenRedPacketResponse response) {
+                opened[0] = response;
+            }
+        }).openRedPacket(first.getId(), third, 39.9, 116.4);
+        Stubs.idleUntil(() -> opened[0] != null);
+        chat.getFragmentManager().beginTransaction().remove(dialog).commitNow();
+        tap(list, 1);
+        DialogFragment over = dialog(chat);
+        assertEquals(chat.getString(R.string.msg_red_packet_is_over), text(over, R.id.tv_red_packet_content));
+        assertEquals(View.INVISIBLE, over.getView().findViewById(R.id.btn_red_packet_open).getVisibility());
+        push.destroy();
+    }
+
+    /** The sender's device: saveRedPacket, then its event into the group (the app's own calls). */
+    private static RedPacket sendPacket(long sender, long groupId, int type, int count, double point, String content) {
+        RedPacket packet = new RedPacket();
+        packet.setSenderId(sender);
+        packet.setType(type);
+        packet.setCount(count);
+        packet.setPoint(point);
+        packet.setContent(content);
+        final RedPacket[] saved = new RedPacket[1];
+        new HttpDataOperation(RuntimeEnvironment.getApplication(), new SimpleHttpDataOperationListener() {
+            @Override
+            public void onSaveRedPacketCallBack(SaveRedPacketRequest request, SaveRedPacketResponse response) {
+                saved[0] = response.getRedPacket();
+            }
+        }).saveRedPacket(packet);
+        Stubs.idleUntil(() -> saved[0] != null);
+        RedPacketEvent event = new RedPacketEvent();
+        event.setPacketId(saved[0].getId());
+        event.setPacketType(type);
+        event.setPacketContent(content);
+        EventMessage message = new EventMessage();
+        message.setSender(sender);
+        Receiver receiver = new Receiver();
+        receiver.setGroupId(groupId);
+        message.setReceiver(receiver);
+        message.setEvent(event);
+        message.setPreview(content);
+        new HttpDataOperation(RuntimeEnvironment.getApplication()).sendEventMessage(message);
+        return saved[0];
     }
 
     @Test

@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.gardetro.weoa.R;
@@ -46,7 +45,7 @@ public class PaymentOfWagesChangedActicity extends ToolbarActivity {
     //编辑发放薪水列表
     private ListView pay_salary_info_editListView;
     //薪水及汇率输入框
-    private EditText rate_num_edit, itemEdiText;
+    private EditText rate_num_edit;
     //汇率
     private Rate rate;
     //发放工资弹窗
@@ -187,12 +186,9 @@ public class PaymentOfWagesChangedActicity extends ToolbarActivity {
 
     void getItemData() {
         List<UserSalary> userSalarysNes = new ArrayList<>();
-        // Only rows currently laid out are read. Child i is paired with userSalarys entry i, which
-        // holds only while the first visible row is position 0.
-        for (int i = 0; i < pay_salary_info_editListView.getChildCount(); i++) {
-            itemEdiText = (EditText) ((LinearLayout) pay_salary_info_editListView.getChildAt(i))
-                    .findViewById(R.id.salary_num_edit);
-            String edite = itemEdiText.getText().toString();
+        // Every row is read, as typed (the adapter keeps what was typed in rows scrolled away).
+        for (int i = 0; i < userSalarys.size(); i++) {
+            String edite = adapter.getSalaryText(i);
             mLog.info(edite);
             UserSalary userSalary = new UserSalary();
             // Name, ids and head are copied from the original entry. Only the salary comes from

@@ -1,6 +1,8 @@
 package com.gardetro.weoa.ui.activity.self.wealth;
 
 import android.content.Context;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +15,9 @@ import com.gardetro.weoa.R;
 import com.gardetro.weoa.ui.activity.self.wealth.been.UserSalary;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.apache.log4j.Logger;
 
@@ -24,6 +28,8 @@ import org.apache.log4j.Logger;
 public class UserSalaryListChangedAdapter extends BaseAdapter {
 	private Context mContext;
 	private List<UserSalary> mList;
+	// The amount typed in each row, by position, kept when the row's view is recycled.
+	private Map<Integer, String> typed = new HashMap<Integer, String>();
 	private static final Logger mLog=Logger.getLogger(UserSalaryListChangedAdapter.class);	
 	public UserSalaryListChangedAdapter(Context context,List<UserSalary> mlist) {
 		mContext = context;
@@ -50,6 +56,11 @@ public class UserSalaryListChangedAdapter extends BaseAdapter {
 	}
 
 	
+	/** The amount in the row's edit box: as typed, or the list's salary when the row was not edited. */
+	public String getSalaryText(int position) {
+		return typed.containsKey(position) ? typed.get(position) : String.valueOf(mList.get(position).getSalary());
+	}
+
 	/**
 	 * This only replaces the list reference. Call notifyDataSetChanged afterwards.
 	 */
@@ -71,11 +82,27 @@ public class UserSalaryListChangedAdapter extends BaseAdapter {
 			viewHolder.salary_create_timeTextView = (TextView) convertView.findViewById(R.id.salary_create_time);
 			viewHolder.salary_numTextView = (TextView) convertView .findViewById(R.id.salary_num);
 			viewHolder.salary_num_edit=(EditText) convertView.findViewById(R.id.salary_num_edit);
+			final ViewHolder holder = viewHolder;
+			viewHolder.salary_num_edit.addTextChangedListener(new TextWatcher() {
+				@Override
+				public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+				}
+
+				@Override
+				public void onTextChanged(CharSequence s, int start, int before, int count) {
+				}
+
+				@Override
+				public void afterTextChanged(Editable s) {
+					typed.put(holder.position, s.toString());
+				}
+			});
 			convertView.setTag(viewHolder);
 		} else {
 			// 缓冲中取
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
+		viewHolder.position = position;
 		// This is hidden on every bind, outside the try, so no row shows the read-only salary even
 		// when the binding below fails.
 		viewHolder.salary_numTextView.setVisibility(View.GONE);
@@ -98,9 +125,8 @@ public class UserSalaryListChangedAdapter extends BaseAdapter {
 			 * 隐藏文本框并将值赋值给edtiText控件
 			 */
 			viewHolder.salary_num_edit.setVisibility(View.VISIBLE);
-			// Each bind overwrites the edit box with the list value. Nothing here writes typed
-			// text back to mList, so edits are lost when a row is recycled.
-			viewHolder.salary_num_edit.setText(String.valueOf(mList.get(position).getSalary()));
+			// Each bind shows what was typed in this row, else the list value.
+			viewHolder.salary_num_edit.setText(getSalaryText(position));
 			//工资发放时间
 			viewHolder.salary_create_timeTextView.setText(mList.get(position).getCreatedDtm());
 		}catch(Exception e){
@@ -114,6 +140,7 @@ public class UserSalaryListChangedAdapter extends BaseAdapter {
 	 * 类存储的是convertView需要绑定的数据
 	 */
 	private class ViewHolder {
+		private int position;
 
 		//头像
 		private ImageView company_iconImageView;

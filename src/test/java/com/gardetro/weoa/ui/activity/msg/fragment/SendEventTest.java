@@ -2,6 +2,7 @@ package com.gardetro.weoa.ui.activity.msg.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -29,6 +30,12 @@ import com.rey.material.app.Dialog;
 import com.rey.material.app.DialogFragment;
 import com.rey.material.app.TimePickerDialog;
 
+import android.app.Activity;
+import android.widget.GridView;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 
@@ -161,5 +168,47 @@ public class SendEventTest {
             }
         }
         throw new AssertionError("no picker showing");
+    }
+
+    @Test
+    public void informationUploadsItsPicturesFirst() throws Exception {
+        SendEventActivity send = open(30004);
+        attach(send, 2);
+        text(send, R.id.et_information_content, "两张图");
+        shadowOf(send).clickMenuItem(android.view.Menu.FIRST);
+        Stubs.idleUntil(send::isFinishing);
+        JsonObject event = SignTest.last("event").getAsJsonObject("event");
+        assertEquals("两张图", event.get("content").getAsString());
+        assertEquals(2, event.getAsJsonArray("attachments").size());
+        assertTrue(event.getAsJsonArray("attachments").get(1).getAsJsonObject().get("url").getAsString().contains("/pic/"));
+    }
+
+    @Test
+    public void feedbackUploadsItsPicturesFirst() throws Exception {
+        SendEventActivity send = open(30006);
+        attach(send, 3);
+        text(send, R.id.et_feedback_title, "意见");
+        text(send, R.id.et_feedback_content, "打印机坏了");
+        send.findViewById(R.id.btn_send_event).performClick();
+        Stubs.idleUntil(send::isFinishing);
+        JsonObject stored = SignTest.last("event");
+        assertEquals("30006", stored.get("type").getAsString());
+        assertEquals(3, stored.getAsJsonObject("event").getAsJsonArray("attachments").size());
+    }
+
+    /** Taps the add tile and answers the picture picker with n files. */
+    private static void attach(SendEventActivity send, int n) throws Exception {
+        GridView grid = (GridView) send.findViewById(R.id.dynamic_grid);
+        grid.getAdapter().getView(grid.getAdapter().getCount() - 1, null, grid)
+                .findViewById(R.id.btn_attachment_select_add).performClick();
+        Intent picker = shadowOf(send).getNextStartedActivity();
+        ArrayList<String> paths = new ArrayList<String>();
+        for (int i = 0; i < n; i++) {
+            File f = File.createTempFile("pic6", ".jpg");
+            Files.write(f.toPath(), new byte[] { 1, 2, 3 });
+            paths.add(f.getPath());
+        }
+        shadowOf(send).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", paths));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

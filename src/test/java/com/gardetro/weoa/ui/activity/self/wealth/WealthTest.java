@@ -13,6 +13,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -21,12 +22,16 @@ import android.widget.TextView;
 import com.gardetro.weoa.R;
 import com.gardetro.weoa.Stubs;
 import com.gardetro.weoa.http.HttpDataOperation;
+import com.gardetro.weoa.ui.activity.self.wealth.been.Rate;
 import com.gardetro.weoa.ui.activity.self.wealth.been.Salary;
 import com.gardetro.weoa.ui.activity.self.wealth.been.UserSalary;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -135,5 +140,46 @@ public class WealthTest {
         shadowOf(pay).clickMenuItem(R.id.withdrawals_item);
         pay.getSupportFragmentManager().executePendingTransactions();
         Stubs.idleUntil(() -> "3000.0".equals(((TextView) pay.findViewById(R.id.accaunt_wage_num)).getText().toString()));
+    }
+
+    @Test
+    public void editedAmountsAreSavedWholeForAllRowsThenTheRate() throws Exception {
+        List<UserSalary> salaries = new ArrayList<UserSalary>();
+        for (int i = 0; i < 20; i++) {
+            UserSalary salary = new UserSalary();
+            salary.setUserId(1100000 + i);
+            salary.setGroupId(groupId);
+            salary.setSalary(100 + i);
+            salaries.add(salary);
+        }
+        Rate rate = new Rate();
+        rate.setGroupId(groupId);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), PaymentOfWagesChangedActicity.class)
+                .putExtra("rate", rate).putExtra("userSalarys", (Serializable) salaries);
+        PaymentOfWagesChangedActicity edit = Robolectric.buildActivity(PaymentOfWagesChangedActicity.class, open).setup().get();
+        ListView list = (ListView) edit.findViewById(R.id.pay_salary_info_edit);
+        assertTrue(list.getChildCount() < 20);
+        ((EditText) list.getChildAt(0).findViewById(R.id.salary_num_edit)).setText("2500.75");
+        ((EditText) edit.findViewById(R.id.rate_num_edit)).setText("0.05");
+
+        shadowOf(edit).clickMenuItem(0);
+        Stubs.idleUntil(edit::isFinishing);
+        int saved = 0;
+        for (JsonElement e : rows("userSalary")) {
+            JsonObject row = e.getAsJsonObject();
+            if (row.get("groupId").getAsLong() == groupId) {
+                long i = row.get("userId").getAsLong() - 1100000;
+                assertEquals(i == 0 ? 2500.75 : 100 + i, row.get("salary").getAsDouble(), 0);
+                saved++;
+            }
+        }
+        assertEquals(20, saved);
+        JsonObject last = null;
+        for (JsonElement e : rows("rate")) {
+            if (e.getAsJsonObject().get("groupId").getAsLong() == groupId) {
+                last = e.getAsJsonObject();
+            }
+        }
+        assertEquals(0.05, last.get("rate").getAsDouble(), 0);
     }
 }
