@@ -48,6 +48,7 @@ public final class StubServer {
 		Signs.register();
 		AuthWeb.register();
 		RedPackets.register();
+		Meetings.register();
 		Http.start(80);
 		Http.startTls(443, KEYSTORE, KEYSTORE_PASSWORD);
 		AuthServer.start();

@@ -22,7 +22,7 @@ public class FinishMeetingResponse {
     private int result;
 
     @SerializedName("Note")
-    private int note;
+    private String note;
 
     public int getResult() {
         return result;

@@ -16,7 +16,7 @@ public class StartMeetingResponse {
     private int result;
 
     @SerializedName("Note")
-    private int note;
+    private String note;
 
     /**
      * @return the data

@@ -85,11 +85,13 @@ public class MessageChatGroupFragmentTest {
 
         // the older group screen shows the same card through the detail factory
         MessageDetailListActivity.start(chat, (short) 1, groupId);
-        MessageDetailListActivity detail = Robolectric.buildActivity(MessageDetailListActivity.class,
-                shadowOf(chat).getNextStartedActivity()).setup().get();
+        org.robolectric.android.controller.ActivityController<MessageDetailListActivity> detailScreen = Robolectric.buildActivity(
+                MessageDetailListActivity.class, shadowOf(chat).getNextStartedActivity()).setup();
+        MessageDetailListActivity detail = detailScreen.get();
         ListView detailList = (ListView) detail.findViewById(R.id.lsv_message_detail);
         android.view.View card = detailList.getAdapter().getView(detailList.getAdapter().getCount() - 1, null, detailList);
         assertEquals("五号群公告", ((android.widget.TextView) card.findViewById(R.id.tv_information_content)).getText().toString());
+        detailScreen.pause(); // back in the chat, the older screen stops taking new messages
 
         // long-press: revoke within the minute; the server drops it and tells the group
         menu(chat, list, posted, R.string.msg_revocation);

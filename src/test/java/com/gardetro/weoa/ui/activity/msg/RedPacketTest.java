@@ -2,7 +2,6 @@ package com.gardetro.weoa.ui.activity.msg;
 
 import static com.gardetro.weoa.ui.activity.group.sign.SignTest.createGroup;
 import static com.gardetro.weoa.ui.activity.group.sign.SignTest.find;
-import static com.gardetro.weoa.ui.activity.group.sign.SignTest.last;
 import static com.gardetro.weoa.ui.activity.group.sign.SignTest.rows;
 import static com.gardetro.weoa.ui.activity.group.sign.SignTest.signIn;
 import static org.junit.Assert.assertEquals;
@@ -89,7 +88,7 @@ public class RedPacketTest {
     }
 
     @Test
-    public void sendsAGroupPacketWithinTheFormsChecksThenMembersOpenIt() throws Exception {
+    public void sendsAGroupPacketWithinTheFormsChecksAndTheSenderOpensIt() throws Exception {
         long member = signIn("15507000012");
         long me = signIn("15507000011");
         addPoints(me, 10);

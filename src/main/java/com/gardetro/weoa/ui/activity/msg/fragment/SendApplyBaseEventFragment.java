@@ -67,8 +67,9 @@ public abstract class SendApplyBaseEventFragment extends SendEventBaseFragment {
             }
         } else {
             long functionId = getEventId();
-            // The lookup is scoped to the group of the receiver currently set.
-            long sectorId = getReceiver().getGroupId();
+            // The lookup is scoped to the group of the receiver currently set; a user receiver (as
+            // ApplyActivity opens the forms) has no group and looks up group 0.
+            long sectorId = getReceiver().getGroupId() != null ? getReceiver().getGroupId() : 0;
             HttpDataOperation operation = new HttpDataOperation(getActivity(), new SimpleHttpDataOperationListener() {
                 @Override
                 public void onFindAssignersCallBack(FindAssignersRequest request, FindAssignersResponse response) {

@@ -269,6 +269,8 @@ public class SaveUserSalaryTempletActivity extends ActionBarActivity implements 
 		// The salary text is parsed at this point, when sending.
 		event.setUserSalaries(setUserSalary());
 		event.setGroupId(group.getId());
+		// The owner answers it: the card shows its buttons to the event's handlers only.
+		event.addHandler(group.getUserId());
 		message.setEvent(event);
 		
 		dataOperation.sendEventMessage(message);

@@ -9,9 +9,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -21,10 +23,19 @@ import android.widget.TextView;
 
 import com.gardetro.weoa.R;
 import com.gardetro.weoa.Stubs;
+import com.gardetro.weoa.dao.ContactDao;
+import com.gardetro.weoa.domain.EventMessage;
+import com.gardetro.weoa.domain.Group;
+import com.gardetro.weoa.domain.User;
 import com.gardetro.weoa.http.HttpDataOperation;
+import com.gardetro.weoa.http.response.EventMessageDeserializer;
+import com.gardetro.weoa.ui.activity.group.contacts.ActivityContacts;
+import com.gardetro.weoa.ui.activity.msg.adapter.holder.IMessageDetailListViewHolder;
+import com.gardetro.weoa.ui.activity.msg.adapter.holder.ViewHolderFactory;
 import com.gardetro.weoa.ui.activity.self.wealth.been.Rate;
 import com.gardetro.weoa.ui.activity.self.wealth.been.Salary;
 import com.gardetro.weoa.ui.activity.self.wealth.been.UserSalary;
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -40,6 +51,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class WealthTest {
@@ -181,5 +193,97 @@ public class WealthTest {
             }
         }
         assertEquals(0.05, last.get("rate").getAsDouble(), 0);
+    }
+
+    @Test
+    public void aMembersSalaryApplicationReachesTheOwnerWhoseAgreeSavesTheTemplate() throws Exception {
+        long owner = me;
+        long member = signIn("11100000002");
+        User user = new User();
+        user.setId(member);
+        user.setRealName("十一员工");
+        new HttpDataOperation(RuntimeEnvironment.getApplication(), null, true).updateUser(user);
+
+        SaveUserSalaryTempletActivity apply = Robolectric.buildActivity(SaveUserSalaryTempletActivity.class).setup().get();
+        Stubs.idleUntil(() -> "十一员工".equals(((TextView) apply.findViewById(R.id.set_realname)).getText().toString()));
+        ((EditText) apply.findViewById(R.id.mounth_salary)).setText("4500");
+        apply.findViewById(R.id.select_company).performClick();
+        Intent pick = shadowOf(apply).getNextStartedActivity();
+        assertEquals(ActivityContacts.class.getName(), pick.getComponent().getClassName());
+        assertEquals(11, pick.getIntExtra("selectMode", 0));
+        ArrayList<Group> groups = new ArrayList<Group>();
+        groups.add(ContactDao.findGroupById(groupId));
+        shadowOf(apply).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("groups", groups));
+        shadowOf(apply).clickMenuItem(1);
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Stubs.idleUntil(apply::isFinishing);
+
+        JsonObject sent = null;
+        for (JsonElement e : rows("event")) {
+            if (e.getAsJsonObject().get("sender").getAsLong() == member) {
+                sent = e.getAsJsonObject();
+            }
+        }
+        assertEquals(owner, sent.getAsJsonObject("receiver").get("userId").getAsLong());
+        EventMessage message = new GsonBuilder().registerTypeAdapter(EventMessage.class, new EventMessageDeserializer())
+                .create().fromJson(sent, EventMessage.class);
+
+        signIn("11100000001");
+        Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
+        View card = ViewHolderFactory.getInstance(chat).getMessageDetailViewByType(message.getType());
+        ((IMessageDetailListViewHolder) card.getTag()).initEventDate(message);
+        View agree = card.findViewById(R.id.btn_message_apply_agree);
+        assertEquals(View.VISIBLE, card.findViewById(R.id.layout_message_apply_control).getVisibility());
+        agree.performClick();
+        String id = sent.get("id").getAsString();
+        Stubs.idleUntil(() -> find("messageRecord", "messageId", id) != null);
+        JsonObject template = null;
+        for (JsonElement e : rows("userSalary")) {
+            if (e.getAsJsonObject().get("userId").getAsLong() == member) {
+                template = e.getAsJsonObject();
+            }
+        }
+        assertEquals(groupId, template.get("groupId").getAsLong());
+        assertEquals(4500, template.get("salary").getAsDouble(), 0);
+    }
+
+    @Test
+    public void withdrawShowsTheBalanceOfThePickedCompanyAndChecksBeforeTheDialog() throws Exception {
+        Salary salary = new Salary();
+        salary.setUserId(me);
+        salary.setGroupId(groupId);
+        salary.setAmount(800);
+        User user = new User();
+        user.setId(me);
+        user.setRealName("十一老板");
+        HttpDataOperation sync = new HttpDataOperation(RuntimeEnvironment.getApplication(), null, true);
+        sync.saveSalarys(Collections.singletonList(salary));
+        sync.updateUser(user);
+
+        WithdrawalsActivity withdraw = Robolectric.buildActivity(WithdrawalsActivity.class).setup().get();
+        Stubs.idleUntil(() -> "十一老板".equals(((TextView) withdraw.findViewById(R.id.set_name)).getText().toString()));
+        shadowOf(withdraw).clickMenuItem(1);
+        assertEquals("尚未选择公司", ShadowToast.getTextOfLatestToast());
+
+        withdraw.findViewById(R.id.select_withdrals_company).performClick();
+        Intent pick = shadowOf(withdraw).getNextStartedActivity();
+        assertEquals(11, pick.getIntExtra("selectMode", 0));
+        ArrayList<Group> groups = new ArrayList<Group>();
+        Group group = ContactDao.findGroupById(groupId);
+        groups.add(group);
+        shadowOf(withdraw).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("groups", groups));
+        Stubs.idleUntil(() -> "800.0".equals(((TextView) withdraw.findViewById(R.id.accaunt_wage_num)).getText().toString()));
+        assertEquals(group.getName(), ((TextView) withdraw.findViewById(R.id.company_name_text)).getText().toString());
+
+        shadowOf(withdraw).clickMenuItem(1);
+        assertEquals("请输入工资", ShadowToast.getTextOfLatestToast());
+        ((EditText) withdraw.findViewById(R.id.wage_salary)).setText("300");
+        shadowOf(withdraw).clickMenuItem(1);
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertEquals("向" + group.getName() + "申请提现", shadowOf(dialog).getMessage().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(!dialog.isShowing());
+        assertEquals(800.0, total(), 0);
     }
 }
