@@ -20,7 +20,7 @@ import java.util.List;
 public class MessageDetailListAdapter extends ArrayAdapter<EventMessage> {
     private IMessageDetailListViewHolder holder;
     /**
-     * The index in this array is the view type id. There are 16 entries, so 16 view types, and
+     * The index in this array is the view type id. There are 18 entries, so 18 view types, and
      * their order defines the ids.
      */
     private int[] types = new int[]{
@@ -39,7 +39,9 @@ public class MessageDetailListAdapter extends ArrayAdapter<EventMessage> {
             10005,
             70001,
             30006,
-            50001
+            50001,
+            10006,
+            600668
     };
 
     /**

@@ -20,7 +20,7 @@ import java.util.List;
 public class MessageGroupListAdapter extends ArrayAdapter<EventMessage> {
     private IMessageDetailListViewHolder holder;
     /**
-     * The index in this array is the view type id, and there are 11 entries. Unlisted event types
+     * The index in this array is the view type id, and there are 12 entries. Unlisted event types
      * fall back to type 0, shared with 30001.
      */
     private int[] types = new int[]{
@@ -34,7 +34,8 @@ public class MessageGroupListAdapter extends ArrayAdapter<EventMessage> {
             60002,
             10005,
             70001,
-            600668
+            600668,
+            10006
     };
 
     private ListView listView;

@@ -100,8 +100,9 @@ public class SendEventTest {
         assertEquals("行政部", stored.getAsJsonObject("event").get("departmentName").getAsString());
 
         MessageDetailListActivity.start(send, (short) 1, groupId);
+        // paused at once: it stops taking new messages, as when the user leaves it
         MessageDetailListActivity list = Robolectric.buildActivity(MessageDetailListActivity.class,
-                shadowOf(send).getNextStartedActivity()).setup().get();
+                shadowOf(send).getNextStartedActivity()).setup().pause().get();
         ListView lv = (ListView) list.findViewById(R.id.lsv_message_detail);
         android.view.View card = lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv);
         assertEquals("放假通知", ((TextView) card.findViewById(R.id.tv_message_notification_title)).getText().toString());

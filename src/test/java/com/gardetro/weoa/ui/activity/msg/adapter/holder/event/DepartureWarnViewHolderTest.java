@@ -59,7 +59,8 @@ public class DepartureWarnViewHolderTest {
 
         android.content.Intent open = new android.content.Intent(RuntimeEnvironment.getApplication(), MessageDetailListActivity.class)
                 .putExtra("originType", (short) 1).putExtra("origin", groupId); // as MessageDetailListActivity.start puts them
-        MessageDetailListActivity list = Robolectric.buildActivity(MessageDetailListActivity.class, open).setup().get();
+        // paused at once: it stops taking new messages, as when the user leaves it
+        MessageDetailListActivity list = Robolectric.buildActivity(MessageDetailListActivity.class, open).setup().pause().get();
         ListView lv = (ListView) list.findViewById(R.id.lsv_message_detail);
         View card = lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv);
         card.findViewById(R.id.btn_message_report).performClick();
