@@ -1,5 +1,7 @@
 package com.gardetro.weoa.domain;
 
+import java.util.List;
+
 /**
  * 任务，progress 为完成百分比
  */
@@ -13,6 +15,7 @@ public class Task {
     private Long userId;
     private int type;
     private long groupId;
+    private List<TaskMilestone> milestones;
 
     public Long getId() {
         return id;
@@ -84,5 +87,13 @@ public class Task {
 
     public void setGroupId(long groupId) {
         this.groupId = groupId;
+    }
+
+    public List<TaskMilestone> getMilestones() {
+        return milestones;
+    }
+
+    public void setMilestones(List<TaskMilestone> milestones) {
+        this.milestones = milestones;
     }
 }

@@ -3,6 +3,7 @@ package com.gardetro.weoa.ui.activity.task;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -16,13 +17,15 @@ import com.gardetro.weoa.http.request.GetTaskDetailsRequest;
 import com.gardetro.weoa.http.response.GetTaskDetailsResponse;
 import com.gardetro.weoa.ui.ContextHelper;
 import com.gardetro.weoa.ui.ToolbarActivity;
+import com.gardetro.weoa.ui.activity.task.adapter.TaskMilestoneAdapter;
 
 /**
- * Shows one task: title, time span, progress, description and creator.
+ * Shows one task: title, time span, progress, description, creator and milestones.
  */
 public class TaskDetailsActivity extends ToolbarActivity {
 	private long taskId;
 	private TextView title, time, progress, description, creator;
+	private ListView milestones;
 	private HttpDataOperation operation;
 
 	public static void start(Context context, long taskId){
@@ -51,6 +54,7 @@ public class TaskDetailsActivity extends ToolbarActivity {
 		progress = (TextView) $(R.id.progress);
 		description = (TextView) $(R.id.description);
 		creator = (TextView) $(R.id.creator);
+		milestones = (ListView) $(R.id.lv_milestones);
 		operation = new HttpDataOperation(this);
 		operation.setListener(new SimpleHttpDataOperationListener() {
 			@Override
@@ -73,6 +77,9 @@ public class TaskDetailsActivity extends ToolbarActivity {
 		User user = ContactDao.findUserById(task.getUserId());
 		if(user != null) {
 			creator.setText(user.getRealName());
+		}
+		if(task.getMilestones() != null) {
+			milestones.setAdapter(new TaskMilestoneAdapter(task.getMilestones(), this));
 		}
 	}
 }

@@ -19,6 +19,7 @@ import android.widget.SeekBar;
 import com.gardetro.weoa.R;
 import com.gardetro.weoa.Stubs;
 import com.gardetro.weoa.domain.Task;
+import com.gardetro.weoa.domain.TaskMilestone;
 import com.gardetro.weoa.http.HttpDataOperation;
 import com.gardetro.weoa.http.listener.SimpleHttpDataOperationListener;
 import com.gardetro.weoa.http.request.SaveTaskRequest;
@@ -131,6 +132,8 @@ public class TaskTest {
         Stubs.idleUntil(() -> text(details.getWindow().getDecorView(), R.id.title).length() > 0);
         assertEquals("准备发布会", text(details.getWindow().getDecorView(), R.id.title));
         assertEquals("40%", text(details.getWindow().getDecorView(), R.id.progress));
+        ListView milestones = details.findViewById(R.id.lv_milestones);
+        assertEquals("场地落实", text(milestones.getAdapter().getView(0, null, milestones), R.id.tv_milestone_name));
     }
 
     private Intent panelIntent(int type) {
@@ -151,6 +154,11 @@ public class TaskTest {
         task.setProgress(10);
         task.setUserId(me);
         task.setGroupId(groupId);
+        TaskMilestone milestone = new TaskMilestone();
+        milestone.setName("场地落实");
+        milestone.setProgress(30);
+        milestone.setExpectedDate("2026-01-08");
+        task.setMilestones(java.util.Arrays.asList(milestone));
         return task;
     }
 
