@@ -14,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
@@ -28,6 +29,16 @@ import com.gardetro.weoa.Stubs;
 import com.gardetro.weoa.dao.AlarmRecordDao;
 import com.gardetro.weoa.dao.ScheduleDao;
 import com.gardetro.weoa.domain.AlarmRecord;
+import com.gardetro.weoa.dao.EventMessageDao;
+import com.gardetro.weoa.domain.EventMessage;
+import com.gardetro.weoa.domain.Receiver;
+import com.gardetro.weoa.domain.Schedule;
+import com.gardetro.weoa.domain.event.AssignApplyEvent;
+import com.gardetro.weoa.http.HttpDataOperation;
+import com.gardetro.weoa.http.listener.SimpleHttpDataOperationListener;
+import com.gardetro.weoa.http.request.SendEventMessageRequest;
+import com.gardetro.weoa.http.response.SendEventMessageResponse;
+import com.gardetro.weoa.ui.activity.msg.MessageCommentActivity;
 import com.gardetro.weoa.utils.DateUtil;
 import com.rey.material.app.DatePickerDialog;
 import com.rey.material.app.Dialog;
@@ -41,6 +52,7 @@ import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Before;
@@ -163,6 +175,55 @@ public class ScheduleTest {
         Stubs.idleUntil(() -> rows.getAdapter().getCount() == 0);
         assertNull(find("schedule", "id", String.valueOf(id)));
         assertTrue(AlarmRecordDao.findRecordIds(id, me).isEmpty());
+    }
+
+    @Test
+    public void aScheduleFromAMessageOpensThatMessage() throws Exception {
+        long other = user("1010000022"); // a user of its own: the stub keeps today's schedules
+        signIn(other);
+        String today = DateUtil.date2Str(Calendar.getInstance(), "yyyy-MM-dd");
+        EventMessage message = new EventMessage();
+        message.setSender(other);
+        Receiver receiver = new Receiver();
+        receiver.setUserId(other);
+        message.setReceiver(receiver);
+        AssignApplyEvent assign = new AssignApplyEvent();
+        assign.setContent("十号交办：来自消息");
+        assign.setApprovers(Collections.singletonList(other));
+        assign.setStartDate(today + " 09:00:00");
+        assign.setStopDate(today + " 18:00:00");
+        message.setEvent(assign);
+        message.setPreview(assign.getContent());
+        long[] sent = {0};
+        new HttpDataOperation(RuntimeEnvironment.getApplication(), new SimpleHttpDataOperationListener() {
+            @Override
+            public void onSendEventMessageCallBack(SendEventMessageRequest request, SendEventMessageResponse response) {
+                sent[0] = response.getEventId();
+            }
+        }).sendEventMessage(message);
+        Stubs.idleUntil(() -> sent[0] != 0);
+        List<Schedule> schedules = assign.getEventSchedule(); // tagged and saved as SendEventBaseFragment does
+        schedules.get(0).setMessageId(sent[0]);
+        schedules.get(0).setMessageType(assign.getType());
+        new HttpDataOperation(RuntimeEnvironment.getApplication()).saveSchedules(schedules);
+        Stubs.idleUntil(() -> find("schedule", "messageId", String.valueOf(sent[0])) != null);
+
+        ScheduleActivity month = Robolectric.buildActivity(ScheduleActivity.class).setup().get();
+        Stubs.idleUntil(() -> !ScheduleDao.list(other, today).isEmpty());
+        tapDay(month, Calendar.getInstance());
+        ScheduleListActivity day = Robolectric.buildActivity(ScheduleListActivity.class,
+                shadowOf(month).getNextStartedActivity()).setup().get();
+        ListView rows = day.findViewById(R.id.lsv_schedule);
+        Stubs.idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
+        rows.performItemClick(null, 0, 0); // not stored here yet: fetched, kept, then opened
+        Stubs.idleUntil(() -> shadowOf(day).peekNextStartedActivity() != null);
+        Intent open = shadowOf(day).getNextStartedActivity();
+        assertEquals(MessageCommentActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(sent[0], open.getLongExtra("MessageId", 0));
+        assertEquals("十号交办：来自消息", EventMessageDao.findMessageById(sent[0], other).getPreview());
+        Robolectric.buildActivity(MessageCommentActivity.class, open).setup();
+        rows.performItemClick(null, 0, 0); // now kept here: opened at once
+        assertEquals(sent[0], shadowOf(day).getNextStartedActivity().getLongExtra("MessageId", 0));
     }
 
     /** Sets the rey-material date picker, then its time picker when one follows, each by its positive button. */
