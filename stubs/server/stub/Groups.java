@@ -3,6 +3,13 @@ package stub;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,10 +23,12 @@ import java.util.Objects;
  * functionController's switches and the CheckPeopleController (approvers and supervisors). Tables: "group" (com.gardetro.weoa.domain.Group: id, userId
  * = creator, groupName, type, head, pid, ext1, ext2), "userGroup" (UserGroup: groupId, userId,
  * isConfirmed, nickname), "company" (Company + userId of its creator), "department" (Department,
- * companyId when sent), "userDepartment", "groupFunction" (groupId, functionId), "function"
- * (OAFunctionMenu) and "assigner" (Assigner).
+ * companyId when sent), "userDepartment", "groupFunction" (groupId, functionId: switched on), "function"
+ * (OAFunctionMenu, the catalog read from functions.json) and "assigner" (Assigner).
  */
 final class Groups {
+
+	static final String FUNCTIONS = "stubs/server/functions.json";
 
 	private Groups() {
 	}
@@ -62,6 +71,14 @@ final class Groups {
 		Http.route("/ctoc/oa/CheckPeopleController/getCheckPeopleByIds", Groups::assigners);
 		Http.route("/ctoc/oa/CheckPeopleController/saveCheckPeople", Groups::saveAssigners);
 		Http.route("/ctoc/oa/CheckPeopleController/deleteCheckPeople", Groups::deleteAssigner);
+		try {
+			// the function catalog, as the backend's administrators set it: ids are the codes the app opens them by
+			for (JsonElement function : JsonParser.parseString(new String(Files.readAllBytes(Paths.get(FUNCTIONS)), StandardCharsets.UTF_8)).getAsJsonArray()) {
+				Store.table("function").put(num(function.getAsJsonObject(), "id"), function.getAsJsonObject());
+			}
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
 	}
 
 	// ---- for other areas ----
@@ -521,9 +538,11 @@ final class Groups {
 		return Http.ok(null);
 	}
 
-	/** {type} -> Data: the functions of that type. */
+	/** {type: the conversation's origin type} -> Data: the functions offered to it (a function's type names the kind it is hidden from). */
 	private static String allFunctions(Http.Req req) {
-		return Http.ok(rows("function", "type", num(req.params(), "type")));
+		List<JsonObject> functions = new ArrayList<JsonObject>(Store.table("function").values());
+		functions.removeAll(rows("function", "type", num(req.params(), "type")));
+		return Http.ok(functions);
 	}
 
 	/** {groupId} -> Data: the functions switched on for the group. */

@@ -10,6 +10,10 @@ import android.widget.GridView;
 import com.gardetro.weoa.R;
 import com.gardetro.weoa.dao.FunctionMenuDao;
 import com.gardetro.weoa.domain.OAFunctionMenu;
+import com.gardetro.weoa.http.HttpDataOperation;
+import com.gardetro.weoa.http.listener.SimpleHttpDataOperationListener;
+import com.gardetro.weoa.http.request.FindAllFunctionsRequest;
+import com.gardetro.weoa.http.response.FindAllFunctionsResponse;
 import com.gardetro.weoa.ui.ToolbarActivity;
 import com.gardetro.weoa.ui.activity.msg.adapter.FunctionMenuManagerGridAdapter;
 import com.gardetro.weoa.ui.activity.msg.adapter.item.FunctionMenuItem;
@@ -18,8 +22,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Every stored function menu for a conversation, each switched on or off by a tap. The chat
- * function panel shows only the open ones.
+ * Every function menu the server offers for a conversation, each switched on or off by a tap (for a
+ * group on the server too). The chat function panel shows only the open ones.
  */
 public class FunctionMenuManagerGridActivity extends ToolbarActivity {
 
@@ -49,6 +53,15 @@ public class FunctionMenuManagerGridActivity extends ToolbarActivity {
         functionGridView = (GridView) findViewById(R.id.gv_function_menu);
         functionGridView.setOnItemClickListener(onItemClickListener);
         initGridData();
+        new HttpDataOperation(this, new SimpleHttpDataOperationListener() {
+            @Override
+            public void onFindAllFunctionsCallBack(FindAllFunctionsRequest request, FindAllFunctionsResponse response) {
+                if (response != null && response.isSuccess()) {
+                    FunctionMenuDao.saveFunctionMenus(response.getFunctions());
+                    initGridData();
+                }
+            }
+        }).findAllFunctions(originType);
     }
 
     private void initGridData() {
@@ -71,6 +84,9 @@ public class FunctionMenuManagerGridActivity extends ToolbarActivity {
             // Status 0 is open, 1 closed.
             FunctionMenuDao.toggleFunctionMenu(origin, originType, item.getMenu().getId(), open ? 0 : 1);
             mAdapter.changeStatus(item.getMenu().getId(), open);
+            if (originType == 1) {
+                new HttpDataOperation(FunctionMenuManagerGridActivity.this).toggleFunctionInGroup(origin, item.getMenu().getId(), open);
+            }
         }
     };
 }
