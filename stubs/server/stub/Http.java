@@ -47,6 +47,8 @@ final class Http {
 	static final String FILES = "/pic/files/";
 
 	private static final Map<String, Handler> routes = new HashMap<String, Handler>();
+	/** While set, the web servers are out of service: every call is answered 503. */
+	static volatile boolean down;
 
 	private Http() {
 	}
@@ -139,7 +141,11 @@ final class Http {
 		String type = "application/json;charset=UTF-8";
 		try {
 			Req req = new Req(ex);
-			if ((path.startsWith(FILES) || path.startsWith("/ctoc" + Orders.PICTURES)) && "GET".equals(ex.getRequestMethod())) {
+			if (down) {
+				status = 503;
+				out = fail("out of service").getBytes(StandardCharsets.UTF_8);
+				log(ex, path + " -> 503");
+			} else if ((path.startsWith(FILES) || path.startsWith("/ctoc" + Orders.PICTURES)) && "GET".equals(ex.getRequestMethod())) {
 				synchronized (Store.class) {
 					out = Store.files.get(path);
 				}

@@ -81,6 +81,15 @@ public final class StubServer {
 		}
 	}
 
+	/** "true" takes the web servers out of service (every call answered 503), "false" brings them back. */
+	public static void down(String down) throws Exception {
+		if (home() != StubServer.class) {
+			call("down", down);
+			return;
+		}
+		Http.down = Boolean.parseBoolean(down);
+	}
+
 	public static void main(String[] args) throws Exception {
 		ensureStarted();
 		Thread.currentThread().join();

@@ -42,7 +42,7 @@ import org.robolectric.android.controller.ServiceController;
 
 import stub.StubServer;
 
-/** The one-to-one chat: sending text and a picture, and a reply arriving live. */
+/** The one-to-one chat: sending text, a picture, a file and a place, a reply arriving live, and resending a failed message. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageChatActivityTest {
 
@@ -121,6 +121,68 @@ public class MessageChatActivityTest {
         Stubs.idleUntil(() -> last(list).getSender() == other);
         assertEquals("收到", ((TextEvent) last(list).getEvent()).getText());
         push.destroy();
+    }
+
+    @Test
+    public void chatSendsFileAndLocationAndResendsAFailedMessage() throws Exception {
+        long me = Stubs.register("15505000013", "pwd5e");
+        long other = Stubs.register("15505000014", "pwd5f");
+        SystemSettings ss = SystemSettings.newInstance();
+        ss.isFirstRunning(false);
+        ss.save("15505000013", "pwd5e");
+        ss.setUserId(me);
+        Context app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, MessageChatActivity.class);
+        intent.putExtra("OriginType", (short) 2);
+        intent.putExtra("Origin", other);
+        MessageChatActivity chat = Robolectric.buildActivity(MessageChatActivity.class, intent).setup().get();
+        ListView list = (ListView) chat.findViewById(R.id.lsv_message_comment);
+        chat.findViewById(R.id.imb_message_comment_add).performClick();
+        GridView more = (GridView) chat.findViewById(R.id.gv_message_comment_more);
+
+        // a file from the file manager: uploaded, then sent with its url
+        File doc = new File(app.getFilesDir(), "h5.txt");
+        try (FileOutputStream out = new FileOutputStream(doc)) {
+            out.write("五号文件".getBytes("UTF-8"));
+        }
+        more.getAdapter().getView(1, null, more).findViewById(R.id.imv_message_more_icon).performClick();
+        shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(android.net.Uri.fromFile(doc)));
+        Stubs.idleUntil(() -> sent(me, "60000") != null && last(list).getStatus() == EventMessage.STATUS_READED);
+        JsonObject file = sent(me, "60000").getAsJsonObject("event").getAsJsonObject("attachment");
+        assertEquals("h5.txt", file.get("name").getAsString());
+        assertTrue(file.get("path").getAsString().startsWith("http://oa.example/pic/files/"));
+
+        // a place from the map picker: its snapshot uploaded, then sent with the address
+        more.getAdapter().getView(2, null, more).findViewById(R.id.imv_message_more_icon).performClick();
+        Intent pick = shadowOf(chat).getNextStartedActivity();
+        com.brivono.map.LocationSelectActivity select = Robolectric.buildActivity(com.brivono.map.LocationSelectActivity.class, pick).setup().visible().get();
+        ListView places = (ListView) select.findViewById(R.id.lsv_poi);
+        Stubs.idleUntil(() -> places.getAdapter().getCount() > 0);
+        select.findViewById(R.id.btn_location_send).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        shadowOf(chat).receiveResult(pick, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+        Stubs.idleUntil(() -> sent(me, "60001") != null && last(list).getStatus() == EventMessage.STATUS_READED);
+        JsonObject place = sent(me, "60001").getAsJsonObject("event");
+        assertEquals(System.getProperty("baidu.location.address"), place.get("address").getAsString());
+        assertTrue(place.getAsJsonObject("attachment").get("path").getAsString().startsWith("http://oa.example/pic/files/"));
+
+        // the server is out of service: the text shows as failed; once it is back, resend sends it
+        StubServer.down("true");
+        try {
+            ((EditText) chat.findViewById(R.id.et_message_comment)).setText("五号重发");
+            chat.findViewById(R.id.btn_message_comment_send).performClick();
+            Stubs.idleUntil(() -> last(list).getStatus() == EventMessage.STATUS_SEND_FAIL);
+        } finally {
+            StubServer.down("false");
+        }
+        android.view.View row = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+        assertEquals(android.view.View.VISIBLE, row.findViewById(R.id.imb_chat_send_fail).getVisibility());
+        row.findViewById(R.id.imb_chat_send_fail).performClick();
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        Stubs.idleUntil(() -> sent(me, "60003") != null && last(list).getStatus() == EventMessage.STATUS_READED);
+        assertEquals("五号重发", sent(me, "60003").getAsJsonObject("event").get("text").getAsString());
+        assertEquals(3, list.getAdapter().getCount());
     }
 
     private static EventMessage last(ListView list) {
