@@ -26,12 +26,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** The conversation list's menu: users picked in the contact picker open a chat (issue 5, job 2). */
+/** The conversation list's menu: users or a group picked in the contact picker open a chat (issue 5, job 2). */
 @RunWith(RobolectricTestRunner.class)
 public class MessageFragmentTest {
 
     @Test
-    public void pickedUsersOpenAChatOrATemporaryGroup() throws Exception {
+    public void pickedUsersOrAGroupOpenTheirChat() throws Exception {
         long a = user("1550500012");
         long b = user("1550500013");
         long me = signIn(user("1550500011"));
@@ -57,6 +57,20 @@ public class MessageFragmentTest {
         assertEquals(MessageChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(2, chat.getShortExtra("OriginType", (short) 0));
         assertEquals(a, chat.getLongExtra("Origin", 0));
+
+        // a group, checked on the groups list: its chat
+        shadowOf(main).clickMenuItem(R.id.action_start_chat);
+        ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
+        shadowOf(main).getNextStartedActivity();
+        ActivityContacts contacts = Robolectric.buildActivity(ActivityContacts.class, request.intent).setup().get();
+        ListView groups = contacts.findViewById(R.id.groups_lv);
+        Stubs.idleUntil(() -> groups.getAdapter() != null && groups.getAdapter().getCount() == 1);
+        ((CheckBox) groups.getAdapter().getView(0, null, groups).findViewById(R.id.checkbox)).setChecked(true);
+        shadowOf(contacts).clickMenuItem(0);
+        shadowOf(main).receiveResult(request.intent, shadowOf(contacts).getResultCode(), shadowOf(contacts).getResultIntent());
+        chat = shadowOf(main).getNextStartedActivity();
+        assertEquals(1, chat.getShortExtra("OriginType", (short) 0));
+        assertEquals(groupId, chat.getLongExtra("Origin", 0));
     }
 
     /** Opens the picker from the menu, checks the given members of the only group and hands its result back. */
