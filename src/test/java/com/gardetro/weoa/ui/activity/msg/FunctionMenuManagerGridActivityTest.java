@@ -15,8 +15,11 @@ import android.widget.GridView;
 import com.gardetro.weoa.R;
 import com.gardetro.weoa.Stubs;
 import com.gardetro.weoa.domain.OAFunctionMenu;
+import com.gardetro.weoa.domain.OAFunctionMenuMap;
 import com.gardetro.weoa.ui.activity.group.sign.SignTest;
 import com.gardetro.weoa.ui.activity.msg.adapter.item.FunctionMenuItem;
+
+import com.orm.SugarRecord;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,6 +71,15 @@ public class FunctionMenuManagerGridActivityTest {
         assertEquals(groupId, form.getLongExtra("groupId", 0));
         SendEventActivity send = Robolectric.buildActivity(SendEventActivity.class, form).setup().get();
         assertNotNull(send.findViewById(R.id.et_notification_title));
+
+        // another device of the group: the panel comes from the server's list
+        chatScreen.pause();
+        SugarRecord.deleteAll(OAFunctionMenuMap.class);
+        ActivityController<MessageChatActivity> otherScreen = Robolectric.buildActivity(MessageChatActivity.class, intent).setup();
+        otherScreen.get().findViewById(R.id.btn_message_add).performClick();
+        Stubs.idleUntil(() -> names(panel(otherScreen.get())).contains("通知"));
+        otherScreen.pause();
+        chatScreen.resume();
 
         // switched off: gone from the server and the panel, and a new chat keeps it off
         grid.performItemClick(null, notification, 0);

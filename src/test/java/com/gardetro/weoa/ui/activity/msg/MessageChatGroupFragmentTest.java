@@ -100,6 +100,44 @@ public class MessageChatGroupFragmentTest {
         assertEquals(posted.getId(), last("event", "type", "90000").getAsJsonObject("event").get("messageId").getAsString());
     }
 
+    @Test
+    public void olderCardsLoadOnScrollAndTheMenuOpensTheGroup() throws Exception {
+        long me = com.gardetro.weoa.ui.activity.group.sign.SignTest.signIn("15505000043");
+        long groupId = com.gardetro.weoa.ui.activity.group.sign.SignTest.createGroup("五号旧群");
+        for (int i = 0; i < 12; i++) { // twelve cards that came earlier, stored as the push listener stores them
+            EventMessage message = new EventMessage();
+            message.setId(String.valueOf(5043000 + i));
+            message.setSender(me);
+            com.gardetro.weoa.domain.Receiver receiver = new com.gardetro.weoa.domain.Receiver();
+            receiver.setGroupId(groupId);
+            message.setReceiver(receiver);
+            InformationEvent event = new InformationEvent();
+            event.setContent("旧消息" + i);
+            message.setEvent(event);
+            message.setReceiptTime(String.format("2026-12-17 10:%02d:00", i));
+            com.gardetro.weoa.dao.EventMessageDao.saveMessage(message, me);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MessageChatActivity.class);
+        intent.putExtra("OriginType", (short) 1);
+        intent.putExtra("Origin", groupId);
+        MessageChatActivity chat = Robolectric.buildActivity(MessageChatActivity.class, intent).setup().get();
+        ListView list = (ListView) chat.findViewById(R.id.lsv_message_detail);
+        assertEquals(10, list.getAdapter().getCount());
+        assertEquals("旧消息2", ((InformationEvent) ((EventMessage) list.getAdapter().getItem(0)).getEvent()).getContent());
+
+        // reaching the top loads the older ones
+        list.setSelection(0);
+        shadowOf(list).getOnScrollListener().onScrollStateChanged(list, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        assertEquals(12, list.getAdapter().getCount());
+        assertEquals("旧消息0", ((InformationEvent) ((EventMessage) list.getAdapter().getItem(0)).getEvent()).getContent());
+        assertEquals("旧消息11", ((InformationEvent) ((EventMessage) list.getAdapter().getItem(11)).getEvent()).getContent());
+
+        // the group icon in the menu opens the group's manage screen
+        shadowOf(chat).clickMenuItem(0);
+        Intent manage = shadowOf(chat).getNextStartedActivity();
+        assertEquals(com.gardetro.weoa.ui.activity.group.ActivityGroupManage.class.getName(), manage.getComponent().getClassName());
+    }
+
     private static void menu(MessageChatActivity chat, ListView list, EventMessage message, int title) {
         int position = -1;
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
