@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stub.StubServer;
 
-/** The feed tab: post information, see it on top and after a refresh, open it and comment. */
+/** The feed tab: post information, see it on top and after a refresh, open it and comment with text and a file. */
 @RunWith(RobolectricTestRunner.class)
 public class FindFragmentTest {
 
@@ -112,6 +112,18 @@ public class FindFragmentTest {
         ListView commentList = (ListView) comments.findViewById(R.id.lsv_message_comment);
         assertEquals("评论一下", ((TextEvent) ((EventMessage) commentList.getAdapter()
                 .getItem(commentList.getHeaderViewsCount())).getEvent()).getText());
+
+        // a file as a comment: uploaded, then sent under the message
+        java.io.File doc = new java.io.File(comments.getFilesDir(), "comment5.txt");
+        java.nio.file.Files.write(doc.toPath(), "附件评论".getBytes("UTF-8"));
+        comments.findViewById(R.id.imb_message_comment_add).performClick();
+        android.widget.GridView more = (android.widget.GridView) comments.findViewById(R.id.gv_message_comment_more);
+        more.getAdapter().getView(1, null, more).findViewById(R.id.imv_message_more_icon).performClick();
+        shadowOf(comments).receiveResult(shadowOf(comments).getNextStartedActivity(), android.app.Activity.RESULT_OK,
+                new Intent().setData(android.net.Uri.fromFile(doc)));
+        Stubs.idleUntil(() -> sent(me, "60000") != null);
+        assertEquals(fromServer.getId(), sent(me, "60000").get("parentId").getAsString());
+        assertEquals("comment5.txt", sent(me, "60000").getAsJsonObject("event").getAsJsonObject("attachment").get("name").getAsString());
     }
 
     private static JsonObject sent(long sender, String type) throws Exception {
