@@ -47,6 +47,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -464,9 +465,77 @@ public class SendEventTest {
         new HttpDataOperation(RuntimeEnvironment.getApplication()).saveAssigners(Collections.singletonList(a));
         Stubs.idleUntil(() -> SignTest.find("assigner", "groupId", String.valueOf(approvals)) != null);
 
+        SendEventActivity send = sendProductResearch(approvals, false);
+        JsonObject stored = SignTest.last("event");
+        long temporary = stored.getAsJsonObject("receiver").get("groupId").getAsLong();
+        assertTrue(temporary != approvals);
+
+        android.view.View card = card(send, temporary, stored.get("id").getAsString());
+        assertEquals(android.view.View.VISIBLE, card.findViewById(R.id.layout_ask_toolbar).getVisibility());
+        card.findViewById(R.id.btn_reject).performClick();
+        Stubs.idleUntil(() -> card.findViewById(R.id.imv_ask_status).getVisibility() == android.view.View.VISIBLE);
+        assertEquals(android.view.View.GONE, card.findViewById(R.id.layout_ask_toolbar).getVisibility());
+        assertEquals(5, SignTest.last("messageRecord").get("type").getAsInt());
+    }
+
+    @Test
+    public void applicationAgreedByAllItsApproversShowsAgreedToTheApplicant() throws Exception {
+        long first = SignTest.signIn("1060000011");
+        long second = SignTest.signIn("1060000012");
+        SignTest.signIn("1060000001");
+        long approvals = SignTest.createGroup("六号双审群");
+        List<Assigner> both = new ArrayList<>();
+        for (long user : new long[] {first, second}) {
+            GroupsTest.joinWithTheStub(user, approvals);
+            Assigner a = new Assigner();
+            a.setFunctionId(10003);
+            a.setGroupId(approvals);
+            a.setUserId(user);
+            a.setType("0");
+            both.add(a);
+        }
+        new HttpDataOperation(RuntimeEnvironment.getApplication()).saveAssigners(both);
+        Stubs.idleUntil(() -> SignTest.find("assigner", "userId", String.valueOf(second)) != null);
+        SendEventActivity send = sendProductResearch(approvals, true);
+        String id = SignTest.last("event").get("id").getAsString();
+        EventMessage message = com.gardetro.weoa.dao.EventMessageDao.findMessageById(Long.parseLong(id), me);
+        assertEquals(2, ((com.gardetro.weoa.domain.event.DefaultApplyEvent) message.getEvent()).getApprovers().size());
+        com.gardetro.weoa.dao.EventMessageDao.saveMessage(message, first); // as each approver's push stores it
+        com.gardetro.weoa.dao.EventMessageDao.saveMessage(message, second);
+
+        // the first approver agrees: the card still waits for the second
+        SignTest.signIn("1060000011");
+        android.view.View card = card(send, approvals, id);
+        card.findViewById(R.id.btn_agree).performClick();
+        Stubs.idleUntil(() -> card.findViewById(R.id.layout_ask_toolbar).getVisibility() == android.view.View.GONE);
+        SignTest.settle();
+        assertEquals(android.view.View.GONE, card.findViewById(R.id.imv_ask_status).getVisibility());
+
+        // the second agrees: agreed
+        SignTest.signIn("1060000012");
+        android.view.View last = card(send, approvals, id);
+        last.findViewById(R.id.btn_agree).performClick();
+        Stubs.idleUntil(() -> last.findViewById(R.id.imv_ask_status).getVisibility() == android.view.View.VISIBLE);
+        assertEquals(R.drawable.msg_icon_status_agree, status(last));
+
+        // the applicant, on a device without the records, reads them from the server: agreed
+        com.orm.SugarRecord.deleteAll(com.gardetro.weoa.domain.MessageRecord.class);
+        SignTest.signIn("1060000001");
+        android.view.View mine = card(send, approvals, id);
+        Stubs.idleUntil(() -> mine.findViewById(R.id.imv_ask_status).getVisibility() == android.view.View.VISIBLE);
+        assertEquals(R.drawable.msg_icon_status_agree, status(mine));
+        assertEquals(android.view.View.GONE, mine.findViewById(R.id.layout_ask_toolbar).getVisibility());
+    }
+
+    private static int status(android.view.View card) {
+        return shadowOf(((android.widget.ImageView) card.findViewById(R.id.imv_ask_status)).getDrawable()).getCreatedFromResId();
+    }
+
+    /** Fills the product research form for the group and sends it, visible to all or to a temporary group. */
+    private static SendEventActivity sendProductResearch(long group, boolean visibleToAll) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SendEventActivity.class);
         intent.putExtra("Type", 10003);
-        intent.putExtra("Origin", approvals);
+        intent.putExtra("Origin", group);
         intent.putExtra("OriginType", (short) 1);
         SendEventActivity send = Robolectric.buildActivity(SendEventActivity.class, intent).setup().get();
         text(send, R.id.et_product_name, "投影仪");
@@ -478,19 +547,10 @@ public class SendEventTest {
         send.findViewById(R.id.btn_product_stop_date).performClick();
         pick(send, day);
         text(send, R.id.et_product_department, "行政部");
-        ((CheckBox) send.findViewById(R.id.cb_visible_control)).setChecked(false);
+        ((CheckBox) send.findViewById(R.id.cb_visible_control)).setChecked(visibleToAll);
         send.findViewById(R.id.btn_send_event).performClick();
         Stubs.idleUntil(send::isFinishing);
-        JsonObject stored = SignTest.last("event");
-        long temporary = stored.getAsJsonObject("receiver").get("groupId").getAsLong();
-        assertTrue(temporary != approvals);
-
-        android.view.View card = card(send, temporary, stored.get("id").getAsString());
-        assertEquals(android.view.View.VISIBLE, card.findViewById(R.id.layout_ask_toolbar).getVisibility());
-        card.findViewById(R.id.btn_reject).performClick();
-        Stubs.idleUntil(() -> card.findViewById(R.id.imv_ask_status).getVisibility() == android.view.View.VISIBLE);
-        assertEquals(android.view.View.GONE, card.findViewById(R.id.layout_ask_toolbar).getVisibility());
-        assertEquals(5, SignTest.last("messageRecord").get("type").getAsInt());
+        return send;
     }
 
     /** The card of the message in the group's chat, as its list builds it. */
