@@ -2,18 +2,20 @@ package com.gardetro.auth;
 
 import android.util.Log;
 
+import com.gardetro.auth.SessionValidateRequest.Accv;
+import com.gardetro.auth.SessionValidateRequest.Request;
+import com.gardetro.auth.SessionValidateRequest.User;
 import com.gardetro.auth.model.Server;
 import com.gardetro.auth.response.Response;
 import com.gardetro.httpclient.HttpClient;
 import com.thoughtworks.xstream.XStream;
-import com.thoughtworks.xstream.security.ArrayTypePermission;
-import com.thoughtworks.xstream.security.NoTypePermission;
-import com.thoughtworks.xstream.security.NullPermission;
-import com.thoughtworks.xstream.security.PrimitiveTypePermission;
 
-import java.util.Collection;
 import java.util.List;
 
+/**
+ * Ends a session on the work server. The request is a session check's (SessionValidateRequest) with
+ * operation 2 and its own command.
+ */
 public class LogoutRequest {
 	
 	private static final String TAG = LogoutRequest.class.getSimpleName();
@@ -50,7 +52,7 @@ public class LogoutRequest {
 		accv.setUser(user);
 		
 		XStream xstream = new XStream();
-		allowResponseTypes(xstream);
+		SessionValidateRequest.allowResponseTypes(xstream);
 		xstream.alias("res", Response.class);
 		xstream.aliasAttribute(Response.class, "code", "code");
 		xstream.aliasAttribute(Response.class, "note", "note");
@@ -59,137 +61,4 @@ public class LogoutRequest {
 
 		return (Response) xstream.fromXML(responseString);
 	}
-
-	private static void allowResponseTypes(XStream xstream) {
-		xstream.addPermission(NoTypePermission.NONE);
-		xstream.addPermission(NullPermission.NULL);
-		xstream.addPermission(PrimitiveTypePermission.PRIMITIVES);
-		xstream.addPermission(ArrayTypePermission.ARRAYS);
-		xstream.allowTypeHierarchy(Collection.class);
-		xstream.allowTypes(new Class[] { String.class });
-		xstream.allowTypesByWildcard(new String[] { "com.gardetro.auth.**" });
-	}
-
-	static class Request {
-
-		private String did;
-		private String lid;
-		private String name;
-		private Accv accv;
-
-		public String toXML() {
-			XStream xstream = new XStream();
-
-			xstream.aliasPackage("", "com.gardetro.auth");
-			xstream.alias("req", Request.class);
-
-			xstream.useAttributeFor(Request.class, "did");
-			xstream.useAttributeFor(Request.class, "lid");
-			xstream.useAttributeFor(Request.class, "name");
-			
-			xstream.useAttributeFor(Accv.class, "oid");
-			xstream.useAttributeFor(Accv.class, "otype");
-			
-			xstream.aliasAttribute(Accv.class, "user", "data");
-
-			xstream.useAttributeFor(User.class, "uid");
-			xstream.useAttributeFor(User.class, "sid");
-			xstream.useAttributeFor(User.class, "ext");
-
-			return xstream.toXML(this);
-		}
-
-		public String getDid() {
-			return did;
-		}
-
-		public void setDid(String did) {
-			this.did = did;
-		}
-
-		public String getLid() {
-			return lid;
-		}
-
-		public void setLid(String lid) {
-			this.lid = lid;
-		}
-
-		public String getName() {
-			return name;
-		}
-
-		public void setName(String name) {
-			this.name = name;
-		}
-
-		public Accv getAccv() {
-			return accv;
-		}
-
-		public void setAccv(Accv accv) {
-			this.accv = accv;
-		}
-	}
-	
-	static class Accv {
-		private String oid;
-		private String otype;
-		private User user;
-
-		public String getOid() {
-			return oid;
-		}
-
-		public void setOid(String oid) {
-			this.oid = oid;
-		}
-
-		public String getOtype() {
-			return otype;
-		}
-
-		public void setOtype(String otype) {
-			this.otype = otype;
-		}
-
-		public User getUser() {
-			return user;
-		}
-
-		public void setUser(User user) {
-			this.user = user;
-		}
-	}
-	
-	static class User {
-		private String sid;
-		private String uid;
-		private String ext;
-
-		public String getSid() {
-			return sid;
-		}
-
-		public void setSid(String sid) {
-			this.sid = sid;
-		}
-
-		public String getUid() {
-			return uid;
-		}
-
-		public void setUid(String uid) {
-			this.uid = uid;
-		}
-
-		public String getExt() {
-			return ext;
-		}
-
-		public void setExt(String ext) {
-			this.ext = ext;
-		}
-	}
-
 }

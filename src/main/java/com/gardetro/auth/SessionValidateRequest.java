@@ -62,7 +62,7 @@ public class SessionValidateRequest {
 		return (SessionValidateResponse) xstream.fromXML(responseString);
 	}
 
-	private static void allowResponseTypes(XStream xstream) {
+	static void allowResponseTypes(XStream xstream) {
 		xstream.addPermission(NoTypePermission.NONE);
 		xstream.addPermission(NullPermission.NULL);
 		xstream.addPermission(PrimitiveTypePermission.PRIMITIVES);
