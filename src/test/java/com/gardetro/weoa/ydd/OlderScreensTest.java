@@ -14,13 +14,17 @@ import com.gardetro.weoa.ydd.activity.Ydd_Shelves_GoodsActivity;
 import com.gardetro.weoa.ydd.entity.Goods;
 import com.gardetro.weoa.ydd.httprequest.HttpPostRequest;
 import com.gardetro.weoa.ydd.httprequest.ParseResponseJson;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import stub.StubServer;
 
 /** Issue 12: the older order and shelves screens (no caller now), started with the extras their code reads. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,9 +66,22 @@ public class OlderScreensTest {
         JsonObject order = find("orders", "goodsId", goods.getGoodsId());
         assertEquals("large", order.get("goodsModel").getAsString());
         assertEquals(70.0, order.get("orderPrice").getAsDouble(), 0);
-        Stubs.idleUntil(() -> find("event", "type", "70001") != null && find("event", "type", "70001")
-                .getAsJsonObject("event").get("stringValue").getAsString().contains("," + order.get("orderId").getAsString() + ","));
-        assertEquals(group, find("event", "type", "70001").getAsJsonObject("receiver").get("groupId").getAsLong());
+        JsonObject[] notice = new JsonObject[1];
+        Stubs.idleUntil(() -> (notice[0] = orderNotice(order.get("orderId").getAsString())) != null);
+        assertEquals(group, notice[0].getAsJsonObject("receiver").get("groupId").getAsLong());
+    }
+
+    /** The skip event (70001) that tells of the order, or null: other screens send skip events too. */
+    private static JsonObject orderNotice(String orderId) throws Exception {
+        for (JsonElement row : JsonParser.parseString(StubServer.rows("event")).getAsJsonArray()) {
+            JsonObject message = row.getAsJsonObject();
+            JsonObject event = message.getAsJsonObject("event");
+            if ("70001".equals(message.get("type").getAsString()) && event.has("stringValue")
+                    && event.get("stringValue").getAsString().contains("," + orderId + ",")) {
+                return message;
+            }
+        }
+        return null;
     }
 
     @Test
