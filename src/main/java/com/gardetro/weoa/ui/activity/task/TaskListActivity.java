@@ -50,7 +50,7 @@ public class TaskListActivity extends ToolbarActivity implements AdapterView.OnI
 	public static void start(Context context, int type, long groupId){
 		Intent intent = new Intent(context, TaskListActivity.class);
 		Bundle bundle = new Bundle();
-		bundle.putInt("Type", type);
+		bundle.putInt("type", type);
 		bundle.putLong("groupId", groupId);
 		intent.putExtras(bundle);
 		context.startActivity(intent);
@@ -61,9 +61,8 @@ public class TaskListActivity extends ToolbarActivity implements AdapterView.OnI
 		super.onCreate(savedInstanceState);
 		Bundle bundle = getIntent().getExtras();
 		// Without these extras, type and groupId both stay 0.
-		// "Type" is also the key a group's function panel puts.
-		if (bundle != null && bundle.containsKey("Type")) {
-			type = bundle.getInt("Type");
+		if (bundle != null && bundle.containsKey("type")) {
+			type = bundle.getInt("type");
 		}
 		if (bundle != null && bundle.containsKey("groupId")) {
 			groupId = bundle.getLong("groupId");

@@ -72,7 +72,8 @@ public class TaskTest {
     public void panelListsUnfinishedTasksAndLongPressFinishesOne() throws Exception {
         long first = save(task("整理合同"));
         save(task("联系客户"));
-        TaskListActivity list = Robolectric.buildActivity(TaskListActivity.class, panelIntent(0)).setup().get();
+        TaskListActivity list = Robolectric.buildActivity(TaskListActivity.class, panelIntent()).setup().get();
+        assertEquals(list.getString(R.string.unfinished_task), text(list.getWindow().getDecorView(), R.id.toolbar_title));
         ListView lv = list.findViewById(R.id.lv);
         Stubs.idleUntil(() -> lv.getAdapter() != null);
         assertEquals(2, lv.getAdapter().getCount());
@@ -88,7 +89,8 @@ public class TaskTest {
         Stubs.idleUntil(() -> find("taskLog", "taskId", String.valueOf(first)) != null);
         assertEquals("我完成了此任务", find("taskLog", "taskId", String.valueOf(first)).get("log").getAsString());
 
-        TaskListActivity finished = Robolectric.buildActivity(TaskListActivity.class, panelIntent(1)).setup().get();
+        TaskListActivity.start(list, 1, groupId);
+        TaskListActivity finished = Robolectric.buildActivity(TaskListActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
         ListView done = finished.findViewById(R.id.lv);
         Stubs.idleUntil(() -> done.getAdapter() != null);
         assertEquals(first, done.getAdapter().getItemId(0));
@@ -97,7 +99,7 @@ public class TaskTest {
     @Test
     public void logShowsEntriesOpensDetailAndAddsAnEntry() throws Exception {
         long taskId = save(task("准备发布会"));
-        TaskListActivity list = Robolectric.buildActivity(TaskListActivity.class, panelIntent(0)).setup().get();
+        TaskListActivity list = Robolectric.buildActivity(TaskListActivity.class, panelIntent()).setup().get();
         ListView lv = list.findViewById(R.id.lv);
         Stubs.idleUntil(() -> lv.getAdapter() != null);
         int row = 0;
@@ -136,10 +138,11 @@ public class TaskTest {
         assertEquals("场地落实", text(milestones.getAdapter().getView(0, null, milestones), R.id.tv_milestone_name));
     }
 
-    private Intent panelIntent(int type) {
+    /** As the group's function panel opens the catalog's task function: its id under "Type", the default list. */
+    private Intent panelIntent() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TaskListActivity.class);
         intent.putExtra("groupId", groupId);
-        intent.putExtra("Type", type);
+        intent.putExtra("Type", 40003);
         intent.putExtra("Origin", groupId);
         intent.putExtra("OriginType", 1);
         return intent;
