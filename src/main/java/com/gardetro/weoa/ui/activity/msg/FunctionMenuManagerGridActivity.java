@@ -15,6 +15,7 @@ import com.gardetro.weoa.http.listener.SimpleHttpDataOperationListener;
 import com.gardetro.weoa.http.request.FindAllFunctionsRequest;
 import com.gardetro.weoa.http.response.FindAllFunctionsResponse;
 import com.gardetro.weoa.ui.ToolbarActivity;
+import com.gardetro.weoa.ui.activity.group.ActivityAssignerSet;
 import com.gardetro.weoa.ui.activity.msg.adapter.FunctionMenuManagerGridAdapter;
 import com.gardetro.weoa.ui.activity.msg.adapter.item.FunctionMenuItem;
 
@@ -23,7 +24,8 @@ import java.util.List;
 
 /**
  * Every function menu the server offers for a conversation, each switched on or off by a tap (for a
- * group on the server too). The chat function panel shows only the open ones.
+ * group on the server too). The chat function panel shows only the open ones. In a group, a long
+ * press sets the function's approvers and supervisors there.
  */
 public class FunctionMenuManagerGridActivity extends ToolbarActivity {
 
@@ -52,6 +54,9 @@ public class FunctionMenuManagerGridActivity extends ToolbarActivity {
 
         functionGridView = (GridView) findViewById(R.id.gv_function_menu);
         functionGridView.setOnItemClickListener(onItemClickListener);
+        if (originType == 1) {
+            functionGridView.setOnItemLongClickListener(onItemLongClickListener);
+        }
         initGridData();
         new HttpDataOperation(this, new SimpleHttpDataOperationListener() {
             @Override
@@ -87,6 +92,17 @@ public class FunctionMenuManagerGridActivity extends ToolbarActivity {
             if (originType == 1) {
                 new HttpDataOperation(FunctionMenuManagerGridActivity.this).toggleFunctionInGroup(origin, item.getMenu().getId(), open);
             }
+        }
+    };
+
+    private AdapterView.OnItemLongClickListener onItemLongClickListener = new AdapterView.OnItemLongClickListener() {
+        @Override
+        public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+            Intent intent = new Intent(FunctionMenuManagerGridActivity.this, ActivityAssignerSet.class);
+            intent.putExtra("functionId", mAdapter.getItem(position).getMenu().getId().longValue());
+            intent.putExtra("groupId", origin);
+            startActivity(intent);
+            return true;
         }
     };
 }

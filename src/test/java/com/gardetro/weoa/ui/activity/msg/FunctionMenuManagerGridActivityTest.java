@@ -10,14 +10,28 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.gardetro.weoa.R;
 import com.gardetro.weoa.Stubs;
 import com.gardetro.weoa.domain.OAFunctionMenu;
 import com.gardetro.weoa.domain.OAFunctionMenuMap;
+import com.gardetro.weoa.domain.User;
+import com.gardetro.weoa.ui.activity.group.ActivityAssignerSet;
+import com.gardetro.weoa.ui.activity.group.GroupsTest;
+import com.gardetro.weoa.ui.activity.group.contacts.ActivityUsersInGroup;
+import com.gardetro.weoa.ui.activity.group.sign.Sign;
 import com.gardetro.weoa.ui.activity.group.sign.SignTest;
 import com.gardetro.weoa.ui.activity.msg.adapter.item.FunctionMenuItem;
+import com.gardetro.weoa.ui.activity.self.wealth.MyWealthActivity;
+import com.gardetro.weoa.ui.activity.task.TaskListActivity;
+import com.gardetro.weoa.ui.activity.vote.VoteListActivity;
+import com.google.gson.JsonObject;
 
 import com.orm.SugarRecord;
 
@@ -32,7 +46,10 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The group owner switches a function menu on and off from "more"; the chat's function panel and the server follow. */
+/**
+ * The group owner switches a function menu on and off from "more" and sets an application's approvers there;
+ * the chat's function panel and the server follow.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class FunctionMenuManagerGridActivityTest {
 
@@ -54,7 +71,7 @@ public class FunctionMenuManagerGridActivityTest {
         FunctionMenuManagerGridActivity manager = Robolectric.buildActivity(FunctionMenuManagerGridActivity.class,
                 shadowOf(chat).getNextStartedActivity()).setup().get();
         GridView grid = (GridView) manager.findViewById(R.id.gv_function_menu);
-        Stubs.idleUntil(() -> grid.getAdapter().getCount() == 11);
+        Stubs.idleUntil(() -> grid.getAdapter().getCount() == 15);
         int notification = position(grid, 30001);
         assertFalse(((FunctionMenuItem) grid.getAdapter().getItem(notification)).isOpen());
 
@@ -92,6 +109,80 @@ public class FunctionMenuManagerGridActivityTest {
         again.findViewById(R.id.btn_message_add).performClick();
         assertEquals("[我的收藏, 更多]", names(panel(again)).toString());
         assertNull(SignTest.find("groupFunction", "groupId", String.valueOf(groupId)));
+    }
+
+    @Test
+    public void groupFunctionsOpenForTheGroupAndAnApplicationFindsTheApproverSetInTheManager() throws Exception {
+        long member = GroupsTest.user("15505000082");
+        long owner = GroupsTest.signIn(GroupsTest.user("15505000081"));
+        long groupId = GroupsTest.createGroup("功能审批群", 0, 0);
+        GroupsTest.joinWithTheStub(member, groupId);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MessageChatActivity.class);
+        intent.putExtra("OriginType", (short) 1);
+        intent.putExtra("Origin", groupId);
+        ActivityController<MessageChatActivity> ownerScreen = Robolectric.buildActivity(MessageChatActivity.class, intent).setup();
+        ownerScreen.get().findViewById(R.id.btn_message_add).performClick();
+        click(panel(ownerScreen.get()), "更多");
+        FunctionMenuManagerGridActivity manager = Robolectric.buildActivity(FunctionMenuManagerGridActivity.class,
+                shadowOf(ownerScreen.get()).getNextStartedActivity()).setup().get();
+        GridView grid = (GridView) manager.findViewById(R.id.gv_function_menu);
+        Stubs.idleUntil(() -> grid.getAdapter().getCount() == 15);
+        for (long function : new long[] { 40001, 40002, 40003, 40004, 10003 }) {
+            grid.performItemClick(null, position(grid, function), 0);
+        }
+        Stubs.idleUntil(() -> SignTest.find("groupFunction", "functionId", "10003") != null);
+
+        // a long press on the application sets its approvers in the group: the owner
+        grid.getOnItemLongClickListener().onItemLongClick(grid, null, position(grid, 10003), 0);
+        ActivityAssignerSet set = Robolectric.buildActivity(ActivityAssignerSet.class, shadowOf(manager).getNextStartedActivity()).setup().get();
+        GridView approvers = set.findViewById(R.id.approver_member_gv);
+        Stubs.idleUntil(() -> approvers.getAdapter() != null && approvers.getAdapter().getCount() == 1); // add
+        GroupsTest.click(approvers, 0);
+        Intent pick = shadowOf(set).getNextStartedActivityForResult().intent;
+        ActivityUsersInGroup users = Robolectric.buildActivity(ActivityUsersInGroup.class, pick).setup().get();
+        ListView people = users.findViewById(R.id.all_contacts_lv);
+        Stubs.idleUntil(() -> people.getAdapter() != null && people.getAdapter().getCount() == 2);
+        int row = ((User) people.getAdapter().getItem(0)).getId() == owner ? 0 : 1;
+        ((CheckBox) people.getAdapter().getView(row, null, people).findViewById(R.id.checkbox)).setChecked(true);
+        shadowOf(users).clickMenuItem(android.view.Menu.NONE);
+        shadowOf(set).receiveResult(pick, shadowOf(users).getResultCode(), shadowOf(users).getResultIntent());
+        Stubs.idleUntil(() -> approvers.getAdapter().getCount() == 2);
+        set.findViewById(R.id.confirm_btn).performClick();
+        ownerScreen.pause();
+
+        // the member, on a device of their own: the panel has the group's functions, each opened for the group
+        GroupsTest.signIn(member);
+        SugarRecord.deleteAll(OAFunctionMenuMap.class);
+        MessageChatActivity chat = Robolectric.buildActivity(MessageChatActivity.class, intent).setup().get();
+        chat.findViewById(R.id.btn_message_add).performClick();
+        Stubs.idleUntil(() -> names(panel(chat)).size() == 6); // no "more": only the owner manages
+        assertTrue(names(panel(chat)).containsAll(java.util.Arrays.asList("签到", "投票", "任务", "创业财富", "产品研发")));
+        String[][] opens = { { "签到", Sign.class.getName() }, { "投票", VoteListActivity.class.getName() },
+                { "创业财富", MyWealthActivity.class.getName() } };
+        for (String[] function : opens) {
+            click(panel(chat), function[0]);
+            Intent opened = shadowOf(chat).getNextStartedActivity();
+            assertEquals(function[1], opened.getComponent().getClassName());
+            assertEquals(groupId, opened.getLongExtra("groupId", 0));
+        }
+        click(panel(chat), "任务");
+        TaskListActivity tasks = Robolectric.buildActivity(TaskListActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
+        assertEquals(tasks.getString(R.string.unfinished_task), ((TextView) tasks.findViewById(R.id.toolbar_title)).getText().toString());
+
+        // the member's application goes to the group with the approver the owner set
+        click(panel(chat), "产品研发");
+        SendEventActivity send = Robolectric.buildActivity(SendEventActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
+        ((EditText) send.findViewById(R.id.et_product_name)).setText("打印机");
+        ((EditText) send.findViewById(R.id.et_product_content)).setText("选型");
+        ((Button) send.findViewById(R.id.btn_product_start_date)).setText("2027-05-01");
+        ((Button) send.findViewById(R.id.btn_product_stop_date)).setText("2027-05-02");
+        ((EditText) send.findViewById(R.id.et_product_department)).setText("行政部");
+        send.findViewById(R.id.btn_send_event).performClick();
+        Stubs.idleUntil(send::isFinishing);
+        JsonObject stored = SignTest.last("event");
+        assertEquals("10003", stored.get("type").getAsString());
+        assertEquals(groupId, stored.getAsJsonObject("receiver").get("groupId").getAsLong());
+        assertEquals(owner, stored.getAsJsonObject("event").getAsJsonArray("approvers").get(0).getAsLong());
     }
 
     private static List<GridView> panel(MessageChatActivity chat) {
