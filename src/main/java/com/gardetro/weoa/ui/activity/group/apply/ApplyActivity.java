@@ -9,15 +9,17 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import com.gardetro.weoa.R;
+import com.gardetro.weoa.domain.Group;
 import com.gardetro.weoa.domain.event.BaseEvent;
 import com.gardetro.weoa.ui.ToolbarActivity;
+import com.gardetro.weoa.ui.activity.group.contacts.ActivityContacts;
 import com.gardetro.weoa.ui.activity.msg.SendEventActivity;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 申请：列出各类申请，点击后打开对应的发送页面。
+ * 申请：列出各类申请，点击后选择群组，再打开发往该群组的发送页面。
  */
 public class ApplyActivity extends ToolbarActivity implements AdapterView.OnItemClickListener {
 
@@ -64,7 +66,19 @@ public class ApplyActivity extends ToolbarActivity implements AdapterView.OnItem
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        SendEventActivity.start(this, APPLY_TYPES[position]);
-        finish();
+        // The group's approvers get the application: pick the group first (the request code is the row).
+        Intent intent = new Intent(this, ActivityContacts.class);
+        intent.putExtra("selectMode", 11);
+        startActivityForResult(intent, position);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (data != null) {
+            Group group = ((ArrayList<Group>) data.getSerializableExtra("groups")).get(0);
+            SendEventActivity.start(this, (short) 1, group.getId(), APPLY_TYPES[requestCode]);
+            finish();
+        }
     }
 }

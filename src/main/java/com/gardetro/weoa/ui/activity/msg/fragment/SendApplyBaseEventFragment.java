@@ -67,8 +67,8 @@ public abstract class SendApplyBaseEventFragment extends SendEventBaseFragment {
             }
         } else {
             long functionId = getEventId();
-            // The lookup is scoped to the group of the receiver currently set; a user receiver (as
-            // ApplyActivity opens the forms) has no group and looks up group 0.
+            // The lookup is scoped to the group of the receiver currently set; a user receiver has
+            // no group and looks up group 0.
             long sectorId = getReceiver().getGroupId() != null ? getReceiver().getGroupId() : 0;
             HttpDataOperation operation = new HttpDataOperation(getActivity(), new SimpleHttpDataOperationListener() {
                 @Override

@@ -144,7 +144,7 @@ public class SendEventTest {
     }
 
     /** Sets the rey-material date picker, then its time picker, each by its positive button. */
-    private static void pick(AppCompatActivity activity, Calendar when) {
+    public static void pick(AppCompatActivity activity, Calendar when) {
         shadowOf(Looper.getMainLooper()).idle();
         DatePickerDialog date = (DatePickerDialog) showing(activity);
         date.date(when.get(Calendar.DAY_OF_MONTH), when.get(Calendar.MONTH), when.get(Calendar.YEAR));
@@ -374,7 +374,7 @@ public class SendEventTest {
     }
 
     /** Picks the first entry of the MenuDialogFragment showing. */
-    private static void chooseFirst(SendEventActivity send) {
+    public static void chooseFirst(SendEventActivity send) {
         shadowOf(Looper.getMainLooper()).idle();
         for (android.app.Fragment f : send.getFragmentManager().getFragments()) {
             if (f instanceof MenuDialogFragment && f.isAdded()) {
