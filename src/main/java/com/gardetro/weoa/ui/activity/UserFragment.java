@@ -36,6 +36,7 @@ import com.gardetro.weoa.ui.activity.msg.MessageChatActivity;
 import com.gardetro.weoa.ui.activity.schedule.ScheduleActivity;
 import com.gardetro.weoa.ui.activity.self.info.PersonInformationActivity;
 import com.gardetro.weoa.ui.activity.self.mydocuments.MyDocumentsActivity;
+import com.gardetro.weoa.ui.activity.self.service.FeedbackActivity;
 import com.gardetro.weoa.ui.activity.self.settings.SettingActivity;
 import com.gardetro.weoa.ui.activity.self.wealth.WageActivity;
 import com.gardetro.weoa.ui.view.CircularImage;
@@ -208,6 +209,7 @@ public class UserFragment extends Fragment implements View.OnClickListener {
 		nick_name = (TextView) userfragment.findViewById(R.id.nick_name);
 		user_photo = (CircularImage) userfragment.findViewById(R.id.user_photo);
 		userfragment.findViewById(R.id.my_app_layout).setOnClickListener(this);
+		userfragment.findViewById(R.id.my_community).setOnClickListener(this);
 		// This local copy shadows the field. The cached profile is shown at once, and updateView
 		// later overwrites it with server data.
 		User user = ContactDao.findUserById(SystemSettings.newInstance()
@@ -259,6 +261,9 @@ public class UserFragment extends Fragment implements View.OnClickListener {
 		case R.id.customer_service:
 			MessageChatActivity.start(getActivity(),
 					(short) 2, 50004l);
+			break;
+		case R.id.my_community:
+			FeedbackActivity.start(getActivity());
 			break;
 		case R.id.opration_list:
 			MyDocumentsActivity.start(getActivity());

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -14,6 +15,7 @@ import com.gardetro.weoa.http.HttpDataOperation;
 import com.gardetro.weoa.http.listener.SimpleHttpDataOperationListener;
 import com.gardetro.weoa.http.request.SaveGroupRequest;
 import com.gardetro.weoa.http.response.SaveGroupResponse;
+import com.gardetro.weoa.ui.activity.UserFragment;
 import com.gardetro.weoa.ui.activity.msg.MessageChatActivity;
 import com.gardetro.weoa.utils.SystemSettings;
 
@@ -36,7 +38,11 @@ public class FeedbackActivityTest {
         SystemSettings.newInstance().save("40400000019", "pw4019");
         SystemSettings.newInstance().setUserId(me);
 
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FeedbackActivity.class); // as FeedbackActivity.start
+        // the personal tab's entry opens it
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new UserFragment()).commitNow();
+        host.findViewById(R.id.my_community).performClick();
+        Intent intent = shadowOf(host).getNextStartedActivity();
         FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class, intent).setup().get();
         TextView name = (TextView) feedback.findViewById(R.id.tv_feedback_name);
         Button button = (Button) feedback.findViewById(R.id.btn_feedback);
