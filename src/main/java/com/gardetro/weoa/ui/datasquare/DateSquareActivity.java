@@ -65,6 +65,14 @@ public class DateSquareActivity extends Activity implements CalendarPickerView.C
                 finish();
             }
             break;
+            // 点击提交时，返回所选日期（多选、区间模式）
+            case 0: {
+                Intent resultIntent = new Intent();
+                resultIntent.putExtra(DSExpression.Key_result, (Serializable) calendar.getSelectedDates());
+                setResult(DSExpression.RESULT_getDate, resultIntent);
+                finish();
+            }
+            break;
             default:
                 break;
         }

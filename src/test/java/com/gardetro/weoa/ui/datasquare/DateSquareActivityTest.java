@@ -1,6 +1,7 @@
 package com.gardetro.weoa.ui.datasquare;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The month grid picker: in quick mode a tap returns the tapped date to the caller. */
+/** The month grid picker: in quick mode a tap returns the tapped date to the caller; otherwise submit returns the selection. */
 @RunWith(RobolectricTestRunner.class)
 public class DateSquareActivityTest {
 
@@ -35,11 +36,7 @@ public class DateSquareActivityTest {
         Intent intent = new Intent().putExtra(DSExpression.Key_request,
                 new DSConfigure(SelectionMode.SINGLE, min.getTime(), min.getTime(), max.getTime(), true));
         DateSquareActivity activity = Robolectric.buildActivity(DateSquareActivity.class, intent).setup().get();
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 6000);
-        shadowOf(Looper.getMainLooper()).idle();
+        View root = laidOut(activity);
 
         assertTrue(cell(root, wanted.getTime()).performClick());
         assertTrue(activity.isFinishing());
@@ -48,6 +45,34 @@ public class DateSquareActivityTest {
         List<Date> picked = (List<Date>) shadowOf(activity).getResultIntent().getSerializableExtra(DSExpression.Key_result);
         assertEquals(1, picked.size());
         assertEquals(wanted.getTime(), picked.get(0));
+    }
+
+    @Test
+    public void multipleModeReturnsTheSelectedDatesOnSubmit() throws Exception {
+        Calendar min = day(0);
+        Intent intent = new Intent().putExtra(DSExpression.Key_request,
+                new DSConfigure(SelectionMode.MULTIPLE, min.getTime(), min.getTime(), day(60).getTime(), false));
+        DateSquareActivity activity = Robolectric.buildActivity(DateSquareActivity.class, intent).setup().get();
+        View root = laidOut(activity);
+        assertTrue(cell(root, day(3).getTime()).performClick());
+        assertTrue(cell(root, day(5).getTime()).performClick());
+        assertFalse(activity.isFinishing());
+
+        shadowOf(activity).clickMenuItem(0);
+        assertTrue(activity.isFinishing());
+        assertEquals(DSExpression.RESULT_getDate, shadowOf(activity).getResultCode());
+        @SuppressWarnings("unchecked")
+        List<Date> picked = (List<Date>) shadowOf(activity).getResultIntent().getSerializableExtra(DSExpression.Key_result);
+        assertEquals(java.util.Arrays.asList(min.getTime(), day(3).getTime(), day(5).getTime()), picked);
+    }
+
+    private static View laidOut(DateSquareActivity activity) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 6000);
+        shadowOf(Looper.getMainLooper()).idle();
+        return root;
     }
 
     private static Calendar day(int fromToday) {
