@@ -6,6 +6,7 @@ import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
@@ -19,7 +20,8 @@ import java.util.Set;
  * An event is kept as the JSON of com.gardetro.weoa.domain.EventMessage that the app sends (Gson,
  * its event without a class name), in table "event"; each one sent is pushed (Xmpp.push) to its
  * receiver, or to every member of its receiving group, never back to its sender, as the XML that
- * EventMessage.fromXml reads: the event's class comes from its type (and description).
+ * EventMessage.fromXml reads: the event's class comes from its type (and description). The server
+ * sends some itself (send).
  */
 final class Messages {
 
@@ -82,6 +84,23 @@ final class Messages {
 		receivers.remove(message.get("sender").getAsLong());
 		Xmpp.push(receivers, toXml(message));
 		return Http.ok(Long.parseLong(message.get("id").getAsString()));
+	}
+
+	/** An event the server sends itself: kept with receiver {userId, groupId}, so it shows in that group's timeline, and pushed to that user. */
+	static void send(long sender, long userId, long groupId, int type, JsonObject event) {
+		JsonObject receiver = new JsonObject();
+		receiver.addProperty("userId", userId);
+		receiver.addProperty("groupId", groupId);
+		JsonObject message = new JsonObject();
+		message.addProperty("type", type);
+		message.addProperty("sender", sender);
+		message.addProperty("preview", event.get("content").getAsString());
+		message.addProperty("createdDtm", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+		message.add("receiver", receiver);
+		message.add("event", event);
+		Store.insert("event", message);
+		message.addProperty("id", message.get("id").getAsString());
+		Xmpp.push(Collections.singleton(userId), toXml(message));
 	}
 
 	/** {type "a,b", senderId, receiverId, page, pageSize} -> Data: that page, newest first; Result: how many in all. */

@@ -16,6 +16,8 @@ import java.util.Map;
  * (domain.OASignRecord: type 1 sign in, 2 sign out, 3 location report; the server adds createdDtm
  * "yyyy-MM-dd HH:mm:ss" and exception, 1 when a sign in or out falls outside every office-time
  * range "HH:mm-HH:mm,..." of the rules in force) and "holiday" (groupId, month "yyyy-MM", dates).
+ * A location report outside the rules' range sends the departure warning to the user and the report
+ * to the group's creator (Messages.send); the report's address is the coordinates: no geocoder here.
  */
 final class Signs {
 
@@ -110,7 +112,42 @@ final class Signs {
 		String now = Votes.now();
 		record.addProperty("createdDtm", now);
 		record.addProperty("exception", type != 3 && !inOfficeTime(groupId, now.substring(11, 16)) ? 1 : 0);
-		return Http.ok(Store.insert("sign", record));
+		Store.insert("sign", record);
+		if (type == 3 && !inRange(rules(groupId), record)) {
+			departed(record, Groups.num(Store.get("group", groupId), "userId"));
+		}
+		return Http.ok(record);
+	}
+
+	/** Whether the record lies within maxDistance metres of the rules' place, measured as Sign measures it; no place set: within. */
+	private static boolean inRange(JsonObject info, JsonObject record) {
+		if (info == null || Users.text(info, "latitude") == null || Users.text(info, "longitude") == null
+				|| Users.text(info, "maxDistance") == null) {
+			return true;
+		}
+		double latitude = record.get("latitude").getAsDouble();
+		double y = Math.toRadians(latitude - info.get("latitude").getAsDouble()) * 6371229;
+		double x = Math.toRadians(record.get("longitude").getAsDouble() - info.get("longitude").getAsDouble()) * 6371229
+				* Math.cos(Math.toRadians((latitude + info.get("latitude").getAsDouble()) / 2));
+		return Math.hypot(x, y) < info.get("maxDistance").getAsDouble();
+	}
+
+	/** A location report outside the range: a warning (30003) to the user and a report (30002) to the group's creator. */
+	private static void departed(JsonObject record, long creator) {
+		long userId = Groups.num(record, "userId");
+		long groupId = Groups.num(record, "groupId");
+		JsonObject warn = new JsonObject();
+		warn.addProperty("content", "您已离开考勤范围，请申请外出或上报位置");
+		warn.addProperty("userId", userId);
+		warn.addProperty("groupId", groupId);
+		Messages.send(creator, userId, groupId, 30003, warn);
+		JsonObject report = new JsonObject();
+		report.addProperty("content", detail(record).get("name").getAsString() + "已离开考勤范围");
+		report.addProperty("phoneNum", Users.text(Store.get("user", userId), "mobilePhone"));
+		report.add("latitude", record.get("latitude"));
+		report.add("longitude", record.get("longitude"));
+		report.addProperty("address", record.get("latitude").getAsString() + "," + record.get("longitude").getAsString());
+		Messages.send(userId, creator, groupId, 30002, report);
 	}
 
 	private static boolean inOfficeTime(long groupId, String time) {
