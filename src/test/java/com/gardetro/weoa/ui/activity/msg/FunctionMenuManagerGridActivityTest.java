@@ -94,7 +94,7 @@ public class FunctionMenuManagerGridActivityTest {
         assertNull(SignTest.find("groupFunction", "groupId", String.valueOf(groupId)));
     }
 
-    private static List<GridView> panel(MessageChatActivity chat) {
+    static List<GridView> panel(MessageChatActivity chat) {
         ViewPager pager = (ViewPager) chat.findViewById(R.id.vp_function);
         ShadowLooper.idleMainLooper(); // the shown panel is laid out, which makes its pages
         List<GridView> pages = new ArrayList<>();
@@ -104,7 +104,7 @@ public class FunctionMenuManagerGridActivityTest {
         return pages;
     }
 
-    private static List<String> names(List<GridView> pages) {
+    static List<String> names(List<GridView> pages) {
         List<String> names = new ArrayList<>();
         for (GridView page : pages) {
             for (int i = 0; i < page.getAdapter().getCount(); i++) {
@@ -114,7 +114,7 @@ public class FunctionMenuManagerGridActivityTest {
         return names;
     }
 
-    private static void click(List<GridView> pages, String name) {
+    static void click(List<GridView> pages, String name) {
         for (GridView page : pages) {
             for (int i = 0; i < page.getAdapter().getCount(); i++) {
                 if (name.equals(((OAFunctionMenu) page.getAdapter().getItem(i)).getName())) {

@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stub.StubServer;
 
-/** A group's timeline: post into it, collect a card, see it among the collected and on the older group screen, revoke it. */
+/** A group's timeline: post into it, collect a card, see it among the collected and on the older group screen, revoke it; a feedback card. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageChatGroupFragmentTest {
 
@@ -136,6 +136,35 @@ public class MessageChatGroupFragmentTest {
         shadowOf(chat).clickMenuItem(0);
         Intent manage = shadowOf(chat).getNextStartedActivity();
         assertEquals(com.gardetro.weoa.ui.activity.group.ActivityGroupManage.class.getName(), manage.getComponent().getClassName());
+    }
+
+    @Test
+    public void aFeedbackFromThePanelShowsAsItsCard() throws Exception {
+        com.gardetro.weoa.ui.activity.group.sign.SignTest.signIn("15505000044");
+        long groupId = com.gardetro.weoa.ui.activity.group.sign.SignTest.createGroup("五号反馈群");
+        new HttpDataOperation(RuntimeEnvironment.getApplication(), new com.gardetro.weoa.http.listener.SimpleHttpDataOperationListener(), true)
+                .toggleFunctionInGroup(groupId, 30006, true); // as the owner switches it on in "more"
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MessageChatActivity.class);
+        intent.putExtra("OriginType", (short) 1);
+        intent.putExtra("Origin", groupId);
+        MessageChatActivity chat = Robolectric.buildActivity(MessageChatActivity.class, intent).setup().get();
+        chat.findViewById(R.id.btn_message_add).performClick();
+        Stubs.idleUntil(() -> FunctionMenuManagerGridActivityTest.names(FunctionMenuManagerGridActivityTest.panel(chat)).contains("反馈"));
+        FunctionMenuManagerGridActivityTest.click(FunctionMenuManagerGridActivityTest.panel(chat), "反馈");
+        Intent form = shadowOf(chat).getNextStartedActivity();
+        SendEventActivity send = Robolectric.buildActivity(SendEventActivity.class, form).setup().get();
+        ((EditText) send.findViewById(R.id.et_feedback_title)).setText("意见");
+        ((EditText) send.findViewById(R.id.et_feedback_content)).setText("打印机坏了");
+        send.findViewById(R.id.btn_send_event).performClick();
+        Stubs.idleUntil(send::isFinishing);
+        shadowOf(chat).receiveResult(form, shadowOf(send).getResultCode(), shadowOf(send).getResultIntent());
+
+        ListView list = (ListView) chat.findViewById(R.id.lsv_message_detail);
+        android.view.View card = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+        assertEquals("意见", ((android.widget.TextView) card.findViewById(R.id.tv_feedback_title)).getText().toString());
+        assertEquals("打印机坏了", ((android.widget.TextView) card.findViewById(R.id.tv_feedback_content)).getText().toString());
+        card.findViewById(R.id.btn_message_toolbar_comment).performClick();
+        assertEquals(MessageCommentActivity.class.getName(), shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static void menu(MessageChatActivity chat, ListView list, EventMessage message, int title) {

@@ -20,7 +20,7 @@ import java.util.List;
 public class MessageGroupListAdapter extends ArrayAdapter<EventMessage> {
     private IMessageDetailListViewHolder holder;
     /**
-     * The index in this array is the view type id, and there are 12 entries. Unlisted event types
+     * The index in this array is the view type id, and there are 15 entries. Unlisted event types
      * fall back to type 0, shared with 30001.
      */
     private int[] types = new int[]{
@@ -35,7 +35,10 @@ public class MessageGroupListAdapter extends ArrayAdapter<EventMessage> {
             10005,
             70001,
             600668,
-            10006
+            10006,
+            30006,
+            30002,
+            30003
     };
 
     private ListView listView;

@@ -338,7 +338,7 @@ public class ViewHolderFactory {
 		View convertView = null;
 		IMessageDetailListViewHolder vh = null;
 		// These event codes match those in getMessageDetailViewByType, but here they build the
-		// group list cell instead of the detail cell.
+		// group list cell instead of the detail cell, apart from 30002, 30003 and 30006.
 		switch (msgType) {
 		//出差事件
 		case 10002:
@@ -407,6 +407,10 @@ public class ViewHolderFactory {
 			convertView = LayoutInflater.from(context).inflate(R.layout.fragment_message_group_item_ask, null);
 			vh = new Ydd_Event_Outside_Show(context, convertView);
 			break;
+		case 30002:
+		case 30003:
+		case 30006:
+			return getMessageDetailViewByType(msgType);
 		}
 		// As in the other methods, an unmatched type leaves convertView null, so no tag is set and
 		// null is returned.
