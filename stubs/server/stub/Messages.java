@@ -17,9 +17,10 @@ import java.util.Set;
  * Stands in for the weoa backend's message calls: eventController (send, find, delete an event
  * message), messageRecordController (likes, shares, ... of a message) and shareController.saveShare.
  * An event is kept as the JSON of com.gardetro.weoa.domain.EventMessage that the app sends (Gson,
- * its event without a class name), in table "event"; each one sent is pushed (Xmpp.push) to its
- * receiver, or to every member of its receiving group, never back to its sender, as the XML that
- * EventMessage.fromXml reads: the event's class comes from its type (and description).
+ * its event without a class name), with the time it was stored as receiptTime, in table "event";
+ * each one sent is pushed (Xmpp.push) to its receiver, or to every member of its receiving group,
+ * never back to its sender, as the XML that EventMessage.fromXml reads: the event's class comes
+ * from its type (and description).
  */
 final class Messages {
 
@@ -73,7 +74,7 @@ final class Messages {
 		if (!message.has("createdDtm")) {
 			message.addProperty("createdDtm", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
 		}
-		message.remove("receiptTime");
+		message.addProperty("receiptTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
 		message.remove("status");
 		message.remove("marking");
 		Store.insert("event", message);

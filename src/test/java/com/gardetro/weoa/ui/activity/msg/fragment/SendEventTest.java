@@ -397,6 +397,8 @@ public class SendEventTest {
         MessageSelectActivity select = Robolectric.buildActivity(MessageSelectActivity.class, intent).setup().get();
         ListView list = (ListView) select.findViewById(R.id.lsv_message);
         Stubs.idleUntil(() -> list.getAdapter().getCount() > 0);
+        String applied = ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_event_created_time)).getText().toString();
+        assertTrue(applied, applied.matches("申请于\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
         list.performItemClick(null, 0, 0);
         shadowOf(select).clickMenuItem(1);
         shadowOf(send).receiveResult(intent, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
