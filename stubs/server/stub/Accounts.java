@@ -49,9 +49,20 @@ final class Accounts {
 		return Http.ok(saved);
 	}
 
-	/** {groupId} -> Data: the group's template rows. */
+	/** {groupId} -> Data: the group's template rows, with their user's realName and head where a row has none. */
 	private static String getUserSalary(Http.Req req) {
-		return Http.ok(rows("userSalary", req.params().get("groupId").getAsLong(), null));
+		JsonArray rows = new JsonArray();
+		for (JsonElement e : rows("userSalary", req.params().get("groupId").getAsLong(), null)) {
+			JsonObject row = e.getAsJsonObject().deepCopy();
+			JsonObject user = Store.get("user", row.get("userId").getAsLong());
+			for (String field : new String[] { "realName", "head" }) {
+				if (user != null && Users.text(row, field) == null) {
+					row.add(field, user.get(field));
+				}
+			}
+			rows.add(row);
+		}
+		return Http.ok(rows);
 	}
 
 	/** Rate {groupId, rate} -> kept as the group's newest rate; Data: the rate with its id. */

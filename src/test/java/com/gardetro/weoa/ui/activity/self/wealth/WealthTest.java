@@ -136,6 +136,10 @@ public class WealthTest {
 
     @Test
     public void ownerPaysTheGroupsSalariesAndWithdrawsOnTheMemberTab() throws Exception {
+        User user = new User();
+        user.setId(me);
+        user.setRealName("十一老板");
+        new HttpDataOperation(RuntimeEnvironment.getApplication(), null, true).updateUser(user);
         template(3000);
         Intent open = new Intent(RuntimeEnvironment.getApplication(), PaymentOfWagesActivity.class).putExtra("groupId", groupId);
         PaymentOfWagesActivity pay = Robolectric.buildActivity(PaymentOfWagesActivity.class, open).setup().get();
@@ -143,6 +147,7 @@ public class WealthTest {
         Stubs.idleUntil(() -> list.getAdapter() != null);
         assertEquals("0.0", ((TextView) pay.findViewById(R.id.rate_num)).getText().toString());
         assertEquals(1, list.getAdapter().getCount());
+        assertEquals("十一老板", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.company_name)).getText().toString());
 
         shadowOf(pay).clickMenuItem(R.id.payment);
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
