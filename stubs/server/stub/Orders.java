@@ -209,7 +209,7 @@ final class Orders {
 		o.addProperty("userId", Long.parseLong(req.field("userId")));
 		o.addProperty("sellerId", g.get("sellerId").getAsLong());
 		o.addProperty("orderAmount", amount);
-		o.addProperty("orderPrice", amount * model.get("goodsPrice").getAsDouble());
+		o.addProperty("orderPrice", model.get("goodsPrice").getAsDouble());
 		o.addProperty("status", 1);
 		o.addProperty("addTime", now());
 		Store.insert("orders", o);

@@ -65,7 +65,7 @@ public class OlderScreensTest {
         Stubs.idleUntil(screen::isFinishing);
         JsonObject order = find("orders", "goodsId", goods.getGoodsId());
         assertEquals("large", order.get("goodsModel").getAsString());
-        assertEquals(70.0, order.get("orderPrice").getAsDouble(), 0);
+        assertEquals(35.0, order.get("orderPrice").getAsDouble(), 0);
         JsonObject[] notice = new JsonObject[1];
         Stubs.idleUntil(() -> (notice[0] = orderNotice(order.get("orderId").getAsString())) != null);
         assertEquals(group, notice[0].getAsJsonObject("receiver").get("groupId").getAsLong());

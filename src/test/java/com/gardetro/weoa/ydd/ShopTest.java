@@ -125,7 +125,7 @@ public class ShopTest {
         assertEquals(buyer, order.get("userId").getAsLong());
         assertEquals("blue", order.get("goodsModel").getAsString());
         assertEquals(2, order.get("orderAmount").getAsInt());
-        assertEquals(6.0, order.get("orderPrice").getAsDouble(), 0);
+        assertEquals(3.0, order.get("orderPrice").getAsDouble(), 0);
         assertEquals(15, shadowOf(detail).getResultCode());
         Stubs.idleUntil(() -> find("event", "type", "600668") != null
                 && find("event", "type", "600668").getAsJsonObject("event").get("orderId").getAsString().equals(order.get("orderId").getAsString()));
@@ -151,7 +151,8 @@ public class ShopTest {
         Ydd_Orders_DetailsActivity detail = open(Ydd_Orders_DetailsActivity.class, intent);
         View screen = detail.getWindow().getDecorView();
         assertEquals("cup" + group, text(screen, R.id.order_details_goodsName));
-        assertEquals("￥12.0", text(screen, R.id.order_details_price));
+        assertEquals("￥4.0", text(screen, R.id.order_details_price));
+        assertEquals("￥12.0", text(screen, R.id.order_details_total));
         assertContains(allText(screen.findViewById(R.id.order_details_reviewers_ll)), "(未审核)");
         screen.findViewById(R.id.order_details_sure).performClick();
         Stubs.idleUntil(() -> find("orderCheck", "orderId", orderId) != null);
