@@ -89,7 +89,11 @@ public class OlderScreensTest {
         signIn(seller);
         Ydd_Shelves_GoodsActivity screen = open(Ydd_Shelves_GoodsActivity.class,
                 shop(Ydd_Shelves_GoodsActivity.class, YddActivity.SELLER, group, seller).putExtra("goods", goods));
-        assertEquals("fan" + group, text(screen.getWindow().getDecorView(), R.id.c_goods_place_order_name));
+        View root = screen.getWindow().getDecorView();
+        assertEquals("fan" + group, text(root, R.id.c_goods_place_order_name));
+        assertEquals("small", text(root, R.id.c_goods_place_order_model));
+        assertEquals("￥20.0", text(root, R.id.c_goods_place_order_price));
+        assertEquals("4", text(root, R.id.c_goods_place_order_number));
         screen.findViewById(R.id.c_goods_place_order_shelves_goods).performClick();
         Stubs.idleUntil(screen::isFinishing);
         assertEquals(0, find("goods", "goodsId", goods.getGoodsId()).get("status").getAsInt());

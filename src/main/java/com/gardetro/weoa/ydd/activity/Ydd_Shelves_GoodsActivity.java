@@ -21,6 +21,7 @@ import com.gardetro.weoa.ydd.customview.MenuOrDialog;
 import com.gardetro.weoa.ydd.customview.MenuOrDialogView;
 import com.gardetro.weoa.ydd.entity.A_Response;
 import com.gardetro.weoa.ydd.entity.Goods;
+import com.gardetro.weoa.ydd.entity.GoodsModel;
 import com.gardetro.weoa.ydd.entity.GoodsPicture;
 import com.gardetro.weoa.ydd.httprequest.HttpPostRequest;
 import com.gardetro.weoa.ydd.httprequest.HttpPostRequestInterface;
@@ -34,7 +35,7 @@ import org.json.JSONArray;
  * 修改商品
  */
 public class Ydd_Shelves_GoodsActivity extends Ydd_BaseActivity implements View.OnClickListener, AdapterView.OnItemLongClickListener, AdapterView.OnItemClickListener {
-    private TextView shelvesGoods, name , department, price, number, describe;
+    private TextView shelvesGoods, name , department, model, price, number, describe;
     private GridView gridview;
     private GridAdapter_Show adapter;
     private LinearLayout order, goodsName_ll, goodsDepartment_ll, goodsPrice_ll, goodsNumber_ll, goodsDescribe_ll;
@@ -70,6 +71,7 @@ public class Ydd_Shelves_GoodsActivity extends Ydd_BaseActivity implements View.
         //一堆控件
         name    = (TextView)this.findViewById(R.id.c_goods_place_order_name);
         department = (TextView)this.findViewById(R.id.c_goods_place_order_department);
+        model = (TextView)this.findViewById(R.id.c_goods_place_order_model);
         price   = (TextView)this.findViewById(R.id.c_goods_place_order_price);
         number = (TextView)this.findViewById(R.id.c_goods_place_order_number);
         describe        = (TextView)this.findViewById(R.id.c_goods_place_order_describe);
@@ -111,8 +113,10 @@ public class Ydd_Shelves_GoodsActivity extends Ydd_BaseActivity implements View.
             setText(department, goodsDepartment);
 
             setText(describe, goodsDescribe);
-            price.setText("￥"+price);
-            number.setText(""+number);
+            GoodsModel goodsModel = goods.getGoodsModelList().get(0);
+            setText(model, goodsModel.getModel());
+            price.setText("￥"+goodsModel.getPrice());
+            number.setText(""+goodsModel.getNumber());
             bitmapList =goods.getGoodsPictureUrlList();
             if (bitmapList == null)
             {
