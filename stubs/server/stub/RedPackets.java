@@ -88,7 +88,7 @@ final class RedPackets {
 		if (left == 1) {
 			point = rest;
 		} else if (Groups.num(packet, "type") == 2) {
-			point = 0.01 + RANDOM.nextDouble() * (rest / left * 2 - 0.01);
+			point = Math.min(0.01 + RANDOM.nextDouble() * (rest / left * 2 - 0.01), rest - 0.01 * (left - 1));
 		} else {
 			point = number(packet, "point") / Groups.num(packet, "count");
 		}

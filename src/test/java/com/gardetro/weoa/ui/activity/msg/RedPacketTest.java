@@ -48,6 +48,10 @@ import com.gardetro.weoa.ui.activity.msg.fragment.MessageChatGroupFragment;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -245,6 +249,39 @@ public class RedPacketTest {
         assertEquals(chat.getString(R.string.msg_red_packet_is_over), text(over, R.id.tv_red_packet_content));
         assertEquals(View.INVISIBLE, over.getView().findViewById(R.id.btn_red_packet_open).getVisibility());
         push.destroy();
+    }
+
+    @Test
+    public void aLuckyPacketKeepsACentForEachShareStillToBeTaken() throws Exception {
+        long first = signIn("15507000042");
+        long second = signIn("15507000043");
+        long sender = signIn("15507000041");
+        addPoints(sender, 1);
+        final RedPacket[] saved = new RedPacket[1];
+        final List<Double> shares = new ArrayList<>();
+        HttpDataOperation http = new HttpDataOperation(RuntimeEnvironment.getApplication(), new SimpleHttpDataOperationListener() {
+            @Override
+            public void onSaveRedPacketCallBack(SaveRedPacketRequest request, SaveRedPacketResponse response) {
+                saved[0] = response.getRedPacket();
+            }
+
+            @Override
+            public void onOpenRedPacketCallBack(OpenRedPacketRequest request, OpenRedPacketResponse response) {
+                shares.add(response.getRedPacketRecord().getPoint());
+            }
+        }, true);
+        // at the floor, a first share over 0.01 would leave the second 0.00
+        for (int i = 0; i < 10; i++) {
+            RedPacket packet = new RedPacket();
+            packet.setSenderId(sender);
+            packet.setType(2);
+            packet.setCount(2);
+            packet.setPoint(0.02);
+            http.saveRedPacket(packet);
+            http.openRedPacket(saved[0].getId(), first, 39.9, 116.4);
+            http.openRedPacket(saved[0].getId(), second, 39.9, 116.4);
+        }
+        assertEquals(Collections.nCopies(20, 0.01), shares);
     }
 
     /** The sender's device: saveRedPacket, then its event into the group (the app's own calls). */
