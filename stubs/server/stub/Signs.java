@@ -173,8 +173,8 @@ final class Signs {
 
 	/**
 	 * {userId, groupId, month yyyy-MM, type 1: days with an exception only, 0: all} -> Data: one
-	 * OAMySignRecord a day with signs {date, absence, exceptionFlag, list: {times HH:mm,
-	 * normalPeriods (the office-time ranges), subExceptionFlag}}.
+	 * OAMySignRecord a day with signs {date, absence (minutes, see absence), exceptionFlag, list:
+	 * {times HH:mm, normalPeriods (the office-time ranges), subExceptionFlag}}.
 	 */
 	private static String singleSign(Http.Req req) {
 		JsonObject p = req.params();
@@ -201,10 +201,12 @@ final class Signs {
 			JsonArray times = new JsonArray();
 			JsonArray subExceptions = new JsonArray();
 			int flag = 0;
+			int absence = 0;
 			for (JsonObject r : day.getValue()) {
 				times.add(r.get("createdDtm").getAsString().substring(11, 16));
 				subExceptions.add(r.get("exception").getAsInt());
 				flag = Math.max(flag, r.get("exception").getAsInt());
+				absence += r.get("exception").getAsInt() == 1 && info != null ? absence(info, r) : 0;
 			}
 			if (flag == 0 && Groups.num(p, "type") == 1) {
 				continue;
@@ -215,12 +217,34 @@ final class Signs {
 			record.add("subExceptionFlag", subExceptions);
 			JsonObject row = new JsonObject();
 			row.addProperty("date", day.getKey());
-			row.addProperty("absence", 0);
+			row.addProperty("absence", absence);
 			row.addProperty("exceptionFlag", flag);
 			row.add("list", record);
 			list.add(row);
 		}
 		return Http.ok(list);
+	}
+
+	/**
+	 * The minutes a sign outside the office times is late (a sign in: since the end of the nearest
+	 * range before it) or early (a sign out: to the start of the nearest range after it); 0 with none.
+	 */
+	private static int absence(JsonObject info, JsonObject record) {
+		String time = record.get("createdDtm").getAsString().substring(11, 16);
+		int absence = 0;
+		for (String range : Users.text(info, "officeTime").split(",")) {
+			String[] ends = range.split("-");
+			int gap = ends.length != 2 ? 0 : record.get("type").getAsInt() == 1
+					? minutes(time) - minutes(ends[1]) : minutes(ends[0]) - minutes(time);
+			if (gap > 0 && (absence == 0 || gap < absence)) {
+				absence = gap;
+			}
+		}
+		return absence;
+	}
+
+	private static int minutes(String time) {
+		return Integer.parseInt(time.substring(0, 2)) * 60 + Integer.parseInt(time.substring(3, 5));
 	}
 
 	/** {groupId, month yyyy-MM} -> Data: the users with a sign outside the office times that month. */

@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.gardetro.weoa.R;
 import com.gardetro.weoa.Stubs;
+import com.gardetro.weoa.domain.OAMySignRecord;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -64,6 +65,23 @@ public class MySignRecordTest {
         waitForList(screen);
         assertEquals(previous, text(screen, R.id.date));
         assertEquals(0, lv.getAdapter().getCount());
+    }
+
+    @Test
+    public void aLateSignInShowsItsMinutesOfAbsence() throws Exception {
+        long owner = signIn("1090000004");
+        long groupId = createGroup("九号缺勤组");
+        saveRules(groupId, "23:59-00:00", SignTest.LAT, SignTest.LNG, 100); // holds no time: a sign in is late since 00:00
+        signRecord(owner, groupId, 1);
+        String at = SignTest.last("sign").get("createdDtm").getAsString();
+        long late = Integer.parseInt(at.substring(11, 13)) * 60 + Integer.parseInt(at.substring(14, 16));
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        MySignRecord.start(caller, owner, groupId, at.substring(0, 7));
+        MySignRecord screen = Robolectric.buildActivity(MySignRecord.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        ListView lv = screen.findViewById(R.id.lv);
+        waitForList(screen);
+        assertEquals(late, ((OAMySignRecord) lv.getAdapter().getItem(0)).getAbsence());
+        assertEquals(late > 0 ? View.VISIBLE : View.GONE, lv.getAdapter().getView(0, null, lv).findViewById(R.id.absence_time).getVisibility());
     }
 
     /** Waits for the answer the progress dialog stands for. */
