@@ -1,6 +1,7 @@
 package com.gardetro.weoa.ui.activity.msg;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,8 +68,10 @@ public class MessageChatActivityTest {
         intent.putExtra("Origin", other);
         MessageChatActivity chat = Robolectric.buildActivity(MessageChatActivity.class, intent).setup().get();
         ListView list = (ListView) chat.findViewById(R.id.lsv_message_comment);
+        assertFalse(chat.findViewById(R.id.btn_message_comment_send).isEnabled());
 
         ((EditText) chat.findViewById(R.id.et_message_comment)).setText("五号文本[微笑]");
+        assertTrue(chat.findViewById(R.id.btn_message_comment_send).isEnabled());
         chat.findViewById(R.id.btn_message_comment_send).performClick();
         Stubs.idleUntil(() -> sent(me, "60003") != null && last(list).getStatus() == EventMessage.STATUS_READED);
         assertEquals("五号文本[微笑]", sent(me, "60003").getAsJsonObject("event").get("text").getAsString());
