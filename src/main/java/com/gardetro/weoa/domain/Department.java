@@ -14,6 +14,7 @@ public class Department implements Serializable {
     private Long id;
     private String departmentName;
     private String head;
+    private long companyId;
 
     public long getId() {
         return id;
@@ -37,5 +38,13 @@ public class Department implements Serializable {
 
     public void setHead(String head) {
         this.head = head;
+    }
+
+    public long getCompanyId() {
+        return companyId;
+    }
+
+    public void setCompanyId(long companyId) {
+        this.companyId = companyId;
     }
 }

@@ -39,6 +39,7 @@ public class CompanyCallsTest {
         @Override public void onGetUserByUserId(GetUserByUserIdRequest q, GetUserByUserIdResponse r) { answers.put("byName", r); }
         @Override public void onSaveDepartmentCallBack(SaveDepartmentRequest q, SaveDepartmentResponse r) { answers.put("saveDepartment", r); }
         @Override public void onFindDepartmentCallBack(FindDepartmentRequest q, FindDepartmentResponse r) { answers.put("findDepartment", r); }
+        @Override public void onFindDepartmentInCompanyCallBack(FindDepartmentsInCompanyRequest q, FindDepartmentsInCompanyResponse r) { answers.put("companyDepartments", r); }
         @Override public void onDeleteDepartmentCallBack(DeleteDepartmentRequest q, HttpDataBaseResponse r) { answers.put("deleteDepartment", r); }
         @Override public void onSaveUserDepartmentCallBack(SaveUserDepartmentRequest q, SaveUserDepartmentResponse r) { answers.put("saveUserDepartment", r); }
         @Override public void onFindUserDepartmentCallBack(FindUserDepartmentRequest q, FindUserDepartmentResponse r) { answers.put("userDepartments", r); }
@@ -84,10 +85,19 @@ public class CompanyCallsTest {
     public void departmentsHoldUsersAndFunctionsSwitch() throws Exception {
         signIn(user("1080000411"));
         long member = user("1080000412");
+        operation.xmppLogin("02:00:00:00:00:00", "1080000411", "123456");
+        assertTrue(answer("login").isSuccess());
+        Company company = new Company();
+        company.setCompanyName("八号研发公司");
+        operation.saveCompany(company);
+        long companyId = ((SaveCompanyResponse) answer("saveCompany")).getCompany().getId();
         Department department = new Department();
         department.setDepartmentName("八号研发部");
+        department.setCompanyId(companyId);
         operation.saveDepartment(department);
         long departmentId = ((SaveDepartmentResponse) answer("saveDepartment")).getDepartment().getId();
+        operation.findDepartmentsInCompany(companyId);
+        assertEquals(departmentId, ((FindDepartmentsInCompanyResponse) answer("companyDepartments")).getDepartments().get(0).getId());
         operation.findDepartmentById(departmentId);
         assertEquals("八号研发部", ((FindDepartmentResponse) answer("findDepartment")).getDepartment().getDepartmentName());
 
@@ -100,7 +110,7 @@ public class CompanyCallsTest {
         assertEquals(departmentId, ((FindUserDepartmentResponse) answer("userDepartments")).getUserDepartments().get(0).getDepartmentId());
         operation.findUsersInDepartment(departmentId);
         assertEquals(member, ((FindUsersInDepartmentResponse) answer("departmentUsers")).getUsers().get(0).getId());
-        operation.deleteUserFromDepartment(departmentId, 0, member);
+        operation.deleteUserFromDepartment(departmentId, companyId, member);
         assertTrue(answer("leaveDepartment").isSuccess());
         operation.findUsersInDepartment(departmentId);
         assertEquals(0, ((FindUsersInDepartmentResponse) answer("departmentUsers")).getUsers().size());
