@@ -24,11 +24,13 @@ import java.util.Objects;
  * = creator, groupName, type, head, pid, ext1, ext2), "userGroup" (UserGroup: groupId, userId,
  * isConfirmed, nickname), "company" (Company + userId of its creator), "department" (Department,
  * companyId when sent), "userDepartment", "groupFunction" (groupId, functionId: switched on), "function"
- * (OAFunctionMenu, the catalog read from functions.json) and "assigner" (Assigner).
+ * (OAFunctionMenu, the catalog read from functions.json) and "assigner" (Assigner). The community
+ * group 1000, its creator and his membership are there from the start (community.json).
  */
 final class Groups {
 
 	static final String FUNCTIONS = "stubs/server/functions.json";
+	static final String COMMUNITY = "stubs/server/community.json";
 
 	private Groups() {
 	}
@@ -76,6 +78,12 @@ final class Groups {
 			for (JsonElement function : JsonParser.parseString(new String(Files.readAllBytes(Paths.get(FUNCTIONS)), StandardCharsets.UTF_8)).getAsJsonArray()) {
 				Store.table("function").put(num(function.getAsJsonObject(), "id"), function.getAsJsonObject());
 			}
+			// the community group 1000 (FeedbackActivity), its creator and his membership, each row under its own id
+			for (Map.Entry<String, JsonElement> table : JsonParser.parseString(new String(Files.readAllBytes(Paths.get(COMMUNITY)), StandardCharsets.UTF_8)).getAsJsonObject().entrySet()) {
+				for (JsonElement row : table.getValue().getAsJsonArray()) {
+					Store.table(table.getKey()).put(num(row.getAsJsonObject(), "id"), row.getAsJsonObject());
+				}
+			}
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);
 		}
@@ -105,8 +113,8 @@ final class Groups {
 	}
 
 	/**
-	 * Group (new: its creator its first member, kept under the id it names if any, as the fixed
-	 * community group 1000; stored: its fields replace the stored ones) -> Data: the group.
+	 * Group (new: its creator its first member; stored: its fields replace the stored ones) -> Data:
+	 * the group.
 	 */
 	private static String saveGroup(Http.Req req) {
 		JsonObject p = req.params();
@@ -121,11 +129,7 @@ final class Groups {
 		if (Users.text(p, "groupName") == null || Users.text(p, "groupName").isEmpty() || !p.has("userId") || !p.has("type")) {
 			return Http.fail("群组信息不全");
 		}
-		if (p.has("id")) {
-			Store.table("group").put(num(p, "id"), p);
-		} else {
-			Store.insert("group", p);
-		}
+		Store.insert("group", p);
 		join(num(p, "userId"), num(p, "id"), 1, null);
 		return Http.ok(p);
 	}

@@ -9,8 +9,9 @@ import java.util.UUID;
 
 /**
  * Stands in for the weoa backend's database: everything the stub servers know, in memory, created
- * only by calls. Records are kept as the JSON the app's classes read (Gson field names), one table
- * per kind ("user", ...), keyed by a numeric id the store gives out. The servers run each call
+ * by calls, but for the rows Groups reads at the start (functions.json, community.json). Records
+ * are kept as the JSON the app's classes read (Gson field names), one table per kind ("user", ...),
+ * keyed by a numeric id the store gives out. The servers run each call
  * while holding the lock on this class, so nothing here needs its own locking.
  */
 final class Store {
@@ -48,6 +49,9 @@ final class Store {
 	static long nextId(String name) {
 		Long last = lastIds.get(name);
 		long id = last == null ? 1 : last + 1;
+		while (table(name).containsKey(id)) { // past the rows kept from the start under their own ids
+			id++;
+		}
 		lastIds.put(name, id);
 		return id;
 	}

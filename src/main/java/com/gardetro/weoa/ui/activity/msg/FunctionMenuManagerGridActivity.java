@@ -8,7 +8,9 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 
 import com.gardetro.weoa.R;
+import com.gardetro.weoa.dao.ContactDao;
 import com.gardetro.weoa.dao.FunctionMenuDao;
+import com.gardetro.weoa.domain.Group;
 import com.gardetro.weoa.domain.OAFunctionMenu;
 import com.gardetro.weoa.http.HttpDataOperation;
 import com.gardetro.weoa.http.listener.SimpleHttpDataOperationListener;
@@ -24,8 +26,8 @@ import java.util.List;
 
 /**
  * Every function menu the server offers for a conversation, each switched on or off by a tap (for a
- * group on the server too). The chat function panel shows only the open ones. In a group, a long
- * press sets the function's approvers and supervisors there.
+ * group on the server too). The chat function panel shows only the open ones. In a company or a
+ * team, a long press sets the function's approvers and supervisors there.
  */
 public class FunctionMenuManagerGridActivity extends ToolbarActivity {
 
@@ -54,7 +56,9 @@ public class FunctionMenuManagerGridActivity extends ToolbarActivity {
 
         functionGridView = (GridView) findViewById(R.id.gv_function_menu);
         functionGridView.setOnItemClickListener(onItemClickListener);
-        if (originType == 1) {
+        Group group = ContactDao.findGroupById(origin);
+        // ActivityAssignerSet picks its members only in a company (type 0) or a team (type 1).
+        if (originType == 1 && group != null && group.getType() <= 1) {
             functionGridView.setOnItemLongClickListener(onItemLongClickListener);
         }
         initGridData();

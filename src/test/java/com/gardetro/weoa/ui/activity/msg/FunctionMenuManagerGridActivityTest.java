@@ -185,6 +185,38 @@ public class FunctionMenuManagerGridActivityTest {
         assertEquals(owner, stored.getAsJsonObject("event").getAsJsonArray("approvers").get(0).getAsLong());
     }
 
+    @Test
+    public void aLongPressSetsApproversInATeamButNotInANonstopGroup() throws Exception {
+        GroupsTest.signIn(GroupsTest.user("15505000083"));
+        long company = GroupsTest.createGroup("功能公司", 0, 0);
+        long team = GroupsTest.createGroup("功能团队", 1, company);
+        long nonstop = GroupsTest.createGroup("功能直达号", 2, 0);
+
+        GridView teamGrid = manager(team);
+        teamGrid.getOnItemLongClickListener().onItemLongClick(teamGrid, null, position(teamGrid, 10002), 0);
+        ActivityAssignerSet set = Robolectric.buildActivity(ActivityAssignerSet.class,
+                shadowOf((android.app.Activity) teamGrid.getContext()).getNextStartedActivity()).setup().get();
+        assertEquals(set.getString(R.string.set), ((TextView) set.findViewById(R.id.toolbar_title)).getText().toString());
+
+        // a 直达号: a long press is not offered, so it opens nothing and acts as a tap
+        assertNull(manager(nonstop).getOnItemLongClickListener());
+    }
+
+    /** The group's "more", opened from its chat, with the catalog loaded. */
+    private static GridView manager(long groupId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MessageChatActivity.class);
+        intent.putExtra("OriginType", (short) 1);
+        intent.putExtra("Origin", groupId);
+        MessageChatActivity chat = Robolectric.buildActivity(MessageChatActivity.class, intent).setup().get();
+        chat.findViewById(R.id.btn_message_add).performClick();
+        click(panel(chat), "更多");
+        FunctionMenuManagerGridActivity manager = Robolectric.buildActivity(FunctionMenuManagerGridActivity.class,
+                shadowOf(chat).getNextStartedActivity()).setup().get();
+        GridView grid = (GridView) manager.findViewById(R.id.gv_function_menu);
+        Stubs.idleUntil(() -> grid.getAdapter().getCount() == 15);
+        return grid;
+    }
+
     static List<GridView> panel(MessageChatActivity chat) {
         ViewPager pager = (ViewPager) chat.findViewById(R.id.vp_function);
         ShadowLooper.idleMainLooper(); // the shown panel is laid out, which makes its pages

@@ -15,10 +15,13 @@ import android.widget.ListView;
 import com.gardetro.weoa.R;
 import com.gardetro.weoa.Stubs;
 import com.gardetro.weoa.domain.EventMessage;
+import com.gardetro.weoa.domain.Group;
 import com.gardetro.weoa.domain.UserGroup;
 import com.gardetro.weoa.domain.event.InformationEvent;
 import com.gardetro.weoa.http.HttpDataOperation;
 import com.gardetro.weoa.ui.activity.group.ActivityCreateOrganization;
+import com.gardetro.weoa.ui.activity.group.GroupsTest;
+import com.gardetro.weoa.ui.activity.group.contacts.ActivityContacts;
 import com.gardetro.weoa.ui.dialog.MenuDialogFragment;
 import com.gardetro.weoa.utils.SystemSettings;
 import com.google.gson.JsonElement;
@@ -30,10 +33,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import stub.StubServer;
 
-/** A group's timeline: post into it, collect a card, see it among the collected and on the older group screen, revoke it; a feedback card. */
+/** A group's timeline: post into it, collect a card, see it among the collected and on the older group screen, revoke it; a feedback card, shared to another group. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageChatGroupFragmentTest {
 
@@ -141,6 +145,7 @@ public class MessageChatGroupFragmentTest {
     @Test
     public void aFeedbackFromThePanelShowsAsItsCard() throws Exception {
         com.gardetro.weoa.ui.activity.group.sign.SignTest.signIn("15505000044");
+        long target = com.gardetro.weoa.ui.activity.group.sign.SignTest.createGroup("五号分享群");
         long groupId = com.gardetro.weoa.ui.activity.group.sign.SignTest.createGroup("五号反馈群");
         new HttpDataOperation(RuntimeEnvironment.getApplication(), new com.gardetro.weoa.http.listener.SimpleHttpDataOperationListener(), true)
                 .toggleFunctionInGroup(groupId, 30006, true); // as the owner switches it on in "more"
@@ -165,6 +170,17 @@ public class MessageChatGroupFragmentTest {
         assertEquals("打印机坏了", ((android.widget.TextView) card.findViewById(R.id.tv_feedback_content)).getText().toString());
         card.findViewById(R.id.btn_message_toolbar_comment).performClick();
         assertEquals(MessageCommentActivity.class.getName(), shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
+
+        // share: a group is picked, and a copy of the card goes to it
+        card.findViewById(R.id.btn_message_toolbar_retweet).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(chat).getNextStartedActivityForResult();
+        ActivityContacts contacts = Robolectric.buildActivity(ActivityContacts.class, pick.intent).setup().get();
+        ListView groups = contacts.findViewById(R.id.groups_lv);
+        Stubs.idleUntil(() -> groups.getAdapter() != null && groups.getAdapter().getCount() == 2);
+        GroupsTest.click(groups, "五号分享群".equals(((Group) groups.getAdapter().getItem(0)).getGroupName()) ? 0 : 1);
+        shadowOf(chat).receiveResult(pick.intent, shadowOf(contacts).getResultCode(), shadowOf(contacts).getResultIntent());
+        Stubs.idleUntil(() -> last("event", "type", "30006").getAsJsonObject("receiver").get("groupId").getAsLong() == target);
+        assertEquals("打印机坏了", last("event", "type", "30006").getAsJsonObject("event").get("content").getAsString());
     }
 
     private static void menu(MessageChatActivity chat, ListView list, EventMessage message, int title) {

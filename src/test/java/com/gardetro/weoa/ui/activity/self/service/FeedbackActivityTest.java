@@ -10,30 +10,21 @@ import android.widget.TextView;
 
 import com.gardetro.weoa.R;
 import com.gardetro.weoa.Stubs;
-import com.gardetro.weoa.domain.Group;
-import com.gardetro.weoa.http.HttpDataOperation;
-import com.gardetro.weoa.http.listener.SimpleHttpDataOperationListener;
-import com.gardetro.weoa.http.request.SaveGroupRequest;
-import com.gardetro.weoa.http.response.SaveGroupResponse;
 import com.gardetro.weoa.ui.activity.UserFragment;
 import com.gardetro.weoa.ui.activity.msg.MessageChatActivity;
 import com.gardetro.weoa.utils.SystemSettings;
-
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackActivityTest {
 
     @Test
     public void attentionJoinsCommunityThenLookAroundOpensItsChat() throws Exception {
-        long admin = Stubs.register("40400000009", "pw4009");
-        createFeedbackGroup(admin);
+        // the stub holds the community group 1000 from its start
         long me = Stubs.register("40400000019", "pw4019");
         SystemSettings.newInstance().save("40400000019", "pw4019");
         SystemSettings.newInstance().setUserId(me);
@@ -55,27 +46,11 @@ public class FeedbackActivityTest {
         assertEquals(MessageChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(1, chat.getShortExtra("OriginType", (short) 0));
         assertEquals(1000L, chat.getLongExtra("Origin", 0));
+        Robolectric.buildActivity(MessageChatActivity.class, chat).setup();
 
         // a member is offered look around at once
         FeedbackActivity again = Robolectric.buildActivity(FeedbackActivity.class, intent).setup().get();
         Button againButton = (Button) again.findViewById(R.id.btn_feedback);
         Stubs.idleUntil(() -> "进去看看".equals(againButton.getText().toString()));
-    }
-
-    /** The community group 1000, created through the app's own group-creation call. */
-    private static void createFeedbackGroup(long admin) {
-        Group group = new Group();
-        group.setId(1000L);
-        group.setGroupName("weoa社区");
-        group.setType(1);
-        group.setUserId(admin);
-        AtomicBoolean saved = new AtomicBoolean();
-        new HttpDataOperation(RuntimeEnvironment.getApplication(), new SimpleHttpDataOperationListener() {
-            @Override
-            public void onSaveGroupCallBack(SaveGroupRequest request, SaveGroupResponse response) {
-                saved.set(response.isSuccess());
-            }
-        }).saveGroup(group);
-        Stubs.idleUntil(saved::get);
     }
 }

@@ -1,6 +1,7 @@
 package com.gardetro.weoa.ui.activity.msg.adapter.holder.event;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
 
@@ -20,7 +21,11 @@ import com.gardetro.weoa.http.response.FindMessageRecordCountResponse;
 import com.gardetro.weoa.http.response.HttpDataBaseResponse;
 import com.gardetro.weoa.http.response.SaveMessageRecordResponse;
 import com.gardetro.weoa.ui.ContextHelper;
+import com.gardetro.weoa.ui.activity.group.contacts.ActivityContacts;
+import com.gardetro.weoa.ui.activity.msg.MessageChatActivity;
 import com.gardetro.weoa.ui.activity.msg.MessageCommentActivity;
+import com.gardetro.weoa.ui.activity.msg.adapter.holder.group.ToolbarViewHolder;
+import com.gardetro.weoa.ui.activity.msg.listener.OnGetReceiverListener;
 import com.gardetro.weoa.utils.SystemSettings;
 
 import java.util.List;
@@ -29,7 +34,7 @@ import java.util.List;
  * Toolbar with comment, like (record type 2) and share (record type 3) counts; hidden when the
  * event is not commentable.
  */
-public class CommentViewHolder extends HeadViewHolder {
+public class CommentViewHolder extends HeadViewHolder implements OnGetReceiverListener {
 
     private Button commentButton;
 
@@ -59,7 +64,13 @@ public class CommentViewHolder extends HeadViewHolder {
                     break;
 
                 case R.id.btn_message_toolbar_retweet:
-                    System.out.println("分享");
+                    // In a chat, as the group cards' toolbar (ToolbarViewHolder) shares: pick a group.
+                    if (context instanceof MessageChatActivity) {
+                        ((MessageChatActivity) context).setOnGetReceiverListener(CommentViewHolder.this);
+                        ContextHelper.startProgressDialog(context);
+                        ((MessageChatActivity) context).startActivityForResult(new Intent(context, ActivityContacts.class)
+                                .putExtra("selectMode", 11), ToolbarViewHolder.REQUEST_RECEIVER);
+                    }
                     break;
 
                 case R.id.btn_message_toolbar_good:
@@ -210,6 +221,11 @@ public class CommentViewHolder extends HeadViewHolder {
         } else {
             commentView.setVisibility(View.GONE);
         }
+    }
+
+    @Override
+    public void onGetReceiver(long receiverId) {
+        ToolbarViewHolder.sendCopy(context, currentEventMessage, receiverId);
     }
 
     private boolean isSysn = false;

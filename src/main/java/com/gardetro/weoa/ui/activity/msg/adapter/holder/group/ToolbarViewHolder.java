@@ -313,6 +313,14 @@ public abstract class ToolbarViewHolder extends HeadViewHolder implements
 
 	@Override
 	public void onGetReceiver(long receiverId) {
+		sendCopy(context, currentEventMessage, receiverId);
+	}
+
+	/**
+	 * Sends a copy of the event to the group receiverId; the feedback cards' toolbar
+	 * (holder/event/CommentViewHolder) shares through it too.
+	 */
+	public static void sendCopy(final Context context, EventMessage currentEventMessage, long receiverId) {
 		// A new EventMessage is built from the current one's XML, and the sender, id and receiver
 		// changes below are made on it.
 		EventMessage eventMessage = new EventMessage()
