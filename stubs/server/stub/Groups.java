@@ -75,11 +75,11 @@ final class Groups {
 		Http.route("/ctoc/oa/CheckPeopleController/deleteCheckPeople", Groups::deleteAssigner);
 		try {
 			// the function catalog, as the backend's administrators set it: ids are the codes the app opens them by
-			for (JsonElement function : JsonParser.parseString(new String(Files.readAllBytes(Paths.get(FUNCTIONS)), StandardCharsets.UTF_8)).getAsJsonArray()) {
+			for (JsonElement function : json(FUNCTIONS).getAsJsonArray()) {
 				Store.table("function").put(num(function.getAsJsonObject(), "id"), function.getAsJsonObject());
 			}
 			// the community group 1000 (FeedbackActivity), its creator and his membership, each row under its own id
-			for (Map.Entry<String, JsonElement> table : JsonParser.parseString(new String(Files.readAllBytes(Paths.get(COMMUNITY)), StandardCharsets.UTF_8)).getAsJsonObject().entrySet()) {
+			for (Map.Entry<String, JsonElement> table : json(COMMUNITY).getAsJsonObject().entrySet()) {
 				for (JsonElement row : table.getValue().getAsJsonArray()) {
 					Store.table(table.getKey()).put(num(row.getAsJsonObject(), "id"), row.getAsJsonObject());
 				}
@@ -87,6 +87,10 @@ final class Groups {
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);
 		}
+	}
+
+	private static JsonElement json(String path) throws IOException {
+		return JsonParser.parseString(new String(Files.readAllBytes(Paths.get(path)), StandardCharsets.UTF_8));
 	}
 
 	// ---- for other areas ----

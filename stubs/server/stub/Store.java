@@ -11,8 +11,8 @@ import java.util.UUID;
  * Stands in for the weoa backend's database: everything the stub servers know, in memory, created
  * by calls, but for the rows Groups reads at the start (functions.json, community.json). Records
  * are kept as the JSON the app's classes read (Gson field names), one table per kind ("user", ...),
- * keyed by a numeric id the store gives out. The servers run each call
- * while holding the lock on this class, so nothing here needs its own locking.
+ * keyed by a numeric id the store gives out. The servers run each call while holding the lock on
+ * this class, so nothing here needs its own locking.
  */
 final class Store {
 
