@@ -134,8 +134,22 @@ public class LocationSelectActivity extends Activity {
 	}
 
 	@Override
+	protected void onResume() {
+		super.onResume();
+		mMapView.onResume();
+	}
+
+	@Override
+	protected void onPause() {
+		mMapView.onPause();
+		super.onPause();
+	}
+
+	@Override
 	protected void onDestroy() {
 		mSearch.destroy();
+		mBaiduMap.setMyLocationEnabled(false);
+		mMapView.onDestroy();
 		super.onDestroy();
 	}
 
@@ -236,8 +250,11 @@ public class LocationSelectActivity extends Activity {
 				File file = new File(dir, "location_" + System.currentTimeMillis() + ".png");
 				try {
 					FileOutputStream out = new FileOutputStream(file);
-					bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-					out.close();
+					try {
+						bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+					} finally {
+						out.close();
+					}
 				} catch (Exception e) {
 					e.printStackTrace();
 					sendButton.setEnabled(true);

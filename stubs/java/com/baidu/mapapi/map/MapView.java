@@ -73,6 +73,16 @@ public class MapView extends FrameLayout {
 		return map;
 	}
 
+	// The stand-in holds no native map, tiles or threads: nothing to pause, resume or release.
+	public void onResume() {
+	}
+
+	public void onPause() {
+	}
+
+	public void onDestroy() {
+	}
+
 	@Override
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
