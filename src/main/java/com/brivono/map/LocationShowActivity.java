@@ -83,7 +83,9 @@ public class LocationShowActivity extends Activity {
 			public void onMapStatusChangeFinish(MapStatus arg0) {
 				// Rebuilds the tip after every pan or zoom, because the LatLng behind the 60-pixel
 				// offset changes with the projection.
-				showTargetLocationAddress(address);
+				if (targetMarker != null) {
+					showTargetLocationAddress(address);
+				}
 			}
 
 			@Override
@@ -102,6 +104,25 @@ public class LocationShowActivity extends Activity {
 				showTargetLocationAddress(address);
 			}
 		});
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		mMapView.onResume();
+	}
+
+	@Override
+	protected void onPause() {
+		mMapView.onPause();
+		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		mBaiduMap.setMyLocationEnabled(false);
+		mMapView.onDestroy();
+		super.onDestroy();
 	}
 
 	private void initActionBar() {
