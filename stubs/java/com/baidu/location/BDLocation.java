@@ -6,6 +6,7 @@ public class BDLocation {
 
 	public static final int TypeGpsLocation = 61;
 	public static final int TypeCriteriaException = 62;
+	public static final int TypeNetWorkLocation = 161;
 
 	double latitude = Double.MIN_VALUE;
 	double longitude = Double.MIN_VALUE;

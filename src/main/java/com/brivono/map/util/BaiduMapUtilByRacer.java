@@ -85,7 +85,8 @@ public class BaiduMapUtilByRacer {
 			@Override
 			public void onReceiveLocation(BDLocation location) {
 				locationClient.stop();
-				if (location == null || location.getLocType() != BDLocation.TypeGpsLocation) {
+				if (location == null || (location.getLocType() != BDLocation.TypeGpsLocation
+						&& location.getLocType() != BDLocation.TypeNetWorkLocation)) {
 					listener.onLocateFiled();
 					return;
 				}
