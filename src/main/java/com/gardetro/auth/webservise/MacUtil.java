@@ -35,13 +35,18 @@ public class MacUtil {
                     .exec("cat /sys/class/net/wlan0/address ");
             InputStreamReader ir = new InputStreamReader(pp.getInputStream());
             LineNumberReader input = new LineNumberReader(ir);
-            String line = "";
-            for (; null != line; ) {
-                line = input.readLine();
-                if (line != null) {
-                    strMacAddr = line.trim();
-                    break;
+            try {
+                String line = "";
+                for (; null != line; ) {
+                    line = input.readLine();
+                    if (line != null) {
+                        strMacAddr = line.trim();
+                        break;
+                    }
                 }
+            } finally {
+                pp.destroy();
+                input.close();
             }
 
         } catch (IOException ex) {
