@@ -50,9 +50,8 @@ final class AuthWeb {
 	/** Checks the key, then hands the decoded param2 to the call. */
 	private static String call(Http.Req req, Call call) throws Exception {
 		String appId = req.field("appId");
-		// unencoded in the URL, so the query's decoding turned Base64's '+' into ' '
-		String param2 = req.field("param2") == null ? "" : req.field("param2").replace(' ', '+');
-		String key = req.field("key") == null ? "" : req.field("key").replace(' ', '+');
+		String param2 = req.field("param2") == null ? "" : req.field("param2");
+		String key = req.field("key") == null ? "" : req.field("key");
 		String privateKey = apps.get(appId);
 		if (privateKey == null || !key.equals(hmacSHA1(param2 + appId, privateKey))) {
 			return answer(false, "签名错误", "");

@@ -1,5 +1,6 @@
 package com.gardetro.auth.webservise;
 
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Base64;
 
@@ -82,10 +83,10 @@ public class MethodRequestUtil {
     private static String margeUrl(String url, String key, String appId, String param2, String param1) {
         StringBuffer result = new StringBuffer(url);
         result.append("?" + "appId=" + appId);
-        result.append("&" + "key=" + key);
-        result.append("&" + "param2=" + param2);
+        result.append("&" + "key=" + Uri.encode(key));
+        result.append("&" + "param2=" + Uri.encode(param2));
         if (!TextUtils.isEmpty(param1)) {
-            result.append("&" + "param1=" + param1);
+            result.append("&" + "param1=" + Uri.encode(param1));
         }
         return result.toString();
     }
