@@ -30,6 +30,8 @@ public class HttpUtil {
 		HttpResponse httpResponse = httpClient.execute(getMethod);
 		if (httpResponse.getStatusLine().getStatusCode() == 200) {
 			result = EntityUtils.toString(httpResponse.getEntity(), "UTF-8");
+		} else {
+			getMethod.abort();
 		}
 		return result;
 	}
@@ -39,7 +41,7 @@ public class HttpUtil {
 		String result = null;
 		HttpPost httpPost = new HttpPost(url);
 		if (map != null) {
-			httpPost.setHeader("contentType", "application/json");
+			httpPost.setHeader("Content-Type", "application/json");
 			StringEntity entity = new StringEntity(map, "UTF-8");
 			httpPost.setEntity(entity);
 		}

@@ -2,6 +2,7 @@ package com.gardetro.auth.webservise;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -56,6 +57,17 @@ public class LoginRegisterUtilsTest {
         Response registered = LoginRegisterUtils.register(13800140002L, StubServer.smsCode("13800140002") + "9", "pw14-2", sent.getObject());
         assertFalse(registered.isSuccess());
         assertEquals("验证码错误", registered.getMsg());
+    }
+
+    @Test
+    public void theServiceServesAgainAfterItWasDown() throws Exception {
+        StubServer.down("true");
+        try {
+            assertNull(HttpRequestUtil.getRequest(UrlConstants.URL_OBTAIN_MESSAGE));
+        } finally {
+            StubServer.down("false");
+        }
+        assertTrue(LoginRegisterUtils.obtainTelephoneCode(13800140003L).isSuccess());
     }
 
     private static JSONObject user(String uid) throws Exception {
