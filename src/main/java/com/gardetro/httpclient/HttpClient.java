@@ -21,6 +21,7 @@ public class HttpClient {
 		Log.i(TAG, "soTimeout: " + soTimeout);
 		InetSocketAddress remoteAddr = new InetSocketAddress(ip, port);
 		Socket mSocket = new Socket();
+		try {
 		mSocket.connect(remoteAddr, connectionTimeout);
 		mSocket.setSoTimeout(soTimeout);
 		OutputStream outputStream = mSocket.getOutputStream();
@@ -28,9 +29,10 @@ public class HttpClient {
 		InputStream inputStream = mSocket.getInputStream();
 		byte bHead[] = new byte[128];
 		int nRecv = inputStream.read(bHead, 0, bHead.length);
-		while(nRecv < 12) {
-			int nContinue = inputStream.read(bHead, nRecv, 12);
-			if(nContinue >= 0) nRecv += nContinue;
+		while(nRecv < 16) {
+			int nContinue = inputStream.read(bHead, nRecv, 16 - nRecv);
+			if(nContinue < 0) throw new Exception("数据长度异常");
+			nRecv += nContinue;
 		}
 		byte[] bDataLen = {bHead[12], bHead[13], bHead[14], bHead[15]};
 		int length = ByteConvertor.byte2Int(bDataLen);
@@ -55,6 +57,9 @@ public class HttpClient {
 		}
 		Log.i(TAG, result);
 		return result;
+		} finally {
+			mSocket.close();
+		}
 	}
 
 
