@@ -229,7 +229,7 @@ public class CnitWeekView extends FrameLayout {
 		 */
 		@Override
 		public void onPageSelected(int position) {
-			Calendar calendar = adapter.getItem(position);
+			Calendar calendar = (Calendar) adapter.getItem(position).clone();
 			calendar.set(Calendar.DAY_OF_WEEK, currentCalendar.get(Calendar.DAY_OF_WEEK));
 			setSelectedDate(calendar);
 		}
@@ -388,11 +388,20 @@ public class CnitWeekView extends FrameLayout {
 			// Otherwise, return the correct index
 			for (int i = 0; i < weeks.size(); i++) {
 				Calendar week = weeks.get(i);
-				if (day.get(Calendar.YEAR) == week.get(Calendar.YEAR) && day.get(Calendar.WEEK_OF_YEAR) == week.get(Calendar.WEEK_OF_YEAR)) {
+				if (getWeekYear(day) == getWeekYear(week) && day.get(Calendar.WEEK_OF_YEAR) == week.get(Calendar.WEEK_OF_YEAR)) {
 					return i;
 				}
 			}
 			return getCount() / 2;
+		}
+
+		private static int getWeekYear(Calendar c) {
+			int year = c.get(Calendar.YEAR);
+			int week = c.get(Calendar.WEEK_OF_YEAR);
+			int month = c.get(Calendar.MONTH);
+			if (week == 1 && month == Calendar.DECEMBER) return year + 1;
+			if (week > 50 && month == Calendar.JANUARY) return year - 1;
+			return year;
 		}
 
 		public void setWeekDayTextAppearance(int taId) {

@@ -226,6 +226,30 @@ public class ScheduleTest {
         assertEquals(sent[0], shadowOf(day).getNextStartedActivity().getLongExtra("MessageId", 0));
     }
 
+    @Test
+    public void aLateDecemberDayOfTheNextYearsFirstWeekOpensOnItsOwnWeek() throws Exception {
+        Calendar eve = Calendar.getInstance();
+        eve.clear();
+        eve.set(2023, Calendar.DECEMBER, 31); // in week 1 of 2024; all of 2023's week 1 lies in January
+        ActivityController<ScheduleActivity> monthScreen = Robolectric.buildActivity(ScheduleActivity.class).setup();
+        ScheduleActivity month = monthScreen.get();
+        ((MaterialCalendarView) month.findViewById(R.id.mcv_schedule)).setCurrentDate(CalendarDay.from(eve));
+        tapDay(month, eve);
+        ScheduleCreatedActivity create = Robolectric.buildActivity(ScheduleCreatedActivity.class,
+                shadowOf(month).getNextStartedActivity()).setup().get();
+        ((EditText) create.findViewById(R.id.et_shcedule_content)).setText("年终盘点");
+        create.findViewById(R.id.btn_create).performClick();
+        Stubs.idleUntil(create::isFinishing);
+        monthScreen.pause().resume();
+        Stubs.idleUntil(() -> !ScheduleDao.list(me, "2023-12").isEmpty());
+        tapDay(month, eve);
+        ScheduleListActivity day = Robolectric.buildActivity(ScheduleListActivity.class,
+                shadowOf(month).getNextStartedActivity()).setup().get();
+        ListView rows = day.findViewById(R.id.lsv_schedule);
+        Stubs.idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
+        dayOfStrip(day, eve); // the strip shows the week of that day, not one a year earlier
+    }
+
     /** Sets the rey-material date picker, then its time picker when one follows, each by its positive button. */
     private static void pick(AppCompatActivity activity, Calendar when) {
         shadowOf(Looper.getMainLooper()).idle();
