@@ -138,6 +138,11 @@ public class XmppManager
 			conn.connect();
 			conn.login(username, password, XMPP_RESOURCE_NAME);
 		}
+		if (!running || connection != conn)
+		{
+			conn.disconnect();
+			return;
+		}
 		conn.addPacketListener(new NotificationPacketListener(this),
 				new PacketTypeFilter(EventMessagePacket.class));
 		MyTrace.i(TAG, MyTrace.getFileLineMethod(), "logged in as " + conn.getUser());
