@@ -10,6 +10,7 @@ import com.orm.SugarRecord;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 消息的db操作接口
@@ -93,7 +94,7 @@ public class EventMessageDao {
 	 */
 	public static List<EventMessage> findAllMessage(long parentId, long owner,
 			String order) {
-		String clause=String.format(" AND TYPE<>%d", 90000);
+		String clause=String.format(Locale.US, " AND TYPE<>%d", 90000);
 		return findMessage(-1, UNRELATED, -1, -1, parentId, UNRELATED,
 				UNRELATED, 0, owner, order,clause);
 	}
@@ -104,7 +105,7 @@ public class EventMessageDao {
 	 */
 	public static List<EventMessage> findAllMessageByOrigin(int count,
 			int offset, short originType, long origin, long owner, String order) {
-		String clause=String.format(" AND TYPE<>%d", 90000);
+		String clause=String.format(Locale.US, " AND TYPE<>%d", 90000);
 		return findMessage(-1, UNRELATED, count, offset, 0, originType, origin,
 				UNRELATED, owner, order,clause);
 	}
@@ -194,7 +195,7 @@ public class EventMessageDao {
 	/** 获取未读的消息数量，不包括类型 90000 的消息 */
 	public static long findUnReadMessageCount(int originType, long origin,
 			long parentId, long owner) {
-		String clause=String.format(" AND TYPE<>%d", 90000);
+		String clause=String.format(Locale.US, " AND TYPE<>%d", 90000);
 		// Status 1 is counted as unread here; cleanUnReadMessage sets it back to 0.
 		return findMessageCount(-1, (short) 1, originType, origin,
 				parentId, owner,clause);
@@ -253,7 +254,7 @@ public class EventMessageDao {
 	public static long findMessageCountWithoutFunction(short originType,
 			long parentId, long origin, long owner) {
 		return findMessageCount(-1, UNRELATED, originType,
-				origin, parentId, owner,String.format(" AND TYPE<>%d", 90000));
+				origin, parentId, owner,String.format(Locale.US, " AND TYPE<>%d", 90000));
 	}
 
 	public static List<EventMessage> findMessageByType(int type, long parentId,
@@ -267,7 +268,7 @@ public class EventMessageDao {
 	 */
 	public static EventMessage findMessageById(long messageID, long owner) {
 		List<OAMessage> list = SugarRecord.find(OAMessage.class,
-				String.format("MESSAGE_ID=%d AND OWNER=%d", messageID, owner));
+				String.format(Locale.US, "MESSAGE_ID=%d AND OWNER=%d", messageID, owner));
 		if (list != null && list.size() > 0) {
 			OAMessage message = list.get(0);
 			EventMessage eventMessage = EventMessage.transform(message);
@@ -305,7 +306,7 @@ public class EventMessageDao {
 	public static void updateMessageStatus(long messageID, short status,
 			long owner) {
 		List<OAMessage> list = SugarRecord.find(OAMessage.class,
-				String.format("MESSAGE_ID=%d AND OWNER=%d", messageID, owner));
+				String.format(Locale.US, "MESSAGE_ID=%d AND OWNER=%d", messageID, owner));
 		if (list != null && list.size() > 0) {
 			OAMessage message = list.get(0);
 			message.setStatus(status);
@@ -339,7 +340,7 @@ public class EventMessageDao {
 	 */
 	public static void deleteMessage(long messageID, long owner) {
 		List<OAMessage> list = SugarRecord.find(OAMessage.class,
-				String.format("MESSAGE_ID=%d AND OWNER=%d", messageID, owner));
+				String.format(Locale.US, "MESSAGE_ID=%d AND OWNER=%d", messageID, owner));
 		if (list != null && list.size() > 0) {
 			OAMessage message = list.get(0);
 			message.setDeleteFlag((short) 1);
@@ -349,7 +350,7 @@ public class EventMessageDao {
 
 	public static void unDeleteMessage(long messageID, long owner) {
 		List<OAMessage> list = SugarRecord.find(OAMessage.class,
-				String.format("MESSAGE_ID=%d AND OWNER=%d", messageID, owner));
+				String.format(Locale.US, "MESSAGE_ID=%d AND OWNER=%d", messageID, owner));
 		if (list != null && list.size() > 0) {
 			OAMessage message = list.get(0);
 			message.setDeleteFlag((short) 0);
@@ -374,7 +375,7 @@ public class EventMessageDao {
 
 	public static void deleteAllMessage(short originType, long origin, long owner) {
 		SugarRecord.deleteAll(OAMessage.class,
-				String.format("ORIGIN_TYPE=%d AND ORIGIN=%d AND OWNER= %s",
+				String.format(Locale.US, "ORIGIN_TYPE=%d AND ORIGIN=%d AND OWNER= %s",
 						originType, origin, owner));
 	}
 
@@ -386,7 +387,7 @@ public class EventMessageDao {
 		List<Long> ids = new ArrayList<Long>();
 		List<OAMessage> list = SugarRecord.find(
 				OAMessage.class,
-				String.format(
+				String.format(Locale.US,
 						"ORIGIN_TYPE=%d AND ORIGIN=%d AND PARENT_ID=%d AND OWNER= %s AND STATUS=%d",
 						originType, origin, parentId, owner, (short) 1));
 		for (OAMessage oneMessage : list) {
@@ -406,7 +407,7 @@ public class EventMessageDao {
 	 */
 	public static List<EventMessage> findAllCommentMessage(int count, int offset,
 			long parentId, long owner) {
-		String clause=String.format(" AND TYPE<>%d AND TYPE<>%d AND TYPE<>%d", 70000,60004,90000);
+		String clause=String.format(Locale.US, " AND TYPE<>%d AND TYPE<>%d AND TYPE<>%d", 70000,60004,90000);
 		List<EventMessage> messages=findMessage(-1, UNRELATED, count, offset, parentId, UNRELATED,
 				UNRELATED, UNRELATED, owner, ORDER_DESC,clause);
 		return messages;
@@ -417,7 +418,7 @@ public class EventMessageDao {
 	 * @param owner
 	 */
 	public static long findCommentMessageCount(long parentId, long owner) {
-		String clause=String.format(" AND TYPE<>%d AND TYPE<>%d AND TYPE<>%d", 70000,60004,90000);
+		String clause=String.format(Locale.US, " AND TYPE<>%d AND TYPE<>%d AND TYPE<>%d", 70000,60004,90000);
 		// Origin UNRELATED widens to -1, so the origin filter is skipped.
 		return findMessageCount(-1, UNRELATED, -1, UNRELATED, parentId, owner,clause);
 	}
