@@ -19,7 +19,7 @@ public class AlarmRecord implements Serializable {
     private long ownerId;
 
     public long getId() {
-        return id;
+        return id == null ? 0L : id;
     }
 
     public void setId(long id) {
