@@ -16,7 +16,7 @@ public class Company implements Serializable {
     private String head;
 
     public long getId() {
-        return id;
+        return id == null ? 0L : id;
     }
 
     public void setId(long id) {
