@@ -88,11 +88,16 @@ public class Group implements Serializable {
     }
 
     /**
-     * Two groups count as equal when their hash codes match.
+     * Two groups count as equal when their id and userId match; an unset one counts as 0.
      */
     @Override
     public boolean equals(Object o) {
-        return (o instanceof Group) && (hashCode() == o.hashCode());
+        if (!(o instanceof Group)) {
+            return false;
+        }
+        Group g = (Group) o;
+        return (id == null ? 0L : id) == (g.id == null ? 0L : g.id)
+                && (userId == null ? 0L : userId) == (g.userId == null ? 0L : g.userId);
     }
 
     public long getId() {
