@@ -31,7 +31,7 @@ public class Schedule implements Serializable {
 	public static final int ALL_DAY = 1;
 
 	public long getId() {
-		return id;
+		return id == null ? 0 : id;
 	}
 
 	public void setId(long id) {
@@ -177,7 +177,7 @@ public class Schedule implements Serializable {
 		if (null == object || !(object instanceof Schedule))
 			return false;
 
-		if (getId() != ((Schedule) object).getId())
+		if (id == null ? this != object : !id.equals(((Schedule) object).id))
 			return false;
 
 		return true;
