@@ -28,7 +28,7 @@ public class User implements Serializable {
     private String address;
 
     public long getId() {
-        return id;
+        return id != null ? id : 0L;
     }
 
     public void setId(long id) {
