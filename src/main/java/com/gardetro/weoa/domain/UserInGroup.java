@@ -12,7 +12,7 @@ public class UserInGroup {
     private long userId;
 
     public long getId() {
-        return id;
+        return id == null ? 0L : id;
     }
 
     public void setId(long id) {
