@@ -24,7 +24,7 @@ public class RedPacketEvent extends BaseMessageEvent {
 	 * @return packetId
 	 */
 	public long getPacketId() {
-		return packetId;
+		return packetId == null ? 0L : packetId;
 	}
 
 	/**
