@@ -119,6 +119,8 @@ public class SkipEvent extends BaseMessageEvent {
 				+ ", subContent01=" + subContent01 + ", subContentDrawable01="
 				+ subContentDrawable01 + ", subContent02=" + subContent02
 				+ ", subContentDrawable02=" + subContentDrawable02
+				+ ", subContent03=" + subContent03
+				+ ", subContentDrawable03=" + subContentDrawable03
 				+ ", stringValue=" + stringValue + ", intValue=" + intValue
 				+ ", longValue=" + longValue + "]";
 	}
