@@ -237,6 +237,7 @@ import com.loopj.android.http.BaseJsonHttpResponseHandler;
 import com.loopj.android.http.FileAsyncHttpResponseHandler;
 import com.loopj.android.http.PersistentCookieStore;
 import com.loopj.android.http.SyncHttpClient;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -285,6 +286,15 @@ public class HttpDataOperation {
 
     public void setListener(HttpDataOperationListener listener) {
         this.listener = listener;
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (Exception ignored) {
+            }
+        }
     }
 
     /**
@@ -1300,6 +1310,8 @@ public class HttpDataOperation {
 
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, File response) {
+				InputStream is = null;
+				OutputStream os = null;
 				try {
 					File dir = new File(saveDir);
 					if (!dir.exists()) {
@@ -1308,8 +1320,8 @@ public class HttpDataOperation {
 						// to.
 						dir.mkdirs();
 					}
-					InputStream is = new FileInputStream(response);
-					OutputStream os = new FileOutputStream(saveDir
+					is = new FileInputStream(response);
+					os = new FileOutputStream(saveDir
 							+ File.separator + fileName);
 					// Copies in 1024-byte chunks until read returns -1 at end of stream. For
 					// example, a 2500-byte file takes three writes of 1024, 1024 and 452 bytes.
@@ -1329,6 +1341,8 @@ public class HttpDataOperation {
 						listener.onDownloadFileCallBack(filePath);
 					}
 				} catch (Exception e) {
+					closeQuietly(is);
+					closeQuietly(os);
 					if (null != listener) {
 						// An error during the copy is reported like a failed download: the
 						// listener gets a null path first, then the shared exception handler sees
