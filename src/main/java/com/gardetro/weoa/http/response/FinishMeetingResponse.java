@@ -10,7 +10,7 @@ import org.apache.log4j.Logger;
  *
  */
 public class FinishMeetingResponse {
-    private static final Logger mLog = Logger.getLogger(MeetingBaseResponse.class);
+    private static final Logger mLog = Logger.getLogger(FinishMeetingResponse.class);
 
     @SerializedName("Data")
     private boolean data;
