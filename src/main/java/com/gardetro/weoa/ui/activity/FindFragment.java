@@ -245,11 +245,12 @@ public class FindFragment extends Fragment implements OnRefreshListener {
                     // A failed or empty response leaves currentPage, total and the list unchanged.
                     if (messages != null && messages.size() > 0) {
                         currentPage = request.getPage();
-                        // Page 1 replaces both the shown list and the locally stored messages for
-                        // this group and user.
+                        // Page 1 replaces the shown list. In the main feed it also replaces the
+                        // locally stored messages for this group and user.
                         if (currentPage == 1) {
                             adapter.clear();
-                            EventMessageDao.deleteAllMessage((short) 1, GROUP_ID, SystemSettings.newInstance().getUserId());
+                            if (currentUserId == -1)
+                                EventMessageDao.deleteAllMessage((short) 1, GROUP_ID, SystemSettings.newInstance().getUserId());
                         }
 
                         // The database writes run on a separate thread. The adapter is filled
