@@ -25,6 +25,7 @@ import com.gardetro.weoa.R;
 import com.gardetro.weoa.ui.activity.msg.adapter.GuideViewPagerAdapter;
 import com.gardetro.weoa.ui.auth.WebServiceLoginActivity;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
@@ -207,7 +208,15 @@ public class GuideActivity extends Activity implements OnPageChangeListener {
             opt.inInputShareable = true;
             InputStream is = this.getResources()
                     .openRawResource(resId);
-            bitmap = BitmapFactory.decodeStream(is, null, opt);
+            try {
+                bitmap = BitmapFactory.decodeStream(is, null, opt);
+            } finally {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    mLog.warn("Could not close guide image stream", e);
+                }
+            }
         }
         return bitmap;
     }
