@@ -86,6 +86,17 @@ public class HomeFragment extends Fragment implements Handler.Callback{
         timer.schedule(task,10,1000);
         return view;
     }
+
+    @Override
+    public void onDestroyView() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroyView();
+    }
     public class MyOnClickListener implements View.OnClickListener {
         private int index = 0;
 
