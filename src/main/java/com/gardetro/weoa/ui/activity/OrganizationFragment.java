@@ -212,9 +212,9 @@ public class OrganizationFragment extends Fragment implements
 						// A null or empty server list leaves the locally drawn rows in the adapter
 						// and swaps the list for the empty view; a later list swaps them back.
 						boolean empty = tempGroups == null || tempGroups.size() == 0;
-						groupLv.setVisibility(empty ? View.GONE : View.VISIBLE);
+						groupLv.setVisibility(empty || groups.isEmpty() ? View.GONE : View.VISIBLE);
 						btnAllGroups.setVisibility(empty ? View.GONE : View.VISIBLE);
-						emptyView.setVisibility(empty ? View.VISIBLE : View.GONE);
+						emptyView.setVisibility(empty || groups.isEmpty() ? View.VISIBLE : View.GONE);
 
 					}
 				}
