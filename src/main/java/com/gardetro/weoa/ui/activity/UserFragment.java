@@ -129,11 +129,12 @@ public class UserFragment extends Fragment implements View.OnClickListener {
 					}
 					adapter.notifyDataSetChanged(datas);
 					// Saving runs off the main thread to keep the disk write away from the UI.
+					final List<Group> snapshot = new ArrayList<Group>(datas);
 					new Thread(new Runnable() {
 
 						@Override
 						public void run() {
-							ContactDao.saveGroups(datas);
+							ContactDao.saveGroups(snapshot);
 						}
 					}).start();
 				}
@@ -223,6 +224,7 @@ public class UserFragment extends Fragment implements View.OnClickListener {
 		}
 		// Cached app groups (type 4) fill the list before the network refresh in onResume replaces
 		// them.
+		datas.clear();
 		datas.addAll(ContactDao.findGroupsByType(4));
 		scheduleView = userfragment.findViewById(R.id.schedule_layout);
 		scheduleView.setOnClickListener(this);
