@@ -62,6 +62,7 @@ public class WelcomeActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 }
