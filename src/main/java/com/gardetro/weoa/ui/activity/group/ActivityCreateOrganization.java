@@ -357,8 +357,8 @@ public class ActivityCreateOrganization extends ToolbarActivity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// resultCode is checked only for the sign result. The gallery and crop steps go on
-		// whenever data is non-null.
+		// resultCode is checked only for the sign result. The gallery step goes on whenever
+		// data is non-null, and the crop step when data also carries a bitmap.
 		switch (requestCode) {
 		case SIGN_REQUEST_CODE:
 			if (resultCode == Activity.RESULT_OK && data != null) {
@@ -387,10 +387,12 @@ public class ActivityCreateOrganization extends ToolbarActivity {
 		case PHOTO_REQUEST_CUT:
 			if (data != null) {
 				bitmap = (Bitmap) data.getParcelableExtra("data");
-				logoIv.setImageBitmap(bitmap);
-				// The upload starts right after the crop. If it fails, headUrl keeps its previous
-				// value.
-				operation.uploadFile(0, saveBitmap(bitmap));
+				if (bitmap != null) {
+					logoIv.setImageBitmap(bitmap);
+					// The upload starts right after the crop. If it fails, headUrl keeps its previous
+					// value.
+					operation.uploadFile(0, saveBitmap(bitmap));
+				}
 			}
 			break;
 		default:
@@ -410,9 +412,12 @@ public class ActivityCreateOrganization extends ToolbarActivity {
 		}
 		try {
 			FileOutputStream out = new FileOutputStream(f);
-			bm.compress(Bitmap.CompressFormat.PNG, 90, out);
-			out.flush();
-			out.close();
+			try {
+				bm.compress(Bitmap.CompressFormat.PNG, 90, out);
+				out.flush();
+			} finally {
+				out.close();
+			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
