@@ -577,7 +577,10 @@ public class ActivityGroupManage extends ToolbarActivity implements View.OnClick
                 bitmap = (Bitmap) data.getParcelableExtra("data");
 
                 groupLogoIv.setImageBitmap(bitmap);
-                operation.uploadFile(0, saveBitmap(bitmap));
+                String logoPath = saveBitmap(bitmap);
+                if (logoPath != null) {
+                    operation.uploadFile(0, logoPath);
+                }
                 break;
             default:
                 break;
@@ -753,10 +756,12 @@ public class ActivityGroupManage extends ToolbarActivity implements View.OnClick
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return null;
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
-        // The path is returned even when writing failed.
+        // The path is returned only when writing succeeded; otherwise null.
         return f.getPath();
     }
 
@@ -911,7 +916,7 @@ public class ActivityGroupManage extends ToolbarActivity implements View.OnClick
                         }
                     } else if (isCreater && position == userDatas.size() - 1) {
                         removeUserState = removeUserState ? false : true;
-                        setUserAdapterData(removeUserState);
+                        setUserAdapterData(false);
                         myGridAdapter.changeMode(removeUserState);
                     }
                 }
