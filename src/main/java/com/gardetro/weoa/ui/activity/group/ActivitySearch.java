@@ -234,10 +234,11 @@ public class ActivitySearch extends ToolbarActivity implements
 			if (view instanceof EditText) {
 				searchEt = (EditText) view;
 				// show the soft keyboard once the search field is laid out
-				Timer mTimer = new Timer();
+				final Timer mTimer = new Timer();
 				mTimer.schedule(new TimerTask() {
 					@Override
 					public void run() {
+						mTimer.cancel();
 						InputMethodManager mInputManager = (InputMethodManager) getActivity()
 								.getSystemService(Context.INPUT_METHOD_SERVICE);
 						mInputManager.showSoftInput(searchEt, 0);
