@@ -100,6 +100,7 @@ public class GroupListAdapter extends BaseAdapter {
             holder.catalogTv.setVisibility(View.GONE);
         }
 
+        holder.creatorTv.setTag(group);
         if (group.getType() == 4) {
             holder.creatorTv.setText("系统");
         } else {
@@ -107,6 +108,7 @@ public class GroupListAdapter extends BaseAdapter {
             if (user != null) {
                 holder.creatorTv.setText("创建者：" + user.getRealName());
             } else {
+                final Group requestGroup = group;
                 HttpDataOperation dataOperation = new HttpDataOperation(context, new SimpleHttpDataOperationListener() {
                     @Override
                     public void onFindUserCallBack(FindUserRequest request, FindUserResponse response) {
@@ -118,7 +120,9 @@ public class GroupListAdapter extends BaseAdapter {
                                 ContextHelper.showInfo(response.getNote());
                             } else {
                                 if (response.getUser() != null) {
-                                    holder.creatorTv.setText("创建者：" + response.getUser().getRealName());
+                                    if (holder.creatorTv.getTag() == requestGroup) {
+                                        holder.creatorTv.setText("创建者：" + response.getUser().getRealName());
+                                    }
                                     ContactDao.save(response.getUser());
                                 }
                             }
