@@ -95,8 +95,12 @@ public class SearchedGroupListAdapter extends BaseAdapter {
         }
         User user = ContactDao.findUserById(group.getUserId());
         if (user != null) {
+            holder.creatorTv.setTag(null);
             holder.creatorTv.setText("创建者：" + user.getRealName());
         } else {
+            final Object creatorId = group.getUserId();
+            holder.creatorTv.setTag(creatorId);
+            holder.creatorTv.setText("");
             HttpDataOperation dataOperation = new HttpDataOperation(context, new SimpleHttpDataOperationListener() {
                 @Override
                 public void onFindUserCallBack(FindUserRequest request, FindUserResponse response) {
@@ -108,7 +112,9 @@ public class SearchedGroupListAdapter extends BaseAdapter {
                             ContextHelper.showInfo(response.getNote());
                         } else {
                             if (response.getUser() != null) {
-                                holder.creatorTv.setText("创建者：" + response.getUser().getRealName());
+                                if (holder.creatorTv.getTag() == creatorId) {
+                                    holder.creatorTv.setText("创建者：" + response.getUser().getRealName());
+                                }
                                 ContactDao.save(response.getUser());
                             }
                         }
