@@ -20,6 +20,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 应用下载服务。先以普通 startService 启动，再用 downNewFile 下载 apk：通知栏显示进度，
@@ -29,7 +31,9 @@ public class DownloadService extends Service {
 
 	private static final String CHANNEL_ID = "download";
 
-	private static DownloadService service;
+	private static volatile DownloadService service;
+
+	private static final List<Runnable> PENDING = new ArrayList<>();
 
 	private NotificationManager notificationManager;
 	private int lastStartId;
@@ -48,6 +52,14 @@ public class DownloadService extends Service {
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		lastStartId = startId;
+		List<Runnable> tasks;
+		synchronized (PENDING) {
+			tasks = new ArrayList<>(PENDING);
+			PENDING.clear();
+		}
+		for (Runnable task : tasks) {
+			task.run();
+		}
 		return START_NOT_STICKY;
 	}
 
@@ -67,7 +79,19 @@ public class DownloadService extends Service {
 	 * The service must have been started first.
 	 */
 	public static void downNewFile(final String url, final int id, final String name) {
-		final DownloadService downloadService = service;
+		final DownloadService downloadService;
+		synchronized (PENDING) {
+			downloadService = service;
+			if (downloadService == null) {
+				PENDING.add(new Runnable() {
+					@Override
+					public void run() {
+						downNewFile(url, id, name);
+					}
+				});
+				return;
+			}
+		}
 		final int startId = downloadService.lastStartId;
 		new Thread(new Runnable() {
 			@Override
