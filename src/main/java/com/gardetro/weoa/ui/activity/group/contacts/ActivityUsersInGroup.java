@@ -127,7 +127,7 @@ public class ActivityUsersInGroup extends ToolbarActivity implements  AdapterVie
                 finish();
                 break;
             case Menu.NONE:
-                ArrayList<User> selectedUsers = adapter.getSelectedUsers();
+                ArrayList<User> selectedUsers = adapter == null ? new ArrayList<User>() : adapter.getSelectedUsers();
                 // An empty selection shows a prompt and keeps the screen open. Otherwise the
                 // selected users are returned under "users" with RESULT_OK.
                 if (selectedUsers.size() == 0) {
