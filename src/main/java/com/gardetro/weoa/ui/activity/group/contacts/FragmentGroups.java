@@ -132,7 +132,7 @@ public class FragmentGroups extends Fragment implements AdapterView.OnItemClickL
                 }
 
                 // An empty selection shows the prompt and keeps the screen open.
-                if (selectedGroups != null && selectedGroups.size() == 0) {
+                if (selectedGroups == null || selectedGroups.size() == 0) {
                     ContextHelper.showInfo("请选择组");
                 } else {
                     Intent intent = new Intent();
