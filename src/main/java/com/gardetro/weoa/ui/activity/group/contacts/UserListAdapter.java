@@ -105,6 +105,7 @@ public class UserListAdapter extends BaseAdapter {
             holder.headImg = (ImageView) view.findViewById(R.id.head_img_iv);
             holder.nameTv = (TextView) view.findViewById(R.id.name_tv);
             holder.checkBox = (CheckBox) view.findViewById(R.id.checkbox);
+            holder.checkBox.setChecked(selectedUsers.contains(users.get(position)));
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();
