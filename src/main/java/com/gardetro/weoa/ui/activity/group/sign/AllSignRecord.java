@@ -89,10 +89,12 @@ public class AllSignRecord extends ToolbarActivity {
 		monthFragment.setArguments(bundle);
 		
 		fm = getFragmentManager();
-		FragmentTransaction ft = fm.beginTransaction();
-		// Only the month fragment is added here, which matches showAllRecordFlag starting false.
-		ft.add(R.id.layout, monthFragment, "month");
-		ft.commit();
+		if (savedInstanceState == null) {
+			FragmentTransaction ft = fm.beginTransaction();
+			// Only the month fragment is added here, which matches showAllRecordFlag starting false.
+			ft.add(R.id.layout, monthFragment, "month");
+			ft.commit();
+		}
 		
 		rg = (RadioGroup)findViewById(R.id.rg);
 		rg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
