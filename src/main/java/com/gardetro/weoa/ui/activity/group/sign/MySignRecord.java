@@ -148,6 +148,7 @@ public class MySignRecord extends ToolbarActivity {
 		// Cleared before sending so the callback's addAll replaces rather than extends the old
 		// rows.
 		datas.clear();
+		adapter.notifyDataSetChanged();
 		ContextHelper.startProgressDialog(this, R.string.loading);
 		operation.getMySignRecord(userId, groupId, month, isException);
 	}
@@ -219,12 +220,13 @@ public class MySignRecord extends ToolbarActivity {
 			
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				curDate = yearStr + "-" + monthStr;
+				String pickedMonth = yearStr + "-" + monthStr;
 				try {
-					Date pickedDate = sdf.parse(curDate);
+					Date pickedDate = sdf.parse(pickedMonth);
 					// The first day of the picked month at midnight is compared, so the current
 					// month passes and later months only show a toast.
 					if (pickedDate.before(new Date())) {
+						curDate = pickedMonth;
 						// The refetch keeps the filter currently selected in the radio group.
 						getData(curDate, rbException.isChecked() ? 1 : 0);
 						tvDate.setText(curDate);
