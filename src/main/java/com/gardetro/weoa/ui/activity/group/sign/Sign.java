@@ -598,12 +598,13 @@ public class Sign extends ToolbarActivity implements View.OnClickListener{
 			String[] signOutTimeStrs = expectedSignTimes[expectedSignTimes.length - 1].split("-");
 			Date stopServiceDate = sdf1.parse(getCurrentDate() + " " + signOutTimeStrs[0]);
 			
-			Timer timer = new Timer();
+			final Timer timer = new Timer();
 			// If that time has already passed today, Timer runs the task at once, so the report
 			// service started just above is stopped again immediately.
 			timer.schedule(new TimerTask() {
 				public void run() {
 					LocationReportService.stop(Sign.this, userId, groupId);
+					timer.cancel();
 				}
 			},stopServiceDate);
 		}
