@@ -181,8 +181,7 @@ public class SignSet extends ToolbarActivity implements View.OnClickListener,
                 signInfo.setSignAddress(address);
 
                 // Joins the chosen names with commas, e.g. ["A", "B"] gives "A,B". When the box is
-                // unchecked or the list is empty, signInfo's wifi field keeps whatever value it
-                // already held.
+                // unchecked or the list is empty, signInfo's wifi field is set to "".
                 if (cbWiFi.isChecked() && wifiNames.size() > 0) {
                     StringBuilder builder = new StringBuilder();
                     for (int i = 0; i < wifiNames.size(); i++) {
@@ -193,6 +192,8 @@ public class SignSet extends ToolbarActivity implements View.OnClickListener,
                         }
                     }
                     signInfo.setWifi(builder.toString());
+                } else {
+                    signInfo.setWifi("");
                 }
                 if (!breakTimeEt.getText().toString().equals("")) {
                     // The break time is typed in hours and stored as whole minutes in text form,
@@ -347,6 +348,9 @@ public class SignSet extends ToolbarActivity implements View.OnClickListener,
                             // default slots.
                             String[] split = officeTime.split(",");
                             for (String str : split) {
+                                if (str.equals("")) {
+                                    continue;
+                                }
                                 String[] split2 = str.split("-");
                                 SignTime time = new SignTime(split2[0], split2[1]);
                                 signTimes.add(time);

@@ -168,6 +168,15 @@ public class SignSetTest {
         Stubs.idleUntil(again::isFinishing);
         assertEquals(1, rules(groupId).size());
         assertEquals(rules.get("id").getAsLong(), rules(groupId).get(0).get("id").getAsLong());
+
+        // Wi-Fi unchecked: the saved rules keep no Wi-Fi names
+        SignSet third = Robolectric.buildActivity(SignSet.class, panel).setup().get();
+        TextView thirdAddress = third.findViewById(R.id.address);
+        Stubs.idleUntil(() -> address.equals(thirdAddress.getText().toString()));
+        ((CheckBox) third.findViewById(R.id.cb_wifi)).setChecked(false);
+        third.findViewById(R.id.confirm_btn).performClick();
+        Stubs.idleUntil(third::isFinishing);
+        assertEquals("", rules(groupId).get(0).get("wifi").getAsString());
     }
 
     @Test
