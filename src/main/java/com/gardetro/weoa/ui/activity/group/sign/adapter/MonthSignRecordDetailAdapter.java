@@ -18,8 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Adapter for a list of month sign records. Every row reads the record at mChildPosition, not the
- * row's own position.
+ * Adapter for a list of month sign records. Every row reads the record at its own position.
  */
 public class MonthSignRecordDetailAdapter extends BaseAdapter{
 
@@ -36,7 +35,7 @@ public class MonthSignRecordDetailAdapter extends BaseAdapter{
 	}
 	
 	/**
-	 * Sets the record index that getView reads for every row. Call it before the list is redrawn.
+	 * Stores a record index. getView reads each row's own position, not this index.
 	 */
 	public void notifyPosition(int position){
 		this.mChildPosition = position;
@@ -70,8 +69,8 @@ public class MonthSignRecordDetailAdapter extends BaseAdapter{
 			holder = (Holder) convertView.getTag();
 		}
 		Log.d(TAG, "position===========================" + position);
-		holder.userName.setText(datas.get(mChildPosition).getName());
-		String signTime = datas.get(mChildPosition).getSignTime();
+		holder.userName.setText(datas.get(position).getName());
+		String signTime = datas.get(position).getSignTime();
 		holder.signTime.setText(getSpecificSignTime(signTime));
 		return convertView;
 	}
