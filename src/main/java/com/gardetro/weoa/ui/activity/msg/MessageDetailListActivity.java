@@ -246,9 +246,9 @@ public class MessageDetailListActivity extends ActionBarActivity {
 					R.drawable.msg_icon_message_function_more));
 		}
 		functionPageViews = new ArrayList<View>();
-		// Page count is size / 9 + 1, and each page takes up to eight items starting at 8 * i. For
+		// Page count is size / 8 rounded up, and each page takes up to eight items starting at 8 * i. For
 		// example, 10 menus give 2 pages holding items 0–7 and 8–9, and 8 menus give 1 page.
-		int page = defaultFunctionMenus.size() / (FUNCTION_PAGE_MAX_COUNT + 1) + 1;
+		int page = (defaultFunctionMenus.size() + FUNCTION_PAGE_MAX_COUNT - 1) / FUNCTION_PAGE_MAX_COUNT;
 		for (int i = 0; i < page; i++) {
 			List<OAFunctionMenu> menus = defaultFunctionMenus.subList(FUNCTION_PAGE_MAX_COUNT * i,
 					defaultFunctionMenus.size() - FUNCTION_PAGE_MAX_COUNT * i < FUNCTION_PAGE_MAX_COUNT 
