@@ -177,15 +177,16 @@ public class PickMeetingTimeActivity extends ToolbarActivity implements View.OnC
                     @Override
                     public void onDateTimeSet(DialogFragment dialog, int year, int monthOfYear, int dayOfMonth,
                                               int hourOfDay, int minute) {
-                        // Only year to minute are set. Seconds and milliseconds keep the current
-                        // clock's values, so the seconds in the formatted string are those of the
-                        // moment of picking.
+                        // Only year to minute are picked. Seconds and milliseconds are cleared, so
+                        // the seconds in the formatted string are always 00.
                         Calendar calendar = Calendar.getInstance();
                         calendar.set(Calendar.YEAR, year);
                         calendar.set(Calendar.MONTH, monthOfYear);
                         calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
                         calendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
                         calendar.set(Calendar.MINUTE, minute);
+                        calendar.set(Calendar.SECOND, 0);
+                        calendar.set(Calendar.MILLISECOND, 0);
                         String time = sdf.format(calendar.getTime());
                         // A time strictly inside an existing order is refused. A time equal to an
                         // order's start or end is accepted.
@@ -195,7 +196,7 @@ public class PickMeetingTimeActivity extends ToolbarActivity implements View.OnC
                             try {
                                 // True when the picked time is strictly earlier than now, compared
                                 // to the second. If parsing fails, the time is accepted.
-                                boolean expired = compareTwoTimes(time, sdf.format(new Date()));
+                                boolean expired = compareTwoTimes(time, sdf.format(new Date(System.currentTimeMillis() / 60000 * 60000)));
                                 if (expired) {
                                     ContextHelper.showInfo(PickMeetingTimeActivity.this, "时间已过");
                                     return;
@@ -225,12 +226,14 @@ public class PickMeetingTimeActivity extends ToolbarActivity implements View.OnC
                         calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
                         calendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
                         calendar.set(Calendar.MINUTE, minute);
+                        calendar.set(Calendar.SECOND, 0);
+                        calendar.set(Calendar.MILLISECOND, 0);
                         String time = sdf.format(calendar.getTime());
                         if (betweenTimeDuration(time)) {
                             ContextHelper.showInfo(PickMeetingTimeActivity.this, "有人正在使用哦");
                         } else {
                             try {
-                                boolean expired = compareTwoTimes(time, sdf.format(new Date()));
+                                boolean expired = compareTwoTimes(time, sdf.format(new Date(System.currentTimeMillis() / 60000 * 60000)));
                                 if (expired) {
                                     ContextHelper.showInfo(PickMeetingTimeActivity.this, "时间已过");
                                     return;
@@ -327,8 +330,8 @@ public class PickMeetingTimeActivity extends ToolbarActivity implements View.OnC
 
     /**
      * Requires both times and a non-empty title; a title of only spaces passes. An end equal to
-     * the start passes, because only a strictly earlier end is refused. A parse failure blocks
-     * submission.
+     * the start is refused, because the start must be strictly earlier than the end. A parse
+     * failure blocks submission.
      */
     private boolean canSubmit() {
         if (btnStartTime.getTag() == null) {
@@ -342,13 +345,24 @@ public class PickMeetingTimeActivity extends ToolbarActivity implements View.OnC
             return false;
         } else {
             try {
-                if (compareTwoTimes((String) btnEndTime.getTag(), (String) btnStartTime.getTag())) {
+                if (!compareTwoTimes((String) btnStartTime.getTag(), (String) btnEndTime.getTag())) {
                     ContextHelper.showInfo(this, "开始时间需早于结束时间！");
                     return false;
                 }
             } catch (ParseException e) {
                 e.printStackTrace();
                 return false;
+            }
+            for (MeetingOrder m : datas) {
+                try {
+                    if (compareTwoTimes((String) btnStartTime.getTag(), m.getEndTime())
+                            && compareTwoTimes(m.getStartTime(), (String) btnEndTime.getTag())) {
+                        ContextHelper.showInfo(this, "有人正在使用哦");
+                        return false;
+                    }
+                } catch (ParseException e) {
+                    e.printStackTrace();
+                }
             }
         }
         return true;
