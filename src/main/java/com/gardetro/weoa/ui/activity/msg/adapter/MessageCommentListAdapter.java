@@ -3,6 +3,7 @@ package com.gardetro.weoa.ui.activity.msg.adapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
@@ -56,6 +57,9 @@ public class MessageCommentListAdapter extends ArrayAdapter<EventMessage> {
                 // The layout is chosen from the raw event type, which matches the type id from
                 // getItemViewType.
                 convertView = ViewHolderFactory.getInstance(getContext()).getMessageCommentViewByType(eventMessage.getType());
+                if (convertView == null) {
+                    return new View(getContext());
+                }
             }
             // Every view from the factory must carry an IMessageDetailListViewHolder tag, because
             // the cast is unchecked.
@@ -75,9 +79,8 @@ public class MessageCommentListAdapter extends ArrayAdapter<EventMessage> {
                 return i;
             }
         }
-        // Unlisted event types fall back to BaseAdapter's default type 0 and share recycled views
-        // with 60003.
-        return super.getItemViewType(position);
+        // Unlisted event types are not recycled, so they never share views with listed types.
+        return AdapterView.ITEM_VIEW_TYPE_IGNORE;
     }
 
     @Override
