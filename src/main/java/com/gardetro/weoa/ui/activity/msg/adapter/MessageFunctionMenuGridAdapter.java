@@ -74,6 +74,7 @@ public class MessageFunctionMenuGridAdapter extends ArrayAdapter<OAFunctionMenu>
             if (item.getIconResid() == 0) {
                 ImageLoader.getInstance().displayImage(item.getIcon(), icon, options);
             } else {
+                ImageLoader.getInstance().cancelDisplayTask(icon);
                 icon.setImageResource(item.getIconResid());
             }
             // Set again on each bind so a recycled icon reports the item now shown. Only the icon
