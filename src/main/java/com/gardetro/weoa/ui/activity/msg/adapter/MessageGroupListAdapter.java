@@ -3,6 +3,7 @@ package com.gardetro.weoa.ui.activity.msg.adapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
@@ -21,7 +22,7 @@ public class MessageGroupListAdapter extends ArrayAdapter<EventMessage> {
     private IMessageDetailListViewHolder holder;
     /**
      * The index in this array is the view type id, and there are 15 entries. Unlisted event types
-     * fall back to type 0, shared with 30001.
+     * are not recycled.
      */
     private int[] types = new int[]{
             30001,
@@ -97,7 +98,7 @@ public class MessageGroupListAdapter extends ArrayAdapter<EventMessage> {
                 return i;
             }
         }
-        return super.getItemViewType(position);
+        return AdapterView.ITEM_VIEW_TYPE_IGNORE;
     }
 
     @Override
