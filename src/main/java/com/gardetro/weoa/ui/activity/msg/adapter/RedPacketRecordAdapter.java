@@ -70,6 +70,7 @@ public class RedPacketRecordAdapter extends ArrayAdapter<RedPacketRecord> {
         private TextView recordTimeTextView;
         private TextView recordPonitTextView;
         private TextView recordBestTextView;
+        private RedPacketRecord boundRecord;
 
         public RecordViewHolder(final Context context, final View converView) {
             this.context = context;
@@ -86,11 +87,16 @@ public class RedPacketRecordAdapter extends ArrayAdapter<RedPacketRecord> {
             }
             // Users already stored locally are shown at once; unknown ones are looked up from the
             // server.
+            boundRecord = redPacketRecord;
+            final RedPacketRecord requestedRecord = redPacketRecord;
             User user = ContactDao.findUserById(redPacketRecord.getUserId());
             if (null != user) {
                 ImageLoader.getInstance().displayImage(user.getHead(), recordHeadImageView, options);
                 recordNameTextView.setText(user.getName());
             } else {
+                ImageLoader.getInstance().cancelDisplayTask(recordHeadImageView);
+                recordHeadImageView.setImageResource(R.drawable.msg_icon_default_head_user);
+                recordNameTextView.setText("");
                 new HttpDataOperation(context, new SimpleHttpDataOperationListener() {
 
                     @Override
@@ -100,6 +106,9 @@ public class RedPacketRecordAdapter extends ArrayAdapter<RedPacketRecord> {
                             // Saving the user lets later binds for this id be served from
                             // ContactDao without another request.
                             ContactDao.saveUser(user);
+                            if (boundRecord != requestedRecord) {
+                                return;
+                            }
 
                             ImageLoader.getInstance().displayImage(user.getHead(), recordHeadImageView, options);
                             recordNameTextView.setText(user.getName());
