@@ -15,6 +15,7 @@ import com.gardetro.weoa.R;
 import com.gardetro.weoa.domain.ReimburseDetail;
 
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 费用报销 详情
@@ -23,11 +24,11 @@ public class ReimburseDetailListAdapter extends ArrayAdapter<ReimburseDetail> {
     /**
      * 当删除选项时 处理接口
      */
-    private static OnOptionDeleteListener onOptionDeleteListener;
+    private OnOptionDeleteListener onOptionDeleteListener;
     /**
      * 当消费模块内容改变时 提供的接口 用于当添加选项时 计算总计
      */
-    private static OnCostChangeListener onCostChangeListener;
+    private OnCostChangeListener onCostChangeListener;
     /**
      * callback detail
      */
@@ -123,7 +124,7 @@ public class ReimburseDetailListAdapter extends ArrayAdapter<ReimburseDetail> {
     /**
      * Show Effect
      */
-    private static class ContentViewHolder {
+    private class ContentViewHolder {
         private ImageView deleteImageView;
         private EditText usageEditText;
         private EditText costEditText;
@@ -155,7 +156,7 @@ public class ReimburseDetailListAdapter extends ArrayAdapter<ReimburseDetail> {
             if(null != detail.getCost()) {
                 // Cost is shown with two decimals and the watcher parses it back, so a cost of
                 // 3.456 is stored as 3.46 after binding.
-                costEditText.setText(String.format("%.2f",detail.getCost()));
+                costEditText.setText(String.format(Locale.US, "%.2f",detail.getCost()));
             } else {
                 costEditText.getText().clear();
                 costEditText.setHint(R.string.msg_cost);
@@ -198,7 +199,11 @@ public class ReimburseDetailListAdapter extends ArrayAdapter<ReimburseDetail> {
             @Override
             public void afterTextChanged(Editable s) {
                 if(!TextUtils.isEmpty(s)) {
-                    currentItem.setCost(Double.parseDouble(s.toString()));
+                    try {
+                        currentItem.setCost(Double.parseDouble(s.toString()));
+                    } catch (NumberFormatException e) {
+                        currentItem.setCost(null);
+                    }
                 } else {
                     // An empty field sets cost to null rather than 0, so isComplete treats the
                     // item as unfilled.

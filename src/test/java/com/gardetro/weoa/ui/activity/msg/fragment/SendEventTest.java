@@ -413,6 +413,7 @@ public class SendEventTest {
         for (int i = 0; i < 2; i++) {
             android.view.View row = details.getAdapter().getView(i, null, details);
             ((EditText) row.findViewById(R.id.et_detail_usage)).setText("车费" + i);
+            ((EditText) row.findViewById(R.id.et_detail_cost)).setText("."); // a lone point is no cost yet
             ((EditText) row.findViewById(R.id.et_detail_cost)).setText(i == 0 ? "120.5" : "30");
         }
         assertEquals("150.50", ((TextView) send.findViewById(R.id.tv_total_cost)).getText().toString());
