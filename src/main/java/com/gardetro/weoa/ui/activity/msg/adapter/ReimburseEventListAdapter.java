@@ -20,7 +20,7 @@ public class ReimburseEventListAdapter extends ArrayAdapter<ReimburseEvent> {
     /**
      * 当删除选项时 处理接口
      */
-    private static OnOptionDeleteListener onOptionDeleteListener;
+    private OnOptionDeleteListener onOptionDeleteListener;
     /**
      * callback events
      */
@@ -100,13 +100,12 @@ public class ReimburseEventListAdapter extends ArrayAdapter<ReimburseEvent> {
     /**
      * Show effect
      */
-    private static class TypeViewHolder {
+    private class TypeViewHolder {
         /**
-         * Shared by every heading row. Numbering restarts at 1 only when position 0 is bound and
-         * otherwise counts binds. For example, binding headings at positions 0, 3 and 7 in turn
-         * shows 1., 2. and 3.
+         * Ordinal of this heading among the heading rows, counted from the items before its
+         * position. For example, headings at positions 0, 3 and 7 show 1., 2. and 3.
          */
-        private static int index = 1;
+        private int index = 1;
         private TextView typeTextView;
 
         public TypeViewHolder(View convertView) {
@@ -114,18 +113,20 @@ public class ReimburseEventListAdapter extends ArrayAdapter<ReimburseEvent> {
         }
 
         public void initData(ReimburseEvent event, int position) {
-            if (position == 0) {
-                index = 1;
+            index = 1;
+            for (int i = 0; i < position; i++) {
+                if (getItem(i).getType() == 0) {
+                    index++;
+                }
             }
             typeTextView.setText(index + "." + event.getText());
-            index++;
         }
     }
 
     /**
      * Show Effect
      */
-    private static class ContentViewHolder {
+    private class ContentViewHolder {
         private ImageView deleteImageView;
         private TextView contentTextView;
         private int position;
