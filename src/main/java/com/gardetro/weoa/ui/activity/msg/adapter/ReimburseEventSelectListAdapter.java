@@ -24,7 +24,7 @@ public class ReimburseEventSelectListAdapter extends ArrayAdapter<ReimburseEvent
     /**
      * 当点击 Go按钮 时 的接口
      */
-    private static OnGoClickListener onGoClickListener;
+    private OnGoClickListener onGoClickListener;
 
     /**
      * Constructor
@@ -86,7 +86,7 @@ public class ReimburseEventSelectListAdapter extends ArrayAdapter<ReimburseEvent
     /**
      * show effect
      */
-    private static class ViewHolder {
+    private class ViewHolder {
         private TextView typeTextView;
         private ImageView selectedImageView;
         private TextView createdTextView;
