@@ -165,6 +165,7 @@ public class ChatBaseHolder implements IMessageDetailListViewHolder {
             if (getCurrentEvent() == null || !(getCurrentEvent() instanceof RedPacketEvent))
                 return;
             final RedPacketEvent redPacketEvent = (RedPacketEvent) getCurrentEvent();
+            final EventMessage redPacketMessage = getCurrentMessage();
 
             // check the red packet
             ContextHelper.startProgressDialog(context);
@@ -180,14 +181,14 @@ public class ChatBaseHolder implements IMessageDetailListViewHolder {
                                     case 0: {
                                         // 显示可以拆开的红包
                                         openRedPacketDialogFragment =
-                                                OpenRedPacketDialogFragment.build(Long.parseLong(getCurrentMessage().getId()), true);
+                                                OpenRedPacketDialogFragment.build(Long.parseLong(redPacketMessage.getId()), true);
                                         openRedPacketDialogFragment.show(((Activity) context).getFragmentManager(), "OpenRedPacket");
                                     }
                                     break;
                                     case 1: {
                                         // 显示已经无法拆开的红包
                                         openRedPacketDialogFragment =
-                                                OpenRedPacketDialogFragment.build(Long.parseLong(getCurrentMessage().getId()), false);
+                                                OpenRedPacketDialogFragment.build(Long.parseLong(redPacketMessage.getId()), false);
                                         openRedPacketDialogFragment.show(((Activity) context).getFragmentManager(), "OpenRedPacket");
                                     }
                                     break;
@@ -208,7 +209,7 @@ public class ChatBaseHolder implements IMessageDetailListViewHolder {
                                                         if (response.isSuccess()) {
                                                             RedPacketDetailActivity.start(
                                                                     context,
-                                                                    getCurrentMessage(),
+                                                                    redPacketMessage,
                                                                     response.getRedPacketDetail());
                                                         }
                                                     }
