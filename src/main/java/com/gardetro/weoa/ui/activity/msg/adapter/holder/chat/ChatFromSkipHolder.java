@@ -47,11 +47,14 @@ public class ChatFromSkipHolder extends ChatFromBaseHolder {
                     int drawableId = getResourcesIdentifier(iconUrl);
                     if (drawableId != 0) {
                         iconImageView.setImageResource(drawableId);
+                    } else {
+                        iconImageView.setImageDrawable(null);
                     }
                 } else {
                     ImageLoader.getInstance().displayImage(iconUrl, iconImageView);
                 }
                 // show the sub content string 01
+                subContentTextView01.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                 if (!TextUtils.isEmpty(skipEvent.getSubContent01())) {
                     subContentTextView01.setText(skipEvent.getSubContent01());
                     if (!TextUtils.isEmpty(skipEvent.getSubContentDrawable01())) {
@@ -64,6 +67,7 @@ public class ChatFromSkipHolder extends ChatFromBaseHolder {
                     subContentTextView01.setText("");
                 }
                 // show the sub content string 02
+                subContentTextView02.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                 if (!TextUtils.isEmpty(skipEvent.getSubContent02())) {
                     subContentTextView02.setText(skipEvent.getSubContent02());
                     if (!TextUtils.isEmpty(skipEvent.getSubContentDrawable02())) {
@@ -76,6 +80,7 @@ public class ChatFromSkipHolder extends ChatFromBaseHolder {
                     subContentTextView02.setText("");
                 }
                 // show the sub content string 03
+                subContentTextView03.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                 if (!TextUtils.isEmpty(skipEvent.getSubContent03())) {
                     subContentTextView03.setText(skipEvent.getSubContent03());
                     if (!TextUtils.isEmpty(skipEvent.getSubContentDrawable03())) {
