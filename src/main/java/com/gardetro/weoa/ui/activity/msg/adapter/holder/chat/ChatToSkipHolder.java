@@ -57,6 +57,7 @@ public class ChatToSkipHolder extends ChatToBaseHolder {
 				}
 				// An empty sub-content sets the text to "", so a reused view shows no leftover
 				// line.
+				subContentTextView01.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 				if (!TextUtils.isEmpty(skipEvent.getSubContent01())) {
 					subContentTextView01.setText(skipEvent.getSubContent01());
 					if (!TextUtils.isEmpty(skipEvent.getSubContentDrawable01())) {
@@ -70,6 +71,7 @@ public class ChatToSkipHolder extends ChatToBaseHolder {
 				} else {
 					subContentTextView01.setText("");
 				}
+				subContentTextView02.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 				if (!TextUtils.isEmpty(skipEvent.getSubContent02())) {
 					subContentTextView02.setText(skipEvent.getSubContent02());
 					if (!TextUtils.isEmpty(skipEvent.getSubContentDrawable02())) {
@@ -81,6 +83,7 @@ public class ChatToSkipHolder extends ChatToBaseHolder {
 				} else {
 					subContentTextView02.setText("");
 				}
+				subContentTextView03.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 				if (!TextUtils.isEmpty(skipEvent.getSubContent03())) {
 					subContentTextView03.setText(skipEvent.getSubContent03());
 					if (!TextUtils.isEmpty(skipEvent.getSubContentDrawable03())) {
