@@ -143,6 +143,9 @@ public abstract class CommentHeadViewHolder extends CommentHolder implements
 	public void initEventDate(EventMessage eventMessage) {
 		// A null message leaves the whole header unchanged.
 		if (eventMessage != null) {
+			if (!TextUtils.equals(eventMessage.getId(), this.currentEventMessageId)) {
+				isSysn = false;
+			}
 			this.currentEventMessage = eventMessage;
 			this.currentEventMessageId = eventMessage.getId();
 			long senderId = eventMessage.getSender();
@@ -239,7 +242,7 @@ public abstract class CommentHeadViewHolder extends CommentHolder implements
 			}
 		}
 		commentGoodButton.setText(text);
-		// Runs at most once per holder. The flag is set before the request, and the callback calls
+		// Runs at most once per bound message. The flag is set before the request, and the callback calls
 		// initEventDate, which comes back here; without the flag every successful sync would start
 		// another one.
 		if(!isSysn){
@@ -292,6 +295,9 @@ public abstract class CommentHeadViewHolder extends CommentHolder implements
 	private OnClickListener onButtonClickListener = new OnClickListener() {
 		@Override
 		public void onClick(View v) {
+			if (TextUtils.isEmpty(currentEventMessage.getId())) {
+				return;
+			}
 			if (!isGood) {
 				good();
 			} else {
