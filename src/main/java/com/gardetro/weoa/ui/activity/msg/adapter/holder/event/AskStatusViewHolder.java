@@ -66,7 +66,9 @@ public abstract class AskStatusViewHolder extends com.gardetro.weoa.ui.activity.
             // Copied so that removing handled approvers below leaves the event's own approver list
             // unchanged.
             waitApprovals = new ArrayList<Long>();
-            waitApprovals.addAll(approvals);
+            if (approvals != null) {
+                waitApprovals.addAll(approvals);
+            }
 
             List<ApprovalItem> approvalItems = new ArrayList<ApprovalItem>();
             ApprovalItem item;
