@@ -54,6 +54,11 @@ public class AskViewHolder extends HeadViewHolder {
 
     @Override
     public void initEventDate(EventMessage eventMessage) {
+        // A different message may sync again.
+        if (this.getCurrentEventMessage() == null
+                || !TextUtils.equals(this.getCurrentEventMessage().getId(), eventMessage.getId())) {
+            this.isSysn = false;
+        }
         super.initEventDate(eventMessage);
 
         // Kept in a field so that button clicks reach the event bound most recently.
