@@ -69,9 +69,14 @@ public class AssignApplyViewHolder extends HeadViewHolder implements IMessageMen
 
     /**
      * Set once a server sync has been sent, so the rebind done by its callback does not request
-     * again; the shown code never clears it.
+     * again; cleared when the holder is bound to a different message.
      */
     private boolean isSysn = false;
+
+    /**
+     * Id of the message that isSysn refers to.
+     */
+    private String sysnMessageId = null;
 
     /**
      * Local records of type 6 for the bound message; getStatus compares their count with the
@@ -110,7 +115,9 @@ public class AssignApplyViewHolder extends HeadViewHolder implements IMessageMen
 
             List<Long> waitApprovals = new ArrayList<>();
             // Works on a copy so removing finished approvers leaves the event's own list intact.
-            waitApprovals.addAll(approvals);
+            if (approvals != null) {
+                waitApprovals.addAll(approvals);
+            }
 
             List<ApprovalItem> approvalItems = new ArrayList<>();
 
@@ -182,6 +189,9 @@ public class AssignApplyViewHolder extends HeadViewHolder implements IMessageMen
             }
 
             // 与服务器同步状态
+            if (!TextUtils.equals(sysnMessageId, eventMessage.getId())) {
+                isSysn = false;
+            }
             if (!isSysn
                     && handlerCount < (event.getApprovers() == null ? 0 : event.getApprovers().size())
                     ) {
@@ -223,10 +233,10 @@ public class AssignApplyViewHolder extends HeadViewHolder implements IMessageMen
     }
 
     /**
-     * approvers must be non-null, since its size is read whenever completeRecords is non-null.
+     * A null approvers list is reported as waiting.
      */
     protected int getStatus(List<Long> approvers) {
-        if (completeRecords != null && completeRecords.size() == approvers.size()) {
+        if (completeRecords != null && approvers != null && completeRecords.size() == approvers.size()) {
             return STATUS_COMPLETE;
         } else {
             return STATUS_WAIT;
@@ -241,6 +251,7 @@ public class AssignApplyViewHolder extends HeadViewHolder implements IMessageMen
         if (event.getApprovers() != null && event.getApprovers().size() > 0) {
             // Set before the request, so a failed response is not retried by later binds.
             isSysn = true;
+            sysnMessageId = getCurrentEventMessage().getId();
             // 与服务器同步状态
             HttpDataOperation opreation = new HttpDataOperation(getContext(), new SimpleHttpDataOperationListener() {
 
