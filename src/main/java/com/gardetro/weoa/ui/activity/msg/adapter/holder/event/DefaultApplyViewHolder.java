@@ -82,6 +82,9 @@ public class DefaultApplyViewHolder extends HeadViewHolder {
 				attachmentGridAdapter =new AttachmentGridAdapter(context, attachmentGridView, defaultApplyEvent.getAttachments());
 				attachmentGridView.setAdapter(attachmentGridAdapter);
 				
+			}else{
+				attachmentGridAdapter =null;
+				attachmentGridView.setAdapter(null);
 			}
 		 
 			
