@@ -25,7 +25,7 @@ public class DepartureReportViewHolder extends HeadViewHolder {
 	private Button warnSeeButton;
 	private TextView warnContentTextView;
 	/**
-	 * Set by initEventDate and read by the button clicks; left unchanged when a message carries no
+	 * Set by initEventDate and read by the button clicks; null when a message carries no
 	 * event.
 	 */
 	private DepartureReportEvent departureReportEvent;
@@ -45,9 +45,11 @@ public class DepartureReportViewHolder extends HeadViewHolder {
 	public void initEventDate(EventMessage e) {
 		super.initEventDate(e);
 		DepartureReportEvent departureWarnEvent=(DepartureReportEvent) e.getEvent();
+		this.departureReportEvent=departureWarnEvent;
 		if(departureWarnEvent!=null){
-			this.departureReportEvent=departureWarnEvent;
 			warnContentTextView.setText(departureWarnEvent.getContent());
+		} else {
+			warnContentTextView.setText("");
 		}
 	}
 	
@@ -55,6 +57,9 @@ public class DepartureReportViewHolder extends HeadViewHolder {
 	private View.OnClickListener onButtonClickListener=new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
+			if (departureReportEvent == null) {
+				return;
+			}
 			switch (v.getId()) {
 			case R.id.btn_message_call:
 				// The call is offered only for a non-empty phone number and placed only after the
