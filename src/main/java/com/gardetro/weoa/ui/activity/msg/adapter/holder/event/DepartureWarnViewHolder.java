@@ -49,8 +49,8 @@ public class DepartureWarnViewHolder extends HeadViewHolder {
 	public void initEventDate(EventMessage e) {
 		super.initEventDate(e);
 		DepartureWarnEvent departureWarnEvent=(DepartureWarnEvent) e.getEvent();
+		this.departureWarnEvent=departureWarnEvent;
 		if(departureWarnEvent!=null){
-			this.departureWarnEvent=departureWarnEvent;
 			warnContentTextView.setText(departureWarnEvent.getContent());
 		}
 	}
@@ -77,6 +77,11 @@ public class DepartureWarnViewHolder extends HeadViewHolder {
 	 * or after the server replies.
 	 */
 	private void report(){
+		final DepartureWarnEvent event=departureWarnEvent;
+		if(event==null){
+			ContextHelper.showInfo(context, R.string.msg_report_fail);
+			return;
+		}
 		ContextHelper.startProgressDialog(context);
 		BNMap bnMap=BNMapFactory.getInstance().getBaiduMap();
 		bnMap.getLocation(context,new BNMap.OnLocationCallBackListener() {
@@ -91,8 +96,8 @@ public class DepartureWarnViewHolder extends HeadViewHolder {
 					//3:位置上报
 					signRecord.setType(3);
 					// The record is filed under the user and group carried by the warning event.
-					signRecord.setUserId(departureWarnEvent.getUserId());
-					signRecord.setGroupId(departureWarnEvent.getGroupId());
+					signRecord.setUserId(event.getUserId());
+					signRecord.setGroupId(event.getGroupId());
 					
 					new HttpDataOperation(context, new SimpleHttpDataOperationListener() {
 						@Override
