@@ -44,6 +44,9 @@ public class FeedbackViewHolder extends CommentViewHolder {
 				attachmentGridAdapter =new AttachmentGridAdapter(context, attachmentGridView, feedbackEvent.getAttachments());
 				attachmentGridView.setAdapter(attachmentGridAdapter);
 				
+			}else{
+				attachmentGridAdapter=null;
+				attachmentGridView.setAdapter(null);
 			}
 		}
 	}
