@@ -130,6 +130,7 @@ public class InformationViewHolder extends HeadViewHolder {
 
                     mAdapter = new ViewPagerAdapter(imageViews);
                     mViewPager.setAdapter(mAdapter);
+                    mViewPager.removeOnPageChangeListener(onPageChangeListener);
                     mViewPager.addOnPageChangeListener(onPageChangeListener);
                     mViewPager.setVisibility(View.VISIBLE);
                     viewPageTipsTextView.setVisibility(View.VISIBLE);
