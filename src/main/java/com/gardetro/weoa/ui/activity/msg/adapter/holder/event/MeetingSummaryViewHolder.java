@@ -98,13 +98,17 @@ public class MeetingSummaryViewHolder extends HeadViewHolder implements IMessage
 					}
 				}
 				meetingConventionerTextView.setText(stringBuilder.toString());
+			} else {
+				meetingConventionerTextView.setText("");
 			}
 			meetingTimeTextView.setText(DateUtil.getStartAndStopTime(
 					event.getFromDate(), event.getToDate()));
 			
-			// The guest request needs the meeting id, so without a meeting the signed-in text is
-			// not touched.
+			// The guest request needs the meeting id, so without a meeting the signed-in text
+			// stays empty.
+			meetingSignedParticipantsTextView.setText("");
 			if (meeting != null) {
+				final Meeting requestedMeeting = meeting;
 				new HttpDataOperation(context, new SimpleHttpDataOperationListener() {
 					@Override
 					public void onGetMeetingGuestCallback(GetMeetingGuestRequest request, GetMeetingGuestResponse response) {
@@ -113,7 +117,7 @@ public class MeetingSummaryViewHolder extends HeadViewHolder implements IMessage
 							List<MeetingGuest> guests = response.getGuests();
 							MyTrace.d(TAG, "guests", guests);
 							MyTrace.d(TAG, "guests.size", guests.size());
-							if (guests.size() > 0) {
+							if (guests.size() > 0 && meeting == requestedMeeting) {
 								StringBuilder stringBuilder = new StringBuilder();
 								for (int i = 0; i < guests.size(); i ++) {
 									// Names are looked up locally by user id and joined with "、",
