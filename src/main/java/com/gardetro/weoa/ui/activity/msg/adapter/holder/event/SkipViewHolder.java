@@ -88,6 +88,8 @@ public class SkipViewHolder extends HeadViewHolder {
                 ImageLoader.getInstance().displayImage(iconSrc, iconImageView);
             }
 
+            subContentTextView01.setText(null);
+            subContentTextView01.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             if (!TextUtils.isEmpty(currentEvent.getSubContent01())) {
                 subContentTextView01.setText(currentEvent.getSubContent01());
                 if (!TextUtils.isEmpty(currentEvent.getSubContentDrawable01())) {
@@ -98,6 +100,8 @@ public class SkipViewHolder extends HeadViewHolder {
                 }
             }
 
+            subContentTextView02.setText(null);
+            subContentTextView02.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             if (!TextUtils.isEmpty(currentEvent.getSubContent02())) {
                 subContentTextView02.setText(currentEvent.getSubContent02());
                 if (!TextUtils.isEmpty(currentEvent.getSubContentDrawable02())) {
