@@ -51,6 +51,7 @@ public class VacateApplyViewHolder extends AskStatusViewHolder {
             if (TextUtils.isEmpty(event.getPhoneNum())) {
                 vacatePhoneTextView.setVisibility(View.GONE);
             } else {
+                vacatePhoneTextView.setVisibility(View.VISIBLE);
                 vacatePhoneTextView.setText(event.getPhoneNum());
             }
             applyContentTextView.setText(event.getContent());
