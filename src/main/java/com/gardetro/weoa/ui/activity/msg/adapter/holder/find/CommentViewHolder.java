@@ -54,6 +54,8 @@ public abstract class CommentViewHolder extends HeadViewHolder {
     private boolean isGood = false;
     /** 是否同步消息记录 */
     private boolean isSysn = false;
+    /** 已同步消息记录的消息ID */
+    private String sysnMessageId;
 
     /** 评论布局视图 */
     private View commentView;
@@ -230,7 +232,7 @@ public abstract class CommentViewHolder extends HeadViewHolder {
 
             commentView.setVisibility(View.VISIBLE);
 
-            if (!isSysn) {
+            if (!isSysn || !eventMessage.getId().equals(sysnMessageId)) {
                 sysnMessageRecord();
             }
         } else {
@@ -243,6 +245,7 @@ public abstract class CommentViewHolder extends HeadViewHolder {
      */
     private void sysnMessageRecord() {
         isSysn = true;
+        sysnMessageId = currentEventMessage.getId();
         HttpDataOperation httpDataOperation = new HttpDataOperation(context, new
                 SimpleHttpDataOperationListener() {
                     @Override
