@@ -88,11 +88,13 @@ public abstract class AskGroupViewHolder extends HeadViewHolder {
     }
 
     /**
-     * Set once and never cleared in this class, so each holder asks the server for records at most
-     * once. Without it, the re-bind in the callback would fetch again for as long as the local
-     * count stays short.
+     * Set once per bound message and cleared when the holder is bound to another message, so each
+     * message asks the server for records at most once. Without it, the re-bind in the callback
+     * would fetch again for as long as the local count stays short.
      */
     private boolean isSysn = false;
+
+    private String sysnMessageId;
 
 
     protected void sysnStatus(DefaultApplyEvent defaultApplyEvent) {
@@ -105,6 +107,9 @@ public abstract class AskGroupViewHolder extends HeadViewHolder {
         if (rejectRecords != null)
             handlerCount = handlerCount + rejectRecords.size();
 
+        if (!TextUtils.equals(sysnMessageId, getCurrentEventMessage().getId()))
+            isSysn = false;
+
 
         // Fetches when local records are fewer than the approvers. For example, 3 approvers with 1
         // agree and 0 reject gives 1 < 3, so it fetches. A null or empty approver list never
@@ -112,6 +117,7 @@ public abstract class AskGroupViewHolder extends HeadViewHolder {
         if (!isSysn && handlerCount < (defaultApplyEvent.getApprovers() == null ? 0 : defaultApplyEvent.getApprovers().size())) {
             if (defaultApplyEvent.getApprovers() != null && defaultApplyEvent.getApprovers().size() > 0) {
                 isSysn = true;
+                sysnMessageId = getCurrentEventMessage().getId();
                 HttpDataOperation httpDataOperation = new HttpDataOperation(getContext(), new SimpleHttpDataOperationListener() {
                     @Override
                     public void onFindMessageRecordsCallBack(FindMessageRecordsRequest request, FindMessageRecordsResponse response) {
