@@ -56,6 +56,7 @@ public class SkipGroupViewHolder extends HeadViewHolder
             {
                 ImageLoader.getInstance().displayImage(iconUrl, skipCoverImageView);
             }
+            skipContent1TextView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             if(!TextUtils.isEmpty(currentEvent.getSubContent01()))
             {
                 skipContent1TextView.setText(currentEvent.getSubContent01());
@@ -72,6 +73,7 @@ public class SkipGroupViewHolder extends HeadViewHolder
                 // work the same way.
                 skipContent1TextView.setText("");
             }
+            skipContent2TextView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             if(!TextUtils.isEmpty(currentEvent.getSubContent02()))
             {
                 skipContent2TextView.setText(currentEvent.getSubContent02());
@@ -85,6 +87,7 @@ public class SkipGroupViewHolder extends HeadViewHolder
             {
                 skipContent2TextView.setText("");
             }
+            skipContent3TextView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             if(!TextUtils.isEmpty(currentEvent.getSubContent03()))
             {
                 skipContent3TextView.setText(currentEvent.getSubContent03());
@@ -112,6 +115,7 @@ public class SkipGroupViewHolder extends HeadViewHolder
     @Override
     public void onViewClick(Context context)
     {
+        if(currentEvent == null){ return;}
         String packageName = currentEvent.getPackageName();
         String activityName = currentEvent.getActivityName();
         if(!TextUtils.isEmpty(packageName) && !TextUtils.isEmpty(activityName))
