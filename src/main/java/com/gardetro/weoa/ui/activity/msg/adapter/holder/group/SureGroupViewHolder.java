@@ -85,6 +85,9 @@ public abstract class SureGroupViewHolder extends HeadViewHolder {
 
 	@Override
 	public void initEventDate(EventMessage eventMessage) {
+		if (eventMessage != getCurrentEventMessage()) {
+			isSysn = false;
+		}
 		super.initEventDate(eventMessage);
 
 		DefaultApplyEvent anEvent = (DefaultApplyEvent) eventMessage.getEvent();
@@ -115,8 +118,8 @@ public abstract class SureGroupViewHolder extends HeadViewHolder {
 			}
 
 			// A server sync starts only when fewer records are stored than there are approvers,
-			// e.g. 3 approvers and 1 stored record. Because isSysn is never reset, it runs at most
-			// once per holder.
+			// e.g. 3 approvers and 1 stored record. Because isSysn is reset only when another
+			// message is bound, it runs at most once per bound message.
 			if (!isSysn
 					&& recordCount < (anEvent.getApprovers() != null ? anEvent
 							.getApprovers().size() : 0)) {
@@ -215,7 +218,7 @@ public abstract class SureGroupViewHolder extends HeadViewHolder {
 
 		// The status is complete only when the stored record count equals the approver count
 		// exactly.
-		if (records != null && records.size() == approves.size()) {
+		if (records != null && approves != null && records.size() == approves.size()) {
 			result = STATUS_COMPLETE;
 		}
 		return result;
