@@ -46,7 +46,7 @@ public class VacateGroupViewHolder extends AskGroupViewHolder {
             vacateTitleTextView.setText(anEvent.getVacateType());
             vacateContentTextView.setText(context.getString(R.string.msg_reason_colon)+anEvent.getContent());
             String timeText=DateUtil.getStartAndStopTime(anEvent.getFromDate(), anEvent.getToDate());
-            // When the time text is empty, the time view is left unchanged from any earlier bind.
+            // When the time text is empty, the time view is cleared.
             if(!TextUtils.isEmpty(timeText))
             {
                 timeText=String.format(context.getString(R.string.msg_time_colon_s), timeText);
@@ -56,6 +56,10 @@ public class VacateGroupViewHolder extends AskGroupViewHolder {
                 // characters would make setSpan throw.
                 ss.setSpan(new ForegroundColorSpan(Color.RED), 3, timeText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 vacateTimeTextView.setText(ss);
+            }
+            else
+            {
+                vacateTimeTextView.setText("");
             }
         }
     }
