@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.gardetro.weoa.R;
 import com.gardetro.weoa.Stubs;
+import com.gardetro.weoa.dao.FunctionMenuDao;
 import com.gardetro.weoa.domain.OAFunctionMenu;
 import com.gardetro.weoa.domain.OAFunctionMenuMap;
 import com.gardetro.weoa.domain.User;
@@ -109,6 +110,14 @@ public class FunctionMenuManagerGridActivityTest {
         again.findViewById(R.id.btn_message_add).performClick();
         assertEquals("[我的收藏, 更多]", names(panel(again)).toString());
         assertNull(SignTest.find("groupFunction", "groupId", String.valueOf(groupId)));
+
+        // all fifteen on: with 我的收藏 and 更多 that is 17 menus, on three pages of eight
+        for (int i = 0; i < 15; i++) {
+            grid.performItemClick(null, i, 0);
+        }
+        Stubs.idleUntil(() -> FunctionMenuDao.listFunctionMens(groupId, (short) 1).size() == 15);
+        MessageChatActivity full = Robolectric.buildActivity(MessageChatActivity.class, intent).setup().get();
+        assertEquals(3, ((ViewPager) full.findViewById(R.id.vp_function)).getAdapter().getCount());
     }
 
     @Test

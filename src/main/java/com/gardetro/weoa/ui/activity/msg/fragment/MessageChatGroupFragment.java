@@ -210,9 +210,9 @@ public class MessageChatGroupFragment extends Fragment implements Backable {
 
         // one grid page per FUNCTION_PAGE_MAX_COUNT menus
         functionPageViews = new ArrayList<>();
-        // Worked example: 8 menus give 8/9+1 = 1 page, and 9 menus give 9/9+1 = 2 pages, sliced as
+        // Worked example: 8 menus give 7/8+1 = 1 page, and 9 menus give 8/8+1 = 2 pages, sliced as
         // [0,8) and [8,9). The list always holds the collect entry, so there is at least one page.
-        int count = (defaultFunctionMenus.size() / (FUNCTION_PAGE_MAX_COUNT + 1)) + 1;
+        int count = ((defaultFunctionMenus.size() - 1) / FUNCTION_PAGE_MAX_COUNT) + 1;
         for (int i = 0; i < count; i++) {
             int start = FUNCTION_PAGE_MAX_COUNT * i;
             // The end index is the list size when fewer than a full page of menus remains after
