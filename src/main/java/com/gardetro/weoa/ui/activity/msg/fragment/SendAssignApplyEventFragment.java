@@ -59,11 +59,11 @@ public class SendAssignApplyEventFragment extends SendApplyBaseEventFragment {
                             new OnDateSetListener() {
                                 @Override
                                 public void onDateSet(DialogFragment dialog, int year, int monthOfYear, int dayOfMonth) {
-                                    // getInstance keeps the current time of day and only the date
-                                    // is replaced. The comparison below therefore also depends on
-                                    // when each date was picked.
+                                    // The time of day is reset to midnight so that only the dates
+                                    // are compared below.
                                     Calendar selectCalendar = Calendar.getInstance();
-                                    selectCalendar.set(year, monthOfYear, dayOfMonth);
+                                    selectCalendar.set(year, monthOfYear, dayOfMonth, 0, 0, 0);
+                                    selectCalendar.set(Calendar.MILLISECOND, 0);
                                     if (currentStopCalendar != null) {
                                         // A start date after the chosen stop date is rejected.
                                         // Both the label and the calendar are cleared, so
@@ -87,7 +87,8 @@ public class SendAssignApplyEventFragment extends SendApplyBaseEventFragment {
                                 @Override
                                 public void onDateSet(DialogFragment dialog, int year, int monthOfYear, int dayOfMonth) {
                                     Calendar selectCalendar = Calendar.getInstance();
-                                    selectCalendar.set(year, monthOfYear, dayOfMonth);
+                                    selectCalendar.set(year, monthOfYear, dayOfMonth, 0, 0, 0);
+                                    selectCalendar.set(Calendar.MILLISECOND, 0);
                                     if (currentStartCalendar != null) {
                                         // Mirror of the start check: a stop date before the chosen
                                         // start date is rejected and cleared.
