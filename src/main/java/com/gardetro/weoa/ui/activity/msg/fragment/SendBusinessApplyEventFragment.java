@@ -65,7 +65,8 @@ public class SendBusinessApplyEventFragment extends SendApplyBaseEventFragment {
                                     // A start later than the chosen stop clears the start and the
                                     // day count instead of keeping the earlier start.
                                     if (currentStopCalendar != null
-                                            && currentStopCalendar.before(calendar)) {
+                                            && DateUtil.date2Str(currentStopCalendar, "yyyy-MM-dd")
+                                                    .compareTo(DateUtil.date2Str(calendar, "yyyy-MM-dd")) < 0) {
                                         ContextHelper.showInfo(getActivity(), R.string.msg_please_input_right_time);
                                         startDateButton.setText("");
                                         currentStartCalendar = null;
