@@ -115,6 +115,10 @@ public class SendFeedbackEventFragment extends SendEventBaseFragment {
     private AttachmentSelectGridAdapter.OnButtonClickListener onButtonClickListener = new AttachmentSelectGridAdapter.OnButtonClickListener() {
         @Override
         public void onCloseButtonClick(AttachmentSelectItem selectItem, int position) {
+            int index = needToUploadItems.indexOf(selectItem);
+            if (index >= 0 && index < attachments.size()) {
+                attachments.remove(index);
+            }
             needToUploadItems.remove(selectItem);
             initAttachmentData();
         }
