@@ -7,6 +7,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.util.Locale;
+
 import com.gardetro.weoa.R;
 import com.gardetro.weoa.http.HttpDataOperation;
 import com.gardetro.weoa.http.listener.SimpleHttpDataOperationListener;
@@ -239,7 +241,7 @@ public class SendGroupRedPacketEventFragment extends SendRedPacketEventFragment 
         if (currentPacketType == 2) {
             if (!TextUtils.isEmpty(luckyPacketPointEditText.getText())) {
                 float ponit = Float.parseFloat(luckyPacketPointEditText.getText().toString());
-                totalPointTextView.setText(String.format("%.2f", ponit));
+                totalPointTextView.setText(String.format(Locale.US, "%.2f", ponit));
             } else {
                 totalPointTextView.setText("0.00");
             }
@@ -252,7 +254,7 @@ public class SendGroupRedPacketEventFragment extends SendRedPacketEventFragment 
                 // Normal packet: total is per-packet amount times count, e.g. 2.5 × 4 shows
                 // "10.00". A lucky packet's total is the entered amount itself.
                 float total = count * point;
-                totalPointTextView.setText(String.format("%.2f", total));
+                totalPointTextView.setText(String.format(Locale.US, "%.2f", total));
             } else {
                 totalPointTextView.setText("0.00");
             }
