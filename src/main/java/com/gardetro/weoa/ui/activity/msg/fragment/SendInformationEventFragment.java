@@ -69,6 +69,10 @@ public class SendInformationEventFragment extends SendEventBaseFragment {
     private AttachmentSelectGridAdapter.OnButtonClickListener onButtonClickListener = new AttachmentSelectGridAdapter.OnButtonClickListener() {
         @Override
         public void onCloseButtonClick(AttachmentSelectItem item, int position) {
+            int index = needToUploadItems.indexOf(item);
+            if (index >= 0 && index < attachments.size()) {
+                attachments.remove(index);
+            }
             needToUploadItems.remove(item);
             initAttachmentData();
             refreshMenu();
