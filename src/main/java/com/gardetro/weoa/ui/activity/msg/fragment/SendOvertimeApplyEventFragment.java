@@ -77,9 +77,11 @@ public class SendOvertimeApplyEventFragment extends SendApplyBaseEventFragment {
                                 @Override
                                 public void onDateTimeSet(DialogFragment fragment, int year, int monthOfYear, int dayOfMonth, int hourOfDay, int minute) {
                                     Calendar calendar = Calendar.getInstance();
-                                    // Only year through minute are set. Seconds and milliseconds
-                                    // keep the values of the moment the time was picked.
+                                    // Only year through minute are picked. Seconds and milliseconds
+                                    // are cleared.
                                     calendar.set(year, monthOfYear, dayOfMonth, hourOfDay, minute);
+                                    calendar.set(Calendar.SECOND, 0);
+                                    calendar.set(Calendar.MILLISECOND, 0);
 
                                     // A start after the stop clears the start and the hours field,
                                     // so isSendable blocks until a valid start is picked. An equal
