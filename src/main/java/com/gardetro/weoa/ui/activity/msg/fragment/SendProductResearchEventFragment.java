@@ -48,7 +48,8 @@ public class SendProductResearchEventFragment extends SendApplyBaseEventFragment
                                 public void onDateSet(DialogFragment fragment, int year, int monthOfYear, int dayOfMonth) {
                                     Calendar calendar = Calendar.getInstance();
                                     // Only the date fields are set. Hour, minute, second and
-                                    // millisecond keep the values of the moment of picking.
+                                    // millisecond are cleared to zero.
+                                    calendar.clear();
                                     calendar.set(year, monthOfYear, dayOfMonth);
 
                                     // A start after the stop clears the start, so isSendable
@@ -75,6 +76,7 @@ public class SendProductResearchEventFragment extends SendApplyBaseEventFragment
                                 @Override
                                 public void onDateSet(DialogFragment fragment, int year, int monthOfYear, int dayOfMonth) {
                                     Calendar calendar = Calendar.getInstance();
+                                    calendar.clear();
                                     calendar.set(year, monthOfYear, dayOfMonth);
 
                                     // Mirror of the start check: a stop earlier than the start
