@@ -364,6 +364,7 @@ public class SendReimburseApplyEventFragment extends SendApplyBaseEventFragment 
 		// A fresh adapter replaces the old one on every refresh, so eventListAdapter must be
 		// reread after this call.
 		eventListAdapter = new ReimburseEventListAdapter(getActivity(), items);
+		eventListAdapter.setOnOptionDeleteListener(onEventOptionDeleteListener);
 		optionEventListView.setAdapter(eventListAdapter);
 	}
 
