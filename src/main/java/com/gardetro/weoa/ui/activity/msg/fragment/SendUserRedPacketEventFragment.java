@@ -7,6 +7,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.util.Locale;
+
 import com.gardetro.weoa.R;
 import com.gardetro.weoa.http.HttpDataOperation;
 import com.gardetro.weoa.http.listener.SimpleHttpDataOperationListener;
@@ -123,7 +125,7 @@ public class SendUserRedPacketEventFragment extends SendRedPacketEventFragment {
 					public void onFindTotalPointsCallBack(FindTotalPointsRequest request,
 							FindTotalPointsResponse response) {
 						// A failed or null response leaves the previous balance text in place.
-						if (response != null && response.isSuccess()) {
+						if (response != null && response.isSuccess() && getActivity() != null) {
 							myTotalPointTextView.setText(String.format(getActivity().getString(R.string.msg_my_point_2f),
 									response.getPoint().getTotalPoint()));
 						}
@@ -157,7 +159,7 @@ public class SendUserRedPacketEventFragment extends SendRedPacketEventFragment {
 		if (!TextUtils.isEmpty(normalPacketPointEditText.getText())) {
 			try {
 				float point = Float.parseFloat(normalPacketPointEditText.getText().toString());
-				totalPointTextView.setText(String.format("%.2f", point));
+				totalPointTextView.setText(String.format(Locale.US, "%.2f", point));
 			} catch (NumberFormatException e) {
 				// 输入尚不是完整的数字（如只输入了"."）
 				totalPointTextView.setText("0.00");
