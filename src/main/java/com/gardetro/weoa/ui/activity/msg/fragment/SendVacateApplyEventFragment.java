@@ -108,12 +108,14 @@ public class SendVacateApplyEventFragment extends SendApplyBaseEventFragment {
                                                           int monthOfYear, int dayOfMonth,
                                                           int hourOfDay, int minute) {
                                     // Calendar.getInstance() starts at the current moment and
-                                    // set() replaces only year to minute, so seconds and
-                                    // milliseconds of the pick time remain. monthOfYear is
+                                    // set() replaces year to minute; seconds and milliseconds
+                                    // are cleared so only whole minutes compare. monthOfYear is
                                     // zero-based, as Calendar expects.
                                     Calendar selectedCalendar = Calendar.getInstance();
                                     selectedCalendar.set(year, monthOfYear, dayOfMonth, hourOfDay,
                                             minute);
+                                    selectedCalendar.set(Calendar.SECOND, 0);
+                                    selectedCalendar.set(Calendar.MILLISECOND, 0);
                                     // A start later than the stop is rejected. The start and both
                                     // duration fields are cleared, so isSendable fails until a
                                     // valid start is picked. The stop is kept.
@@ -148,6 +150,8 @@ public class SendVacateApplyEventFragment extends SendApplyBaseEventFragment {
                                     Calendar selectedCalendar = Calendar.getInstance();
                                     selectedCalendar.set(year, monthOfYear, dayOfMonth, hourOfDay,
                                             minute);
+                                    selectedCalendar.set(Calendar.SECOND, 0);
+                                    selectedCalendar.set(Calendar.MILLISECOND, 0);
                                     // Only a stop strictly before the start is rejected, so equal
                                     // times are accepted.
                                     if (currentStartCalendar != null
