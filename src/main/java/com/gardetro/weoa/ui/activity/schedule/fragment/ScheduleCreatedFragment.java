@@ -237,10 +237,15 @@ public class ScheduleCreatedFragment extends Fragment {
 
                 @Override
                 public void onDateSet(DialogFragment fragment, int year, int monthOfYear, int dayOfMonth) {
-                    // Only the date is set here. Hour, minute and second keep the current clock
-                    // values, and the all-day format hides them.
+                    // Only the date is picked here. A start is that day's midnight and a stop its
+                    // last second; the all-day format hides the time.
                     Calendar calendar = Calendar.getInstance();
-                    calendar.set(year, monthOfYear, dayOfMonth);
+                    calendar.clear();
+                    if (pid == R.id.layout_stop_time) {
+                        calendar.set(year, monthOfYear, dayOfMonth, 23, 59, 59);
+                    } else {
+                        calendar.set(year, monthOfYear, dayOfMonth);
+                    }
                     setTimeData(calendar);
                 }
             });
@@ -252,8 +257,9 @@ public class ScheduleCreatedFragment extends Fragment {
                         @Override
                         public void onDateTimeSet(DialogFragment fragment, int year, int monthOfYear, int dayOfMonth,
                                                   int hourOfDay, int minute) {
-                            // Seconds and milliseconds keep the current clock values.
+                            // Seconds and milliseconds are cleared.
                             Calendar calendar = Calendar.getInstance();
+                            calendar.clear();
                             calendar.set(year, monthOfYear, dayOfMonth, hourOfDay, minute);
                             setTimeData(calendar);
                         }
