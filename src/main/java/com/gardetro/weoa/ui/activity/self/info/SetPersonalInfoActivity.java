@@ -224,8 +224,10 @@ public class SetPersonalInfoActivity extends ToolbarActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        // Every selected item sends the request, whatever its id.
-        sendRequest();
+        // Every selected item except the back arrow sends the request.
+        if (item.getItemId() != android.R.id.home) {
+            sendRequest();
+        }
         return super.onOptionsItemSelected(item);
     }
 
