@@ -161,7 +161,9 @@ public class MyDocumentsFragment extends Fragment {
                 }
             });
 
-            fileList.addAll(Arrays.asList(directory));
+            if (directory != null) {
+                fileList.addAll(Arrays.asList(directory));
+            }
 
             File[] subFiles = rootFile.listFiles(new FileFilter() {
                 public boolean accept(File pathname) {
@@ -169,7 +171,9 @@ public class MyDocumentsFragment extends Fragment {
                 }
             });
 
-            fileList.addAll(Arrays.asList(subFiles));
+            if (subFiles != null) {
+                fileList.addAll(Arrays.asList(subFiles));
+            }
         }
 
         return fileList;
