@@ -103,6 +103,8 @@ public class PaymentOfWagesChangedActicity extends ToolbarActivity {
                         dataOperation.saveRate(rateNews);
                     } catch (Exception e) {
                         mLog.error(e);
+                        ContextHelper.stopProgressDialog();
+                        ContextHelper.showInfo(getActivity(), "汇率格式不正确");
                     }
                 }
             }
@@ -111,9 +113,15 @@ public class PaymentOfWagesChangedActicity extends ToolbarActivity {
             public void onSaveRateCallBack(SaveRateRequest request, SaveRateResponse response) {
                 super.onSaveRateCallBack(request, response);
                 mLog.info("response==" + response);
-                // The screen closes whatever the rate response says.
+                // The screen only closes once the rate is saved.
                 ContextHelper.stopProgressDialog();
-                finish();
+                if (response == null) {
+                    ContextHelper.nullResponse(getActivity());
+                } else if (!response.isSuccess()) {
+                    ContextHelper.showInfo(getActivity(), response.getNote());
+                } else {
+                    finish();
+                }
             }
         });
 
@@ -197,9 +205,15 @@ public class PaymentOfWagesChangedActicity extends ToolbarActivity {
             userSalary.setUserId(userSalarys.get(i).getUserId());
             userSalary.setGroupId(userSalarys.get(i).getGroupId());
             userSalary.setHead(userSalarys.get(i).getHead());
-            // A non-numeric value throws NumberFormatException, which is not caught in this
-            // method.
-            userSalary.setSalary(Double.parseDouble(edite));
+            // A non-numeric value stops the submit and nothing is sent.
+            try {
+                userSalary.setSalary(Double.parseDouble(edite));
+            } catch (NumberFormatException e) {
+                mLog.error(e);
+                ContextHelper.stopProgressDialog();
+                ContextHelper.showInfo(getActivity(), "薪水格式不正确");
+                return;
+            }
             userSalarysNes.add(userSalary);
         }
         mLog.info(userSalarysNes);
