@@ -92,6 +92,7 @@ public class PaymentOfWagesFragment extends Fragment implements android.widget.A
 			dataOperation.getRate(group.getId());
 		} catch (Exception e) {
 			mLog.error(e);
+			ContextHelper.stopProgressDialog();
 		}
 		super.onResume();
 	}
@@ -108,9 +109,11 @@ public class PaymentOfWagesFragment extends Fragment implements android.widget.A
 				if (response == null)
 				{
 					ContextHelper.nullResponse(getActivity());
+					ContextHelper.stopProgressDialog();
 				} else if (!response.isSuccess()) 
 				{
 					ContextHelper.showInfo(getActivity(), response.getNote());
+					ContextHelper.stopProgressDialog();
 				} else 
 				{
 					// salaries is rebuilt from the same list shown, so a push sends what is on
@@ -145,14 +148,24 @@ public class PaymentOfWagesFragment extends Fragment implements android.widget.A
 				// Once the default rate is saved, loading goes on with the template, the same as
 				// when a rate already existed.
 				super.onSaveRateCallBack(request, response);
-				try
+				if (response == null)
+				{
+					ContextHelper.nullResponse(getActivity());
+				} else if (!response.isSuccess())
+				{
+					ContextHelper.showInfo(getActivity(), response.getNote());
+				} else
 				{
 					rate = response.getRate();
+				}
+				try
+				{
 					mLog.info("rate=="+rate);
 					dataOperation.getCompanySalaryTemplate(group.getId());
 				} catch (Exception e) 
 				{
-					
+					mLog.error(e);
+					ContextHelper.stopProgressDialog();
 				}
 			}
 			
