@@ -197,8 +197,10 @@ public class SaveUserSalaryTempletActivity extends ActionBarActivity implements 
 				mLog.info("SendEventMessageResponse=="+response);
 				if(response == null)
 				{
+					ContextHelper.stopProgressDialog();
 					ContextHelper.nullResponse(SaveUserSalaryTempletActivity.this);
 				}else if(!response.isSuccess()){
+					ContextHelper.stopProgressDialog();
 					ContextHelper.showInfo(SaveUserSalaryTempletActivity.this,response.getNote());
 				}else 
 				{
@@ -274,7 +276,7 @@ public class SaveUserSalaryTempletActivity extends ActionBarActivity implements 
 		message.setEvent(event);
 		
 		dataOperation.sendEventMessage(message);
-		// The dialog is stopped in onSendEventMessageCallBack only on success.
+		// The dialog is stopped in onSendEventMessageCallBack on every reply.
 		ContextHelper.startProgressDialog(this);
 		mLog.info(message);
 	}
@@ -282,11 +284,15 @@ public class SaveUserSalaryTempletActivity extends ActionBarActivity implements 
 	private void checkOnsentEventMessageDialog(String string)
 	{
 		String content = ""+string;
-		// Checks run in this order: empty salary first, then real name. user must already be
-		// loaded by onFindUserCallBack for the current user.
+		// Checks run in this order: empty salary first, then real name. user is loaded by
+		// onFindUserCallBack for the current user, and requested again if it is still missing.
 		if("".equals(mounth_salaryEditText.getText().toString()))
 		{
 			ContextHelper.showInfo("请输入工资");
+		}else if (user == null) 
+		{
+			ContextHelper.nullResponse(this);
+			dataOperation.findUserById(SystemSettings.newInstance().getUserId());
 		}else if (user.getRealName() == null) 
 		{
 			ContextHelper.showInfo("此帐号尚未设置真实姓名");
