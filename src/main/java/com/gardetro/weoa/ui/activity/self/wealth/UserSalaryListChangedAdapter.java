@@ -62,10 +62,11 @@ public class UserSalaryListChangedAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * This only replaces the list reference. Call notifyDataSetChanged afterwards.
+	 * This replaces the list reference and drops the amounts typed for the old list. Call notifyDataSetChanged afterwards.
 	 */
 	public void updataList(List<UserSalary> mList) {
 		this.mList = mList;
+		typed.clear();
 	}
 
 	@Override
