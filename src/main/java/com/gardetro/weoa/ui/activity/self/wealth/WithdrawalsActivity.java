@@ -181,7 +181,7 @@ public class WithdrawalsActivity extends ActionBarActivity implements
 		} else {
 
 			// A user without a real name returns early. If user has not loaded, the exception
-			// shows 该用户不存在 and the dialog is still built.
+			// shows 该用户不存在 and no dialog is built.
 			try {
 				if (user.getRealName() == null) {
 					ContextHelper.showInfo("此帐号尚未设置真实姓名");
@@ -190,6 +190,7 @@ public class WithdrawalsActivity extends ActionBarActivity implements
 
 			} catch (Exception e) {
 				ContextHelper.showInfo("该用户不存在");
+				return;
 			}
 			onCreatDailogToDownload = new AlertDialog.Builder(this).setTitle(
 					"开通薪金宝").setMessage(msg)
