@@ -100,10 +100,12 @@ public class TaskListAdapter extends BaseAdapter {
 		}
 		
 		// The creator is looked up in local contacts only; when the id is not found the creator
-		// text is not set.
+		// text is cleared.
 		User user = ContactDao.findUserById(datas.get(position).getUserId());
 		if(user!=null){
 			holder.creator.setText(user.getRealName());
+		}else{
+			holder.creator.setText("");
 		}
 		
 		holder.title.setText(datas.get(position).getTitle());
