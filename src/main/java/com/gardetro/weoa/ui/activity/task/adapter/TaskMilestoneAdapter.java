@@ -66,7 +66,7 @@ public class TaskMilestoneAdapter extends BaseAdapter {
 
 		// 数据回填
 		final Holder holder = (Holder) convertView.getTag();
-		// A null icon skips loading, so the ImageView is left as it is.
+		// A null icon skips loading and clears the ImageView.
 		if (datas.get(position).getIcon() != null) {
 			// 先判断该icon是网络图片还是本地图片:
 			if (datas.get(position).getIcon().startsWith("http")) {
@@ -78,6 +78,9 @@ public class TaskMilestoneAdapter extends BaseAdapter {
 			
 			}
 
+		} else {
+			ImageLoader.getInstance().cancelDisplayTask(holder.ivMilestoneIcon);
+			holder.ivMilestoneIcon.setImageDrawable(null);
 		}
 
 		// Name, progress with a "%" suffix and the expected date are shown as the milestone gives
