@@ -167,7 +167,7 @@ public class VoteListActivity extends ToolbarActivity {
      */
     private void syncVoteListData(int page) {
         // Set before the request and overwritten with the request's page on success; a failed
-        // request leaves the requested page here.
+        // request sets it back to the page before the requested one.
         currentPage = page;
         // Cleared only at the end of the callback, on success and on failure alike.
         isRefreshing = true;
@@ -188,6 +188,7 @@ public class VoteListActivity extends ToolbarActivity {
                     // Restores the position saved when paging started.
                     voteListView.setSelection(selection);
                 } else {
+                    currentPage = request.getPage() - 1;
                     ContextHelper.showInfo(getActivity(), R.string.vote_find_vote_fail);
                 }
 
