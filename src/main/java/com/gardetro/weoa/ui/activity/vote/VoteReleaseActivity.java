@@ -120,6 +120,10 @@ public class VoteReleaseActivity extends ToolbarActivity {
 				// item点击删除
 				optionConfigAdapter.remove(optionConfigAdapter.getItem(position));
 				optionConfigAdapter.notifyDataSetChanged();
+				if ((Integer) voteTypeTextView.getTag() > optionConfigAdapter.getCount()) {
+					voteTypeTextView.setText(R.string.vote_single_selection);
+					voteTypeTextView.setTag(1);
+				}
 				
 				checkForFooterViewStatus();
 			}

@@ -69,11 +69,17 @@ public class VoteTest {
         for (int i = 0; i < 4; i++) {
             ((EditText) options.getChildAt(i).findViewById(R.id.et_vote_option)).setText(texts[i]);
         }
+        release.findViewById(R.id.layout_selection_type).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((ListView) release.getFragmentManager().findFragmentByTag("").getView().findViewById(R.id.lsv_message_menu))
+                .performItemClick(null, 3, 3); // at most 4
         View last = options.getChildAt(3);
         last.findViewById(R.id.imv_vote_delete).performClick(); // opens the swipe menu
         last.findViewById(1).performClick();                    // its delete item
         layout(release);
         assertEquals(3, options.getAdapter().getCount() - options.getFooterViewsCount());
+        // at most 4 of 3 options: back to a single choice
+        assertEquals(release.getString(R.string.vote_single_selection), text(release.getWindow().getDecorView(), R.id.tv_selection_type));
 
         release.findViewById(R.id.layout_selection_type).performClick();
         shadowOf(Looper.getMainLooper()).idle();
