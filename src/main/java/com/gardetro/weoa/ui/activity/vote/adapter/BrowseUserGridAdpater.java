@@ -52,6 +52,7 @@ public class BrowseUserGridAdpater extends ArrayAdapter<Long>{
 	private class ViewHolder{
 		
 		ImageView imageview;
+		long boundUserId;
 		public ViewHolder(View view) {
 			imageview=(ImageView)view.findViewById(R.id.imv_icon);
 		}
@@ -61,7 +62,8 @@ public class BrowseUserGridAdpater extends ArrayAdapter<Long>{
 		 * store has no such user. A successful reply is saved locally, so later binds of the same
 		 * id skip the request. A null or failed reply leaves the image view as it was.
 		 */
-		public void initData(long userId){
+		public void initData(final long userId){
+			boundUserId=userId;
 			User user=ContactDao.findUserById(userId);
 			if(user!=null){
 				ImageLoader.getInstance().displayImage(user.getHead(), imageview, ImageLoaderUtil.getRoundCornerOptions(true, 200, R.drawable.msg_icon_default_head_user));
@@ -74,7 +76,9 @@ public class BrowseUserGridAdpater extends ArrayAdapter<Long>{
 							//查询成功，保存至本地
 							User user=response.getUser();
 							ContactDao.save(response.getUser());
-							ImageLoader.getInstance().displayImage(user.getHead(), imageview, ImageLoaderUtil.getRoundCornerOptions(true, 200, R.drawable.msg_icon_default_head_user));
+							if (boundUserId == userId) {
+								ImageLoader.getInstance().displayImage(user.getHead(), imageview, ImageLoaderUtil.getRoundCornerOptions(true, 200, R.drawable.msg_icon_default_head_user));
+							}
 						}
 					}
 				}).findUserById(userId);
