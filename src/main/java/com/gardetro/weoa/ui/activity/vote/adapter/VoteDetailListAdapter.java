@@ -118,7 +118,7 @@ public class VoteDetailListAdapter extends ArrayAdapter<VoteDetail> {
 				if(result.getIsVote()==0){
 					// When the user has not voted yet, the label offers voting before the end time
 					// and shows the vote as over after it.
-					controlTextView.setText(DateUtil.getCurDateStr().compareTo(vote.getEndTime())<0?R.string.vote_immediately:R.string.vote_over);
+					controlTextView.setText(vote!=null&&DateUtil.getCurDateStr().compareTo(vote.getEndTime())<0?R.string.vote_immediately:R.string.vote_over);
 				}else{
 					controlTextView.setText(R.string.vote_alread);
 				}
