@@ -51,6 +51,7 @@ public class VoteOptionRecordAdapter extends ArrayAdapter<VoteRecord>{
 		ImageView iconImageView;
 		TextView nameTextView;
 		TextView timeTextView;
+		VoteRecord boundRecord;
 		
 		public ViewHolder(View view) {
 			iconImageView=(ImageView) view.findViewById(R.id.imv_user_icon);
@@ -61,22 +62,28 @@ public class VoteOptionRecordAdapter extends ArrayAdapter<VoteRecord>{
 		/**
 		 * Name and icon come from the local contact store, or from the server when the store has
 		 * no such user. A successful reply is saved locally, so later binds of the same id skip
-		 * the request. A null or failed reply leaves name and icon as they were. The vote time is
+		 * the request. A null or failed reply leaves name and icon blank. The vote time is
 		 * set on both paths, before any reply arrives.
 		 */
-		public void initData(VoteRecord voteRecord){
+		public void initData(final VoteRecord voteRecord){
+			boundRecord=voteRecord;
 			
 			User user=ContactDao.findUserById(voteRecord.getUserId());
 			if(user!=null){
 				ImageLoader.getInstance().displayImage(user.getHead(), iconImageView, ImageLoaderUtil.getRoundCornerOptions(true, 100));
 				nameTextView.setText(user.getName());
 			}else{
+				ImageLoader.getInstance().displayImage(null, iconImageView, ImageLoaderUtil.getRoundCornerOptions(true, 100));
+				nameTextView.setText("");
 				new HttpDataOperation(getContext(), new SimpleHttpDataOperationListener(){
 					@Override
 					public void onFindUserCallBack(FindUserRequest request,FindUserResponse response) {
 						if (response != null && response.isSuccess()) {
 							User user=response.getUser();
 							ContactDao.save(user);
+							if (ViewHolder.this.boundRecord != voteRecord) {
+								return;
+							}
 							ImageLoader.getInstance().displayImage(user.getHead(), iconImageView, ImageLoaderUtil.getRoundCornerOptions(true, 100));
 							nameTextView.setText(user.getName());
 						}
