@@ -60,6 +60,7 @@ public class VoteUserGridAdpater extends ArrayAdapter<Long>{
 	private class ViewHolder{
 		
 		ImageView imageview;
+		long boundUserId;
 		public ViewHolder(View view) {
 			imageview=(ImageView)view.findViewById(R.id.imv_icon);
 		}
@@ -69,12 +70,15 @@ public class VoteUserGridAdpater extends ArrayAdapter<Long>{
 		 * store has no such user. A successful reply is saved locally, so later binds of the same
 		 * id skip the request. A null or failed reply leaves the image as it was.
 		 */
-		public void initData(long userId){
+		public void initData(final long userId){
+			boundUserId=userId;
 			User user=ContactDao.findUserById(userId);
 			if(user!=null){
 				ImageLoader.getInstance().displayImage(user.getHead(), imageview, ImageLoaderUtil.getRoundCornerOptions(true, 200, R.drawable.msg_icon_default_head_user));
 			}else{
 				//在本地联系人中没有找到用户 则从服务器获取
+				ImageLoader.getInstance().cancelDisplayTask(imageview);
+				imageview.setImageResource(R.drawable.msg_icon_default_head_user);
 				new HttpDataOperation(getContext(), new SimpleHttpDataOperationListener(){
 					@Override
 					public void onFindUserCallBack(FindUserRequest request,FindUserResponse response) {
@@ -82,7 +86,9 @@ public class VoteUserGridAdpater extends ArrayAdapter<Long>{
 							//查询成功，保存至本地
 							User user=response.getUser();
 							ContactDao.save(response.getUser());
-							ImageLoader.getInstance().displayImage(user.getHead(), imageview, ImageLoaderUtil.getRoundCornerOptions(true, 200, R.drawable.msg_icon_default_head_user));
+							if (boundUserId == userId) {
+								ImageLoader.getInstance().displayImage(user.getHead(), imageview, ImageLoaderUtil.getRoundCornerOptions(true, 200, R.drawable.msg_icon_default_head_user));
+							}
 						}
 					}
 				}).findUserById(userId);
