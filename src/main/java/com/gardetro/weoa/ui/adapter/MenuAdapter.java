@@ -1,6 +1,7 @@
 package com.gardetro.weoa.ui.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +17,7 @@ public class MenuAdapter extends BaseAdapter {
 
     private Context context;
     private List<OaMenu> menus;
+    private ColorStateList defaultTextColors;
 
     public MenuAdapter(Context context, List<OaMenu> menus) {
         this.context = context;
@@ -43,6 +45,9 @@ public class MenuAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.popup_window_menu_item, parent, false);
             titleTextView = (TextView) convertView.findViewById(R.id.tv_menu_title);
+            if (defaultTextColors == null) {
+                defaultTextColors = titleTextView.getTextColors();
+            }
             convertView.setTag(titleTextView);
         } else {
             titleTextView = (TextView) convertView.getTag();
@@ -51,6 +56,8 @@ public class MenuAdapter extends BaseAdapter {
         titleTextView.setText(menu.getTitle());
         if (menu.getColor() != 0) {
             titleTextView.setTextColor(menu.getColor());
+        } else if (defaultTextColors != null) {
+            titleTextView.setTextColor(defaultTextColors);
         }
         return convertView;
     }
