@@ -83,7 +83,7 @@ public class WXService {
     //http util
     private static class HttpUtil{
 
-        private static HttpClient httpClient = new DefaultHttpClient();
+        private static HttpClient httpClient = null;
         private static void init(){
             if(httpClient == null){
                 httpClient = new DefaultHttpClient();
