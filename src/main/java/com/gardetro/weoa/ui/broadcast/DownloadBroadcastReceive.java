@@ -24,6 +24,7 @@ public class DownloadBroadcastReceive extends BroadcastReceiver {
 					DownloadManager.EXTRA_DOWNLOAD_ID, 0);
 			query.setFilterById(downloadId);
 			Cursor c = dm.query(query);
+			try {
 			if (c.moveToFirst()) {
 				// COLUMN_LOCAL_FILENAME is refused to apps targeting N and later: the path comes from the local URI
 				String localUri = c.getString(c
@@ -41,6 +42,9 @@ public class DownloadBroadcastReceive extends BroadcastReceiver {
 						context.startActivity(filterIntent);
 					}
 				}
+			}
+			} finally {
+				c.close();
 			}
 		} else if (DownloadManager.ACTION_NOTIFICATION_CLICKED.equals(intent
 				.getAction())) {
