@@ -133,10 +133,8 @@ public class NewMessageBroadcast extends BroadcastReceiver {
 				.setContentText(eventMessage.getPreview());
 		Intent appIntent = new Intent(context, MainActivity.class);
 		appIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		appIntent.setFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
-		appIntent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-		appIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-		appIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		appIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+		appIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		PendingIntent intent = PendingIntent.getActivity(context,
 				random.nextInt(), appIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		builder.setContentIntent(intent);
