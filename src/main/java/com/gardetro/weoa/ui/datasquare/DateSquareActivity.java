@@ -42,9 +42,14 @@ public class DateSquareActivity extends Activity implements CalendarPickerView.C
         calendar.setDecorators(decorators);
         // Each getDsConfigure() call reads the intent extra again. With no extra, the defaults
         // apply: single selection, today selected, a year either side.
-        calendar.init(getDsConfigure().getMinDate(), getDsConfigure().getMaxDate())
-                .inMode(getDsConfigure().getSelectionMode())
-                .withSelectedDate(getDsConfigure().getSelectedDate());
+        // A selected date the picker rejects (outside the range) leaves nothing selected.
+        CalendarPickerView.FluentInitializer initializer = calendar.init(getDsConfigure().getMinDate(), getDsConfigure().getMaxDate())
+                .inMode(getDsConfigure().getSelectionMode());
+        try {
+            initializer.withSelectedDate(getDsConfigure().getSelectedDate());
+        } catch (IllegalArgumentException e) {
+            // keep the calendar open without an initial selection
+        }
         /** 在onCellClicked前执行 设置onCellClicked判断依赖条件 */
         calendar.setCellClickInterceptor(this);
 
