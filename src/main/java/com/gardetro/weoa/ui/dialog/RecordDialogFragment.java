@@ -1,6 +1,7 @@
 package com.gardetro.weoa.ui.dialog;
 
 import android.app.DialogFragment;
+import android.content.DialogInterface;
 import android.graphics.drawable.AnimationDrawable;
 import android.media.MediaRecorder;
 import android.os.Bundle;
@@ -96,6 +97,14 @@ public class RecordDialogFragment extends DialogFragment {
         return v;
     }
 
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        if (isRecording)
+            stopRecord();
+        mHandler.removeCallbacks(mUpdateMicStatusTimer);
+        super.onDismiss(dialog);
+    }
+
     /**
      * 开始录制
      */
@@ -139,6 +148,9 @@ public class RecordDialogFragment extends DialogFragment {
             Log.i("ACTION_START", "startTime" + startTime);
         } catch (Exception e) {
             e.printStackTrace();
+            mMediaRecorder.reset();
+            mMediaRecorder.release();
+            mMediaRecorder = null;
             success =  false;
         }
         return success;
@@ -154,7 +166,12 @@ public class RecordDialogFragment extends DialogFragment {
         if (mMediaRecorder != null && isRecording) {
             endTime = System.currentTimeMillis();
             Log.i("ACTION_END", "endTime" + endTime);
-            mMediaRecorder.stop();
+            try {
+                mMediaRecorder.stop();
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+                endTime = startTime;
+            }
             mMediaRecorder.reset();
             mMediaRecorder.release();
             mMediaRecorder = null;
