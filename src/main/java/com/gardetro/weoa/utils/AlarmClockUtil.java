@@ -58,6 +58,7 @@ public class AlarmClockUtil {
 			if (c != null) {
 				AlarmManager am = (AlarmManager) context
 						.getSystemService(Context.ALARM_SERVICE);
+				cancleAlarmClock(context, alarmRecord.getId());
 				am.set(AlarmManager.RTC_WAKEUP, c.getTimeInMillis(), sender);
 				// Keyed by record id, so setting the same id again replaces the stored entry.
 				pendingIntentHashMap.put(alarmRecord.getId(), sender);
