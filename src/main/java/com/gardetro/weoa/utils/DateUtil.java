@@ -220,6 +220,8 @@ public class DateUtil {
 			targetCalendar.setTime(now);
 			targetCalendar.set(Calendar.HOUR_OF_DAY, 0);
 			targetCalendar.set(Calendar.MINUTE, 0);
+			targetCalendar.set(Calendar.SECOND, 0);
+			targetCalendar.set(Calendar.MILLISECOND, 0);
 
 			// Anything after the start of today, future times included, is shown as HH:mm.
 			if (dateCalendar.after(targetCalendar)) {
