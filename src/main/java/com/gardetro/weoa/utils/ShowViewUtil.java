@@ -201,19 +201,20 @@ public class ShowViewUtil {
 			if (nameTextView != null) {
 				nameTextView.setText(realNameFirst ? user.getNameInGroup()
 						: user.getName());
+				nameTextView.setTag(null);
 			}
 		} else { // 从网络上获取数据
 			MyTrace.i(ShowViewUtil.class.getSimpleName(),
 					MyTrace.getFileLineMethod(), "从网络上获取用户数据");
 			if (headImageView != null) {
-				// The tags are Long values the callback searches for, e.g. userId 42 gives 43 on
-				// the image and 44 on the name.
+				// The tags are values the callback searches for, e.g. userId 42 gives the Long 43
+				// on the image and the String "userName42" on the name.
 				headImageView.setTag(userId + 1L);
 				ImageLoader.getInstance().displayImage(null, headImageView);
 			}
 
 			if (nameTextView != null) {
-				nameTextView.setTag(userId + 2L);
+				nameTextView.setTag("userName" + userId);
 				nameTextView.setText("");
 			}
 
@@ -246,7 +247,7 @@ public class ShowViewUtil {
 							}
 
 							TextView tv = (TextView) listView
-									.findViewWithTag(u.getId() + 2L);
+									.findViewWithTag("userName" + u.getId());
 							if (tv != null) {
 								tv.setText(realNameFirst ? u.getNameInGroup()
 										: u.getName());
@@ -287,14 +288,14 @@ public class ShowViewUtil {
 			MyTrace.i(ShowViewUtil.class.getSimpleName(),
 					MyTrace.getFileLineMethod(), "从网络上获取群组数据");
 			if (headImageView != null) {
-				// groupId + 1 tags the image and groupId + 2 tags the name, matching the lookups
-				// in the callback.
+				// groupId + 1 tags the image and "groupName" + groupId tags the name, matching the
+				// lookups in the callback.
 				headImageView.setTag(groupId + 1L);
 				ImageLoader.getInstance().displayImage(null, headImageView);
 			}
 
 			if (nameTextView != null) {
-				nameTextView.setTag(groupId + 2L);
+				nameTextView.setTag("groupName" + groupId);
 				nameTextView.setText("");
 			}
 
@@ -323,7 +324,7 @@ public class ShowViewUtil {
 							}
 
 							TextView tv = (TextView) listView
-									.findViewWithTag(group.getId() + 2L);
+									.findViewWithTag("groupName" + group.getId());
 							if (tv != null) {
 								tv.setText(group.getName());
 								tv.setTag(null);
