@@ -74,9 +74,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     result = "\u767b\u9646\u6210\u529f";
                     Intent intent = new Intent();
                     // The cast relies on type 1 marking a SendAuth response; the code is broadcast
-                    // under "action.wxlogin.code" to any registered receiver.
+                    // under "action.wxlogin.code" to receivers in this app only.
                     intent.putExtra("code", ((SendAuth.Resp) resp).code);
                     intent.setAction("action.wxlogin.code");
+                    intent.setPackage(getPackageName());
                     sendBroadcast(intent);
                 }
                 break;
