@@ -95,7 +95,9 @@ public abstract class Ydd_BaseListViewActivity extends Ydd_BaseActivity {
 			footView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					// A footer tap starts loading without checking isLoading.
+					// A footer tap starts loading unless a load is already running; after a failed
+					// load the footer no longer shows the loading text, so a tap retries.
+					if (isLoading && "\u6b63\u5728\u52a0\u8f7d...".contentEquals(tv.getText())) return;
 					setFootViewText("\u6b63\u5728\u52a0\u8f7d...");
 					setIsLoading(true);
 					onLoadMore();
