@@ -399,10 +399,10 @@ public class Ydd_AddGoods extends Ydd_BaseActivity implements View.OnClickListen
                 }
             }
             String jsonArrayModel = outArray.toString();
-            String bitmapStr = getBitmapStrs();
             // Name and department are checked above. With an empty description nothing is sent and
-            // no message is shown.
+            // a message is shown.
             if (!TextUtils.isEmpty(des)) {
+                String bitmapStr = getBitmapStrs();
                 HttpPostRequest.add_goods(this, groupId, userId, nam, depar, des, jsonArrayModel, bitmapStr, true, new HttpPostRequestInterface() {
                     @Override
                     public void success(A_Response response) {
@@ -429,6 +429,8 @@ public class Ydd_AddGoods extends Ydd_BaseActivity implements View.OnClickListen
 
                     }
                 });
+            } else {
+                Toast.makeText(this, "信息请填完整", Toast.LENGTH_SHORT).show();
             }
 
         } else {
