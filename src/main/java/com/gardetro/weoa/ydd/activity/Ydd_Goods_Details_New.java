@@ -227,7 +227,10 @@ public class Ydd_Goods_Details_New extends Ydd_BaseActivity implements OnClickLi
 					setResult(RESULTCODE, intent);
 					// The push is sent before finish(), and setResult comes first so the caller
 					// receives RESULTCODE with hasFresh=true.
-					sendEventMsg(goods, parseJson(response.getData()));
+					Orders orders = parseJson(response.getData());
+					if(orders != null){
+						sendEventMsg(goods, orders);
+					}
 					finish();
 				}else{
 					Toast.makeText(getActivity(), response.getNote(), Toast.LENGTH_SHORT).show();
@@ -249,8 +252,8 @@ public class Ydd_Goods_Details_New extends Ydd_BaseActivity implements OnClickLi
 	
 	/**
 	 * Parses the add-order reply into an Orders. All setters run only after every field and
-	 * reviewer has been read, so any missing key or malformed entry leaves the returned Orders
-	 * with no fields set; the error is only logged.
+	 * reviewer has been read, and any missing key or malformed entry makes this return null;
+	 * the error is only logged.
 	 */
 	private Orders parseJson(String data){
 		Orders orders = new Orders();
@@ -287,6 +290,7 @@ public class Ydd_Goods_Details_New extends Ydd_BaseActivity implements OnClickLi
 		} catch (Exception e) {
 			Log.e("", "e = = "+e.getMessage());
 			e.printStackTrace();
+			orders = null;
 		}
 		
 		return orders;
