@@ -38,6 +38,7 @@ import com.gardetro.weoa.ydd.httprequest.HttpPostRequest;
 import com.gardetro.weoa.ydd.httprequest.HttpPostRequestInterface;
 import com.gardetro.weoa.ydd.utils.A_Utils;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 
 public class Ydd_Orders_DetailsActivity extends Ydd_BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener {
@@ -114,7 +115,7 @@ public class Ydd_Orders_DetailsActivity extends Ydd_BaseActivity implements View
 				int number = orders.getOrderAmount(); // 购买总量
 				// Worked example: price 12.5 and amount 4 give 50.0, shown as "￥50.0" with no
 				// currency formatting.
-				double total = price * number; // 总价
+				BigDecimal total = BigDecimal.valueOf(price).multiply(BigDecimal.valueOf(number)); // 总价
 				pictureUris = orders.getGoodsPictureUrlList();	//收到的图片地址
 				String placeTime = orders.getAddTime();		//下单时间
 				
@@ -218,7 +219,7 @@ public class Ydd_Orders_DetailsActivity extends Ydd_BaseActivity implements View
 				
 				this.price.setText("￥" + price+ "");
 				this.number.setText(number + "");
-				this.total.setText("￥" + total + "");
+				this.total.setText("￥" + total.toPlainString() + "");
 			}
 		}
 	}
