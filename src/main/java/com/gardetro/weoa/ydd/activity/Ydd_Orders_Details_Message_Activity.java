@@ -30,6 +30,7 @@ import com.gardetro.weoa.ydd.httprequest.HttpPostRequestInterface;
 import com.gardetro.weoa.ydd.httprequest.ParseResponseJson;
 import com.gardetro.weoa.ydd.utils.A_Utils;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 
 public class Ydd_Orders_Details_Message_Activity extends Ydd_BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener {
@@ -154,7 +155,7 @@ public class Ydd_Orders_Details_Message_Activity extends Ydd_BaseActivity implem
 		int num = orders.getOrderAmount();
 		// Total is amount times unit price, for example 3 * 12.5 = 37.5, shown as "￥37.5"; a whole
 		// price shows as "￥10.0".
-		double tor = num * pri;
+		double tor = BigDecimal.valueOf(pri).multiply(BigDecimal.valueOf(num)).doubleValue();
 		pictureUris = orders.getGoodsPictureUrlList();
 		String placetime = orders.getAddTime();
 		String audittime = orders.getCheckTime();
@@ -199,6 +200,7 @@ public class Ydd_Orders_Details_Message_Activity extends Ydd_BaseActivity implem
 		} else {
 			financeInfo = financeName_real;
 		}
+		setText(this.financeName, financeInfo);
 		
 		// 商品的图片地址
 		if(pictureUris != null && pictureUris.size() != 0){
