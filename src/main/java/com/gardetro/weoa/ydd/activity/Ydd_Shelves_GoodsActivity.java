@@ -162,6 +162,14 @@ public class Ydd_Shelves_GoodsActivity extends Ydd_BaseActivity implements View.
                 //拿到描述并传过去
                 startUpdateGoodsActivity(goods.getGoodsDescribe(), 2);
                 break;
+            case R.id.ydd_c_goods_place_order1_goodsPrice_ll:
+            case R.id.ydd_c_goods_place_order1_goodsNumber_ll:
+                // Price and number belong to the goods model, which its own editor uploads.
+                Intent modelIntent = new Intent(this, Ydd_Update_GoodsModel.class);
+                modelIntent.putExtra("goodsId", goods.getGoodsId());
+                modelIntent.putExtra("goodsModel", goods.getGoodsModelList().get(0));
+                super.startActivityForResult(modelIntent, 1);
+                break;
             case R.id.c_goods_place_order_shelves_goods:
                 shelvesGoods();
                 break;
@@ -224,6 +232,15 @@ public class Ydd_Shelves_GoodsActivity extends Ydd_BaseActivity implements View.
                 default:
                     break;
             }
+        }
+        if (resultCode == Ydd_Update_GoodsModel.RESULTCODE)
+        {
+            hasFresh = true;
+            GoodsModel goodsModel = data.getParcelableExtra("goodsModel");
+            goods.getGoodsModelList().set(0, goodsModel);
+            setText(model, goodsModel.getModel());
+            price.setText("￥"+goodsModel.getPrice());
+            number.setText(""+goodsModel.getNumber());
         }
         // RESULT_OK is -1, so an update result of 11 returns here. Only gallery or camera results
         // go on to the switch below.
@@ -313,12 +330,8 @@ public class Ydd_Shelves_GoodsActivity extends Ydd_BaseActivity implements View.
                     }
                     else
                     {
-                        // The photo path is generated once and reused for every later camera
-                        // launch.
-                        if (TextUtils.isEmpty(imgPath))
-                        {
-                            imgPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM) + "/" + A_Utils.getPhotoFileName();
-                        }
+                        // A new photo path is generated for every camera launch.
+                        imgPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM) + "/" + A_Utils.getPhotoFileName();
                         A_Utils.callAndroidCamera(Ydd_Shelves_GoodsActivity.this, imgPath, CAMERA);
                     }
                     dialog.dismiss();
