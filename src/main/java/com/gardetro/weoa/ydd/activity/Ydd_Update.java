@@ -492,6 +492,7 @@ public class Ydd_Update extends Ydd_BaseActivity implements View.OnClickListener
 		if(modelList!=null){
 			outState.putParcelableArrayList("modelList", modelList);
 		}
+		outState.putBoolean("hasFresh", hasFresh);
 	}
 	
 	@Override
@@ -508,6 +509,7 @@ public class Ydd_Update extends Ydd_BaseActivity implements View.OnClickListener
 		String uri = savedInstanceState.getString("uri");
 		ArrayList<GoodsPicture> bitList = savedInstanceState.getParcelableArrayList("bitmapList");
 		ArrayList<GoodsModel> moList = savedInstanceState.getParcelableArrayList("modelList");
+		hasFresh = hasFresh || savedInstanceState.getBoolean("hasFresh", false);
 		if(uri!=null){
 			this.uri = Uri.parse(uri);
 		}
