@@ -186,10 +186,12 @@ public class MenuOrDialog {
 		WindowManager.LayoutParams wl = dialog.getWindow().getAttributes();
 		wl.width = dialogWidth;
 
-		// The height is forced only when the list scrolls; otherwise the window keeps its own
-		// height.
+		// The height is forced only when the list scrolls; otherwise the window wraps its
+		// content.
 		if (list.size() > itemMaxNumber) {
 			wl.height = dialogHeight;
+		} else {
+			wl.height = WindowManager.LayoutParams.WRAP_CONTENT;
 		}
 
 		// (0,0) means no anchor, so the window keeps its default gravity.
@@ -228,10 +230,10 @@ public class MenuOrDialog {
 	 * 通知列表进行更新
 	 */
 	public void notify(ArrayList<String> list, String title) {
-		// dialogWidth and dialogHeight are not recomputed here. show() compares the new list size
-		// with the height computed in build().
+		// dialogWidth and dialogHeight are recomputed here for the new list.
 		this.list = list;
 		this.title = title;
+		initDialogWidthAndHeight();
 		myView.notify(list, title);
 	}
 
