@@ -68,7 +68,7 @@ public class MenuOrDialogView extends LinearLayout {
 	public MenuOrDialogView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		// The XML constructors leave list, title and both heights unset, so no title row is made.
-		// The adapter needs a list from notify before it draws.
+		// The adapter shows no rows until notify gives a list.
 		init(context);
 	}
 
@@ -160,7 +160,7 @@ public class MenuOrDialogView extends LinearLayout {
 		@Override
 		public int getCount() {
 
-			return list.size();
+			return list == null ? 0 : list.size();
 		}
 
 		@Override
@@ -196,7 +196,9 @@ public class MenuOrDialogView extends LinearLayout {
 					}
 				}
 
-				convertView.setLayoutParams(params);
+				if (params != null) {
+					convertView.setLayoutParams(params);
+				}
 
 				((TextView) convertView).setGravity(Gravity.CENTER);
 				((TextView) convertView).setTextColor(Color.BLACK);
