@@ -113,7 +113,12 @@ public class Order_View extends LinearLayout implements View.OnClickListener{
             // callback is set.
             if (!TextUtils.isEmpty(n) && !n.equals("0")) {
                 if (callBack != null) {
-                    int num = Integer.parseInt(n);
+                    int num;
+                    try {
+                        num = Integer.parseInt(n);
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                     callBack.sure(num);
                 }
             }
