@@ -39,9 +39,11 @@ public class A_Utils {
 		try {
 			if (uriOrPath.startsWith("content://") || uriOrPath.startsWith("file://")) {
 				InputStream in = context.getContentResolver().openInputStream(Uri.parse(uriOrPath));
-				Bitmap bitmap = BitmapFactory.decodeStream(in);
-				in.close();
-				return bitmap;
+				try {
+					return BitmapFactory.decodeStream(in);
+				} finally {
+					in.close();
+				}
 			}
 			return BitmapFactory.decodeFile(uriOrPath);
 		} catch (Exception e) {
