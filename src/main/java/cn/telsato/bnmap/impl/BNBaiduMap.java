@@ -67,10 +67,11 @@ public class BNBaiduMap extends BNMap implements OnGetGeoCoderResultListener{
     private class BDLocationListenner implements BDLocationListener {
         @Override
         public void onReceiveLocation(BDLocation location) {
-            // A failed fix (no location, or not a GPS fix) reaches the caller as null, so its
-            // failure branch runs; either way the client stops after the first answer.
+            // A failed fix (no location, or neither a GPS nor a network fix) reaches the caller as
+            // null, so its failure branch runs; either way the client stops after the first answer.
             BNLocation bnlocation = null;
-            if (location != null && location.getLocType() == BDLocation.TypeGpsLocation) {
+            if (location != null && (location.getLocType() == BDLocation.TypeGpsLocation
+                    || location.getLocType() == BDLocation.TypeNetWorkLocation)) {
                 bnlocation = new BNLocation();
                 bnlocation.setLatitude(location.getLatitude());
                 bnlocation.setLongitude(location.getLongitude());
