@@ -22,6 +22,7 @@ public class ParseJson {
             sponse.setObject(obj.getString("object"));
         } catch (JSONException e) {
             e.printStackTrace();
+            sponse.setSuccess(false);
         }
         return sponse;
     }
