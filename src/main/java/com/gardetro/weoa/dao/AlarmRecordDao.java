@@ -5,6 +5,7 @@ import com.orm.SugarRecord;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Alarm record dao.
@@ -38,7 +39,7 @@ public class AlarmRecordDao {
 	public static void delete(long recordId) {
 		// recordId is a long formatted with %d, so the where clause needs no quoting.
 		SugarRecord.deleteAll(AlarmRecord.class, 
-				String.format("ID=%d", recordId));
+				String.format(Locale.US, "ID=%d", recordId));
 	}
 	
 	
@@ -51,7 +52,7 @@ public class AlarmRecordDao {
 	public static void delete(long targetId, long ownerId) {
 		// Every record matching both ids is removed, which can be more than one.
 		SugarRecord.deleteAll(AlarmRecord.class, 
-				String.format("TARGET_ID=%d AND OWNER_ID=%d", targetId, ownerId));
+				String.format(Locale.US, "TARGET_ID=%d AND OWNER_ID=%d", targetId, ownerId));
 	}
 	
 	
@@ -67,7 +68,7 @@ public class AlarmRecordDao {
 		List<Long> recordIds = new ArrayList<Long>();
 		
 		List<AlarmRecord> alarmRecords = SugarRecord.find(AlarmRecord.class,
-				String.format("TARGET_ID=%d AND OWNER_ID=%d", targetId, ownerId));
+				String.format(Locale.US, "TARGET_ID=%d AND OWNER_ID=%d", targetId, ownerId));
 		// A null or empty result gives an empty list, never null.
 		if (alarmRecords != null && alarmRecords.size() > 0) {
 			for (AlarmRecord alarmRecord : alarmRecords) {
@@ -84,6 +85,6 @@ public class AlarmRecordDao {
 	 */
 	public static List<AlarmRecord> list(long ownerId) {
 		return SugarRecord.find(AlarmRecord.class, 
-				String.format("OWNER_ID=%d", ownerId));
+				String.format(Locale.US, "OWNER_ID=%d", ownerId));
 	}
 }
