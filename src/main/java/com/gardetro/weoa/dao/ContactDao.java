@@ -12,6 +12,7 @@ import com.orm.SugarRecord;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Static wrappers over SugarRecord. UserInGroup, TeamInGroup and OwnedGroup are link rows that
@@ -135,7 +136,7 @@ public class ContactDao
 	 */
 	public static void deleteGroup(long id)
 	{
-		SugarRecord.deleteAll(Group.class, String.format("id=%d", id));
+		SugarRecord.deleteAll(Group.class, String.format(Locale.US, "id=%d", id));
 	}
 
 	/**
@@ -175,7 +176,7 @@ public class ContactDao
 	public static List<User> findUsersInGroup(long groupId)
 	{
 		List<UserInGroup> userInGroups = SugarRecord.find(UserInGroup.class,
-				String.format("GROUP_ID=%d", groupId));
+				String.format(Locale.US, "GROUP_ID=%d", groupId));
 
 		List<User> users = new ArrayList<User>();
 		// Users come back in link-row order. Each result of findUserById is added as is, with no
@@ -195,7 +196,7 @@ public class ContactDao
 		// The pair is looked up first, so repeated calls leave at most one link row per group and
 		// user.
 		List<UserInGroup> userInGroups = SugarRecord.find(UserInGroup.class,
-				String.format("GROUP_ID=%d AND USER_ID=%d", groupId, userId));
+				String.format(Locale.US, "GROUP_ID=%d AND USER_ID=%d", groupId, userId));
 		if (userInGroups.size() == 0)
 		{
 			UserInGroup userInGroup = new UserInGroup();
@@ -211,7 +212,7 @@ public class ContactDao
 	public static void deleteUserInGroup(long groupId, long userId)
 	{
 		SugarRecord.deleteAll(UserInGroup.class,
-				String.format("GROUP_ID=%d AND USER_ID=%d", groupId, userId));
+				String.format(Locale.US, "GROUP_ID=%d AND USER_ID=%d", groupId, userId));
 	}
 
 	/**
@@ -220,13 +221,13 @@ public class ContactDao
 	public static void deleteAllUserInGroup(long groupId)
 	{
 		SugarRecord.deleteAll(UserInGroup.class,
-				String.format("GROUP_ID=%d", groupId));
+				String.format(Locale.US, "GROUP_ID=%d", groupId));
 	}
 
 	public static List<Group> findTeamsInGroup(long groupId)
 	{
 		List<TeamInGroup> teamInGroups = SugarRecord.find(TeamInGroup.class,
-				String.format("GROUP_ID=%d", groupId));
+				String.format(Locale.US, "GROUP_ID=%d", groupId));
 
 		List<Group> teams = new ArrayList<Group>();
 		for (TeamInGroup teamInGroup : teamInGroups)
@@ -243,7 +244,7 @@ public class ContactDao
 	public static void saveTeamInGroup(long groupId, long teamId)
 	{
 		List<TeamInGroup> teamInGroups = SugarRecord.find(TeamInGroup.class,
-				String.format("GROUP_ID=%d AND TEAM_ID=%d", groupId, teamId));
+				String.format(Locale.US, "GROUP_ID=%d AND TEAM_ID=%d", groupId, teamId));
 		if (teamInGroups.size() == 0)
 		{
 			TeamInGroup teamInGroup = new TeamInGroup();
@@ -259,13 +260,13 @@ public class ContactDao
 	public static void deleteTeamInGroup(long groupId, long teamId)
 	{
 		SugarRecord.deleteAll(TeamInGroup.class,
-				String.format("GROUP_ID=%d AND TEAM_ID=%d", groupId, teamId));
+				String.format(Locale.US, "GROUP_ID=%d AND TEAM_ID=%d", groupId, teamId));
 	}
 
 	public static void deleteAllTeamInGroup(long groupId)
 	{
 		SugarRecord.deleteAll(TeamInGroup.class,
-				String.format("GROUP_ID=%d", groupId));
+				String.format(Locale.US, "GROUP_ID=%d", groupId));
 	}
 
 	public static List<Group> findOwnedGroup(long userId)
@@ -273,7 +274,7 @@ public class ContactDao
 		List<Group> groups = new ArrayList<Group>();
 
 		List<OwnedGroup> ownedGroups = SugarRecord.find(OwnedGroup.class,
-				String.format("USER_ID=%d", userId));
+				String.format(Locale.US, "USER_ID=%d", userId));
 		if (null != ownedGroups && ownedGroups.size() > 0)
 		{
 			for (OwnedGroup ownedGroup : ownedGroups)
@@ -299,7 +300,7 @@ public class ContactDao
 		// Note the argument order here is userId then groupId, the reverse of the other link
 		// methods. The lookup first keeps the pair unique.
 		List<OwnedGroup> ownedGroups = SugarRecord.find(OwnedGroup.class,
-				String.format("USER_ID=%d AND GROUP_ID=%d", userId, groupId));
+				String.format(Locale.US, "USER_ID=%d AND GROUP_ID=%d", userId, groupId));
 		if (ownedGroups.size() == 0)
 		{
 			OwnedGroup ownedGroup = new OwnedGroup();
@@ -315,7 +316,7 @@ public class ContactDao
 	public static void deleteOwnedGroup(long userId, long groupId)
 	{
 		SugarRecord.deleteAll(OwnedGroup.class,
-				String.format("USER_ID=%d AND GROUP_ID=%d", userId, groupId));
+				String.format(Locale.US, "USER_ID=%d AND GROUP_ID=%d", userId, groupId));
 	}
 
 	/**
@@ -324,6 +325,6 @@ public class ContactDao
 	public static void deleteAllOwnedGroup(long userId)
 	{
 		SugarRecord.deleteAll(OwnedGroup.class,
-				String.format("USER_ID=%d", userId));
+				String.format(Locale.US, "USER_ID=%d", userId));
 	}
 }
