@@ -6,6 +6,7 @@ import com.orm.SugarRecord;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 public class FunctionMenuDao {
 
@@ -31,11 +32,11 @@ public class FunctionMenuDao {
 	public static List<OAFunctionMenu> listFunctionMenu(short originType) {
 		if (originType == 2) {
 			return SugarRecord.find(OAFunctionMenu.class,
-					String.format("TYPE<>%d", 2));
+					String.format(Locale.US, "TYPE<>%d", 2));
 
 		}
 		return SugarRecord.find(OAFunctionMenu.class,
-				String.format("TYPE<>%d", 1));
+				String.format(Locale.US, "TYPE<>%d", 1));
 	}
 
 	public static void saveFunctionMenuMap(long origin, short originType,
@@ -54,7 +55,7 @@ public class FunctionMenuDao {
 			long functionMenuId, int toggle) {
 		List<OAFunctionMenuMap> maps = SugarRecord.find(
 				OAFunctionMenuMap.class,
-				String.format(
+				String.format(Locale.US,
 						"ORIGIN=%d AND ORIGIN_TYPE=%d AND FUNCTION_MENU_ID=%d",
 						origin, originType, functionMenuId));
 		if (maps != null && maps.size() > 0) {
@@ -79,7 +80,7 @@ public class FunctionMenuDao {
 			short originType) {
 		List<OAFunctionMenuMap> maps = SugarRecord.find(
 				OAFunctionMenuMap.class,
-				String.format(
+				String.format(Locale.US,
 						"ORIGIN=%d AND ORIGIN_TYPE=%d AND STATUS=%d ORDER BY FUNCTION_MENU_ID",
 						origin, originType, 0));
 		if (maps != null && maps.size() > 0) {
@@ -105,7 +106,7 @@ public class FunctionMenuDao {
 			for (OAFunctionMenu menu : functionMenus) {
 				List<OAFunctionMenuMap> maps = SugarRecord.find(
 						OAFunctionMenuMap.class,
-						String.format(
+						String.format(Locale.US,
 								"ORIGIN=%d AND ORIGIN_TYPE=%d AND FUNCTION_MENU_ID=%d",
 								origin, originType, menu.getId()));
 				if (maps == null || maps.size() == 0) {
@@ -122,7 +123,7 @@ public class FunctionMenuDao {
 		boolean isOpen = true;
 		List<OAFunctionMenuMap> maps = SugarRecord.find(
 				OAFunctionMenuMap.class,
-				String.format(
+				String.format(Locale.US,
 						"ORIGIN=%d AND ORIGIN_TYPE=%d AND FUNCTION_MENU_ID=%d",
 						origin, originType, menu.getId()));
 		if (maps != null && maps.size() > 0) {
