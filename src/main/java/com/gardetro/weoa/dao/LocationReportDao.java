@@ -4,6 +4,7 @@ import com.gardetro.weoa.domain.LocationReport;
 import com.orm.SugarRecord;
 
 import java.util.List;
+import java.util.Locale;
 
 public class LocationReportDao {
 
@@ -16,7 +17,7 @@ public class LocationReportDao {
 			// 判断历史数据是否存在
 			List<LocationReport> reports = SugarRecord.find(
 					LocationReport.class,
-					String.format("GROUP_ID=%d AND USER_ID=%d",
+					String.format(Locale.US, "GROUP_ID=%d AND USER_ID=%d",
 							reoprt.getGroupId(), reoprt.getUserId()));
 			if (reports == null || reports.size() <= 0) {
 				SugarRecord.save(reoprt);
@@ -29,17 +30,17 @@ public class LocationReportDao {
 	 */
 	public static void delete(long userId, long groupId) {
 		SugarRecord.deleteAll(LocationReport.class,
-				String.format("GROUP_ID=%d AND USER_ID=%d", groupId, userId));
+				String.format(Locale.US, "GROUP_ID=%d AND USER_ID=%d", groupId, userId));
 	}
 
 	public static void deleteAll(long userId) {
 		SugarRecord.deleteAll(LocationReport.class,
-				String.format("USER_ID=%d", userId));
+				String.format(Locale.US, "USER_ID=%d", userId));
 	}
 
 	public static List<LocationReport> list(long owner) {
 		List<LocationReport> reports = SugarRecord.find(LocationReport.class,
-				String.format("USER_ID=%d", owner));
+				String.format(Locale.US, "USER_ID=%d", owner));
 		return reports;
 	}
 }
