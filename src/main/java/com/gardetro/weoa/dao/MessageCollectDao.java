@@ -5,6 +5,7 @@ import com.gardetro.weoa.utils.DateUtil;
 import com.orm.SugarRecord;
 
 import java.util.List;
+import java.util.Locale;
 
 public class MessageCollectDao {
 
@@ -35,7 +36,7 @@ public class MessageCollectDao {
 
 	public static void unCollect(long msgId, long owner) {
 		SugarRecord.deleteAll(MessageCollect.class,
-				String.format("MESSAGE_ID=%d AND OWNER=%d", msgId, owner));
+				String.format(Locale.US, "MESSAGE_ID=%d AND OWNER=%d", msgId, owner));
 	}
 
 	public static List<MessageCollect> listCollectIds(long owner) {
@@ -46,7 +47,7 @@ public class MessageCollectDao {
 
 	private static boolean exist(long msgId, long owner) {
 		return SugarRecord.count(MessageCollect.class,
-				String.format("MESSAGE_ID=%d AND OWNER=%d", msgId, owner),
+				String.format(Locale.US, "MESSAGE_ID=%d AND OWNER=%d", msgId, owner),
 				null) > 0L;
 	}
 }
