@@ -5,6 +5,7 @@ import com.gardetro.weoa.domain.MessageRecordCount;
 import com.orm.SugarRecord;
 
 import java.util.List;
+import java.util.Locale;
 
 public class MessageRecordDao {
 
@@ -24,7 +25,7 @@ public class MessageRecordDao {
 	 * Unlike list(int, String), this never returns null because of a bad id.
 	 */
 	public static List<MessageRecord> list(int type, long msgId) {
-		return SugarRecord.find(MessageRecord.class, String.format(
+		return SugarRecord.find(MessageRecord.class, String.format(Locale.US,
 				"TYPE=%d" + " AND MESSAGE_ID=%d", type, msgId));
 	}
 
@@ -40,14 +41,14 @@ public class MessageRecordDao {
 	}
 
 	public static void delete(int type, long msgId, long userId) {
-		SugarRecord.deleteAll(MessageRecord.class, String.format(
+		SugarRecord.deleteAll(MessageRecord.class, String.format(Locale.US,
 				"TYPE=%d AND MESSAGE_ID=%d AND USER_ID=%d", type, msgId,
 				userId));
 	}
 
 	public static boolean isRecordExist(int type, long msgId, long userId) {
 		List<MessageRecord> records = SugarRecord.find(MessageRecord.class,
-				String.format("TYPE=%d AND MESSAGE_ID=%d AND USER_ID=%d", type,
+				String.format(Locale.US, "TYPE=%d AND MESSAGE_ID=%d AND USER_ID=%d", type,
 						msgId, userId));
 		return records != null && records.size() > 0;
 	}
