@@ -4,6 +4,7 @@ import com.gardetro.weoa.domain.MessageRemain;
 import com.orm.SugarRecord;
 
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Keeps at most one MessageRemain row per (origin, originType, owner).
@@ -16,7 +17,7 @@ public class MessageRemainDao {
     public static void save(MessageRemain messageRemain) {
         if (messageRemain != null) {
             List<MessageRemain> messageRemainList = SugarRecord.find(MessageRemain.class,
-                    String.format("ORIGIN=%d AND ORIGIN_TYPE=%d AND OWNER=%d", messageRemain.getOrigin(), messageRemain.getOriginType(), messageRemain.getOwner()));
+                    String.format(Locale.US, "ORIGIN=%d AND ORIGIN_TYPE=%d AND OWNER=%d", messageRemain.getOrigin(), messageRemain.getOriginType(), messageRemain.getOwner()));
             if (messageRemainList != null && messageRemainList.size() > 0) {
                 // Only the first match is reused. Any extra rows with the same key stay as they
                 // are.
@@ -31,7 +32,7 @@ public class MessageRemainDao {
      * Returns every row for one owner, in whatever order the store returns them.
      */
     public static List<MessageRemain> list(long owner) {
-        List<MessageRemain> messageRemainList = SugarRecord.find(MessageRemain.class, String.format("OWNER=%d", owner));
+        List<MessageRemain> messageRemainList = SugarRecord.find(MessageRemain.class, String.format(Locale.US, "OWNER=%d", owner));
         return messageRemainList;
     }
 
@@ -40,7 +41,7 @@ public class MessageRemainDao {
      */
     public static void delete(long origin, short originType, long owner) {
         SugarRecord.deleteAll(MessageRemain.class,
-                String.format("ORIGIN=%d AND ORIGIN_TYPE=%d AND OWNER=%d", origin, originType, owner));
+                String.format(Locale.US, "ORIGIN=%d AND ORIGIN_TYPE=%d AND OWNER=%d", origin, originType, owner));
     }
 
     /**
@@ -48,7 +49,7 @@ public class MessageRemainDao {
      */
     public static MessageRemain find(long origin, short originType, long owner) {
         List<MessageRemain> messageRemainList = SugarRecord.find(MessageRemain.class,
-                String.format("ORIGIN=%d AND ORIGIN_TYPE=%d AND OWNER=%d", origin, originType, owner));
+                String.format(Locale.US, "ORIGIN=%d AND ORIGIN_TYPE=%d AND OWNER=%d", origin, originType, owner));
         return messageRemainList != null && messageRemainList.size() > 0 ? messageRemainList.get(0) : null;
     }
 }
