@@ -4,6 +4,7 @@ import com.gardetro.weoa.domain.OARingtone;
 import com.orm.SugarRecord;
 
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Keeps at most one ringtone per (userId, ownerId) pair.
@@ -28,7 +29,7 @@ public class RingtoneDao {
     */
    public static OARingtone findByUserId(long userId, long ownerId) {
       List<OARingtone> ringtones = SugarRecord.find(OARingtone.class,
-            String.format("USER_ID=%d AND OWNER_ID=%d", userId, ownerId));
+            String.format(Locale.US, "USER_ID=%d AND OWNER_ID=%d", userId, ownerId));
       return ringtones != null && ringtones.size() > 0 ? ringtones.get(0) : null;
    }
 }
