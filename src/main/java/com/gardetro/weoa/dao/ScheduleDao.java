@@ -6,6 +6,7 @@ import com.gardetro.weoa.domain.Schedule;
 import com.orm.SugarRecord;
 
 import java.util.List;
+import java.util.Locale;
 
 /**
  * A schedule with a non-zero id has its old row deleted by id before the save, so the save writes
@@ -32,11 +33,11 @@ public class ScheduleDao {
     }
 
     public static void delete(long id) {
-        SugarRecord.deleteAll(Schedule.class, String.format("ID=%d", id));
+        SugarRecord.deleteAll(Schedule.class, String.format(Locale.US, "ID=%d", id));
     }
 
     public static List<Schedule> list(long userId) {
-        List<Schedule> scheduleList = SugarRecord.find(Schedule.class, String.format("USER_ID=%d", userId));
+        List<Schedule> scheduleList = SugarRecord.find(Schedule.class, String.format(Locale.US, "USER_ID=%d", userId));
         return scheduleList;
     }
 
@@ -48,7 +49,7 @@ public class ScheduleDao {
     public static List<Schedule> list(long userId, String date) {
         // the date is bound as a query argument
         List<Schedule> scheduleList = SugarRecord.find(Schedule.class,
-                String.format("USER_ID=%d AND ( ? BETWEEN START_TIME AND STOP_TIME OR START_TIME LIKE ? OR STOP_TIME LIKE ?)", userId), date, date + "%", date + "%");
+                String.format(Locale.US, "USER_ID=%d AND ( ? BETWEEN START_TIME AND STOP_TIME OR START_TIME LIKE ? OR STOP_TIME LIKE ?)", userId), date, date + "%", date + "%");
         return scheduleList;
     }
 
