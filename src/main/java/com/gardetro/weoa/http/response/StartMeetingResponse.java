@@ -7,7 +7,7 @@ import org.apache.log4j.Logger;
 
 public class StartMeetingResponse {
 
-    private static final Logger mLog = Logger.getLogger(MeetingBaseResponse.class);
+    private static final Logger mLog = Logger.getLogger(StartMeetingResponse.class);
 
     @SerializedName("Data")
     private boolean data;
