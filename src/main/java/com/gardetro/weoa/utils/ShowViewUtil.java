@@ -207,9 +207,9 @@ public class ShowViewUtil {
 			MyTrace.i(ShowViewUtil.class.getSimpleName(),
 					MyTrace.getFileLineMethod(), "从网络上获取用户数据");
 			if (headImageView != null) {
-				// The tags are values the callback searches for, e.g. userId 42 gives the Long 43
-				// on the image and the String "userName42" on the name.
-				headImageView.setTag(userId + 1L);
+				// The tags are values the callback searches for, e.g. userId 42 gives the String
+				// "userHead42" on the image and the String "userName42" on the name.
+				headImageView.setTag("userHead" + userId);
 				ImageLoader.getInstance().displayImage(null, headImageView);
 			}
 
@@ -230,9 +230,9 @@ public class ShowViewUtil {
 							ContactDao.saveUser(u);
 
 							// The lookup uses the id of the returned user, not the requested one.
-							// findViewWithTag compares with equals, so the boxed Long must match.
+							// findViewWithTag compares with equals, so the String must match.
 							ImageView iv = (ImageView) listView
-									.findViewWithTag(u.getId() + 1L);
+									.findViewWithTag("userHead" + u.getId());
 							if (iv != null) {
 								ImageLoader.getInstance().displayImage(
 										u.getHead(),
@@ -283,14 +283,15 @@ public class ShowViewUtil {
 
 			if (nameTextView != null) {
 				nameTextView.setText(group.getName());
+				nameTextView.setTag(null);
 			}
 		} else { // 从网络上获取数据
 			MyTrace.i(ShowViewUtil.class.getSimpleName(),
 					MyTrace.getFileLineMethod(), "从网络上获取群组数据");
 			if (headImageView != null) {
-				// groupId + 1 tags the image and "groupName" + groupId tags the name, matching the
-				// lookups in the callback.
-				headImageView.setTag(groupId + 1L);
+				// "groupHead" + groupId tags the image and "groupName" + groupId tags the name,
+				// matching the lookups in the callback.
+				headImageView.setTag("groupHead" + groupId);
 				ImageLoader.getInstance().displayImage(null, headImageView);
 			}
 
@@ -311,7 +312,7 @@ public class ShowViewUtil {
 							ContactDao.saveGroup(group);
 
 							ImageView iv = (ImageView) listView
-									.findViewWithTag(group.getId() + 1L);
+									.findViewWithTag("groupHead" + group.getId());
 							if (iv != null) {
 								ImageLoader.getInstance().displayImage(
 										group.getHead(),
