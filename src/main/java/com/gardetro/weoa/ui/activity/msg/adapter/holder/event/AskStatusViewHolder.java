@@ -38,7 +38,8 @@ public abstract class AskStatusViewHolder extends com.gardetro.weoa.ui.activity.
     protected static final int STATUS_COMPLETE = 1;
     protected static final int STATUS_REJECT = 2;
     /**
-     * Set when a sync starts and never reset here, so each holder syncs at most once.
+     * Set when a sync starts and reset when a different message is bound, so each message syncs
+     * at most once per binding.
      */
     private boolean isSysn = false;
     private List<Long> approvals;
@@ -57,6 +58,10 @@ public abstract class AskStatusViewHolder extends com.gardetro.weoa.ui.activity.
 
     @Override
     public void initEventDate(EventMessage eventMessage) {
+        if (this.getCurrentEventMessage() == null
+                || !TextUtils.equals(this.getCurrentEventMessage().getId(), eventMessage.getId())) {
+            this.isSysn = false;
+        }
         super.initEventDate(eventMessage);
 
         DefaultApplyEvent event = (DefaultApplyEvent) eventMessage.getEvent();
