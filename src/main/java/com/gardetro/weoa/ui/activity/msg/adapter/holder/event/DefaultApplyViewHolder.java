@@ -31,8 +31,8 @@ import java.util.List;
  */
 public class DefaultApplyViewHolder extends HeadViewHolder {
 	/**
-	 * Set once a server sync starts and never cleared, so the re-render from the sync callback
-	 * cannot start another sync.
+	 * Set once a server sync starts and cleared when a different message is bound, so the
+	 * re-render from the sync callback cannot start another sync.
 	 */
 	private boolean isSysn=false;
 	private TextView applyContentTextView;
@@ -70,6 +70,9 @@ public class DefaultApplyViewHolder extends HeadViewHolder {
 	
 	@Override
 	public void initEventDate(EventMessage e) {
+		if (getCurrentEventMessage() == null || !TextUtils.equals(getCurrentEventMessage().getId(), e.getId())) {
+			isSysn = false;
+		}
 		super.initEventDate(e);
 		
 		DefaultApplyEvent defaultApplyEvent=(DefaultApplyEvent) e.getEvent();
