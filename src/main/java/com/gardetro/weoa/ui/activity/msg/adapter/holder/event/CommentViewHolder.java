@@ -2,6 +2,7 @@ package com.gardetro.weoa.ui.activity.msg.adapter.holder.event;
 
 import android.content.Context;
 import android.content.Intent;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 
@@ -154,6 +155,10 @@ public class CommentViewHolder extends HeadViewHolder implements OnGetReceiverLi
      */
     @Override
     public void initEventDate(EventMessage eventMessage) {
+        if (getCurrentEventMessage() == null
+                || !TextUtils.equals(getCurrentEventMessage().getId(), eventMessage.getId())) {
+            isSysn = false;
+        }
         super.initEventDate(eventMessage);
 
         BaseMessageEvent event = (BaseMessageEvent) eventMessage.getEvent();
@@ -214,7 +219,7 @@ public class CommentViewHolder extends HeadViewHolder implements OnGetReceiverLi
             commentButton.setText(commentText);
             commentView.setVisibility(View.VISIBLE);
 
-            // Syncs once per holder; the callback rebinds, which would otherwise request again.
+            // Syncs once per bound message; the callback rebinds, which would otherwise request again.
             if (!isSysn) {
                 sysnMessageRecord();
             }
