@@ -2,6 +2,7 @@ package com.gardetro.weoa.ui.activity.msg.adapter.holder.group;
 
 import android.content.Context;
 import android.content.Intent;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 
@@ -212,6 +213,10 @@ public abstract class ToolbarViewHolder extends HeadViewHolder implements
 
 	@Override
 	public void initEventDate(EventMessage eventMessage) {
+		if (getCurrentEventMessage() == null
+				|| !TextUtils.equals(getCurrentEventMessage().getId(), eventMessage.getId())) {
+			isSysn = false;
+		}
 		super.initEventDate(eventMessage);
 		BaseMessageEvent baseMessageEvent = (BaseMessageEvent) eventMessage
 				.getEvent();
@@ -270,7 +275,7 @@ public abstract class ToolbarViewHolder extends HeadViewHolder implements
 
 			commentView.setVisibility(View.VISIBLE);
 
-			// The count sync runs once per holder instance. Later binds use only the local store.
+			// The count sync runs once per bound message. Later binds use only the local store.
 			if (!isSysn) {
 				sysnMessageRecord();
 			}
