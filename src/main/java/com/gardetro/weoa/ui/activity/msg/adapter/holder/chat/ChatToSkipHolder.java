@@ -48,9 +48,11 @@ public class ChatToSkipHolder extends ChatToBaseHolder {
 				if (icon.startsWith("drawable://")) {
 					icon = icon.substring("drawable://".length(), icon.length());
 					int id = getResourcesIdentifier(icon);
-					// An id of 0 means no such drawable, and the icon is left as it was.
+					// An id of 0 means no such drawable, and the icon is cleared.
 					if (id != 0) {
 						iconImageView.setImageResource(id);
+					} else {
+						iconImageView.setImageDrawable(null);
 					}
 				} else {
 					ImageLoader.getInstance().displayImage(icon, iconImageView);
