@@ -51,6 +51,9 @@ public class SkipViewHolder extends HeadViewHolder {
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.layout_message_skip:
+                    if (currentEvent == null) {
+                        return;
+                    }
                     String packageName = currentEvent.getPackageName();
                     String activityName = currentEvent.getActivityName();
                     if (!TextUtils.isEmpty(packageName) && !TextUtils.isEmpty(activityName)) {
@@ -84,6 +87,7 @@ public class SkipViewHolder extends HeadViewHolder {
                 iconSrc = iconSrc.substring("drawable://".length(), iconSrc.length());
                 int id = getResourcesIdentifier(iconSrc);
                 if (id != 0) iconImageView.setImageResource(id);
+                else iconImageView.setImageDrawable(null);
             } else {
                 ImageLoader.getInstance().displayImage(iconSrc, iconImageView);
             }
