@@ -48,9 +48,9 @@ public class SkipGroupViewHolder extends HeadViewHolder
             {
                 iconUrl = iconUrl.substring("drawable://".length(), iconUrl.length());
                 int resId = getResourcesIdentifier(iconUrl);
-                // getIdentifier returns 0 for an unknown name, and then the cover is left
-                // unchanged.
+                // getIdentifier returns 0 for an unknown name, and then the cover is cleared.
                 if(resId != 0){ skipCoverImageView.setImageResource(resId);}
+                else{ skipCoverImageView.setImageDrawable(null);}
             }
             else
             {
