@@ -52,6 +52,8 @@ public class DepartureWarnViewHolder extends HeadViewHolder {
 		this.departureWarnEvent=departureWarnEvent;
 		if(departureWarnEvent!=null){
 			warnContentTextView.setText(departureWarnEvent.getContent());
+		} else {
+			warnContentTextView.setText("");
 		}
 	}
 	
