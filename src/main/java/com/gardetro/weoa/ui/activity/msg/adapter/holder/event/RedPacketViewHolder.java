@@ -57,6 +57,8 @@ public class RedPacketViewHolder extends CommentViewHolder {
             // The progress dialog opened here must be closed on every path. The line after the
             // switch closes it for null, 0, 1 and other results; result 2 closes it in the detail
             // callback.
+            final EventMessage redPacketMessage = currentEventMessage;
+            final long redPacketId = packetId;
             ContextHelper.startProgressDialog(context);
             new HttpDataOperation(context, new SimpleHttpDataOperationListener(){
                 OpenRedPacketDialogFragment openRedPacketDialogFragment;
@@ -70,12 +72,12 @@ public class RedPacketViewHolder extends CommentViewHolder {
                         switch (response.getResult()) {
                         case 0:  //Show for the first time to receive
                             // The message id must parse as a long, or Long.parseLong throws.
-                            openRedPacketDialogFragment = OpenRedPacketDialogFragment.build(Long.parseLong(currentEventMessage.getId()), true);
+                            openRedPacketDialogFragment = OpenRedPacketDialogFragment.build(Long.parseLong(redPacketMessage.getId()), true);
                             // The cast requires the holder to be built with an Activity context.
                             openRedPacketDialogFragment.show(((Activity) context).getFragmentManager(), "OpenRedPacket");
                             break;
                         case 1:  //Already received
-                            openRedPacketDialogFragment = OpenRedPacketDialogFragment.build(Long.parseLong(currentEventMessage.getId()), false);
+                            openRedPacketDialogFragment = OpenRedPacketDialogFragment.build(Long.parseLong(redPacketMessage.getId()), false);
                             openRedPacketDialogFragment.show(((Activity) context).getFragmentManager(), "OpenRedPacket");
                             break;
                         case 2:
@@ -91,10 +93,10 @@ public class RedPacketViewHolder extends CommentViewHolder {
                                     // dialog.
                                     if(response.isSuccess()) {
                                         //red envelope details
-                                        RedPacketDetailActivity.start(context, currentEventMessage, response.getRedPacketDetail());
+                                        RedPacketDetailActivity.start(context, redPacketMessage, response.getRedPacketDetail());
                                     }
                                 }
-                            }).findRedPacketInfo(packetId);
+                            }).findRedPacketInfo(redPacketId);
                             // Returning skips the shared stopProgressDialog below, because the
                             // detail callback closes the dialog itself.
                             return;
