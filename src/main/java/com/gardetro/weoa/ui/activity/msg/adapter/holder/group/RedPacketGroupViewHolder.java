@@ -56,6 +56,8 @@ public class RedPacketGroupViewHolder extends HeadViewHolder
         // The progress dialog is stopped on every path. For results 0 and 1, any other result, and
         // a null response, it stops at the end of this callback. For result 2 it stops in the
         // detail callback.
+        final EventMessage redPacketMessage = currentEventMessage;
+        final long redPacketId = packetId;
         ContextHelper.startProgressDialog(context);
         new HttpDataOperation(context, new SimpleHttpDataOperationListener()
         {
@@ -71,11 +73,11 @@ public class RedPacketGroupViewHolder extends HeadViewHolder
                         case 0: // 可打开且未打开
                             // The message id must parse as a long, and the click context must be
                             // an Activity so its fragment manager can be reached.
-                            openRedPacketDialogFragment = OpenRedPacketDialogFragment.build(Long.parseLong(currentEventMessage.getId()), true);
+                            openRedPacketDialogFragment = OpenRedPacketDialogFragment.build(Long.parseLong(redPacketMessage.getId()), true);
                             openRedPacketDialogFragment.show(((Activity) context).getFragmentManager(), "OpenRedPacket");
                             break;
                         case 1: // 不可打开且未打开
-                            openRedPacketDialogFragment = OpenRedPacketDialogFragment.build(Long.parseLong(currentEventMessage.getId()), false);
+                            openRedPacketDialogFragment = OpenRedPacketDialogFragment.build(Long.parseLong(redPacketMessage.getId()), false);
                             openRedPacketDialogFragment.show(((Activity) context).getFragmentManager(), "OpenRedPacket");
                             break;
                         case 2: // (可打开/不可打开)已打开
@@ -91,10 +93,10 @@ public class RedPacketGroupViewHolder extends HeadViewHolder
                                     }
                                     else if(response.isSuccess())
                                     {
-                                        RedPacketDetailActivity.start(context, currentEventMessage, response.getRedPacketDetail());
+                                        RedPacketDetailActivity.start(context, redPacketMessage, response.getRedPacketDetail());
                                     }
                                 }
-                            }).findRedPacketInfo(packetId);
+                            }).findRedPacketInfo(redPacketId);
                             // Returns early so the dialog keeps spinning until the detail request
                             // answers.
                             return;
