@@ -576,10 +576,12 @@ public class ActivityGroupManage extends ToolbarActivity implements View.OnClick
                 // The new logo is shown at once, before the upload has succeeded.
                 bitmap = (Bitmap) data.getParcelableExtra("data");
 
-                groupLogoIv.setImageBitmap(bitmap);
-                String logoPath = saveBitmap(bitmap);
-                if (logoPath != null) {
-                    operation.uploadFile(0, logoPath);
+                if (bitmap != null) {
+                    groupLogoIv.setImageBitmap(bitmap);
+                    String logoPath = saveBitmap(bitmap);
+                    if (logoPath != null) {
+                        operation.uploadFile(0, logoPath);
+                    }
                 }
                 break;
             default:
@@ -750,9 +752,12 @@ public class ActivityGroupManage extends ToolbarActivity implements View.OnClick
             FileOutputStream out = new FileOutputStream(f);
             // Written as PNG despite the .jpg name. PNG is lossless, so the quality of 90 is
             // ignored.
-            bm.compress(Bitmap.CompressFormat.PNG, 90, out);
-            out.flush();
-            out.close();
+            try {
+                bm.compress(Bitmap.CompressFormat.PNG, 90, out);
+                out.flush();
+            } finally {
+                out.close();
+            }
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -853,7 +858,7 @@ public class ActivityGroupManage extends ToolbarActivity implements View.OnClick
                         buildTeamDialog();
                     } else if (isCreater && position == teamDatas.size() - 1) {
                         removeTeamState = removeTeamState ? false : true;
-                        setTeamAdapterData(removeTeamState);
+                        setTeamAdapterData(false);
                         teamGridAdapter.changeMode(removeTeamState);
                     }
                 }
