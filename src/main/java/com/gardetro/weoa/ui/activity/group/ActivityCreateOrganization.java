@@ -391,7 +391,10 @@ public class ActivityCreateOrganization extends ToolbarActivity {
 					logoIv.setImageBitmap(bitmap);
 					// The upload starts right after the crop. If it fails, headUrl keeps its previous
 					// value.
-					operation.uploadFile(0, saveBitmap(bitmap));
+					String logoPath = saveBitmap(bitmap);
+					if (logoPath != null) {
+						operation.uploadFile(0, logoPath);
+					}
 				}
 			}
 			break;
@@ -401,7 +404,7 @@ public class ActivityCreateOrganization extends ToolbarActivity {
 	}
 
 	/**
-	 * Writes bm to the fixed file and returns its path, even when writing failed. The bytes are
+	 * Writes bm to the fixed file and returns its path, or null when writing failed. The bytes are
 	 * PNG whatever the name says, and PNG ignores the quality value 90.
 	 */
 	public String saveBitmap(Bitmap bm) {
@@ -420,8 +423,10 @@ public class ActivityCreateOrganization extends ToolbarActivity {
 			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return null;
 		} catch (IOException e) {
 			e.printStackTrace();
+			return null;
 		}
 		return f.getPath();
 	}
