@@ -109,6 +109,7 @@ public class GroupListAdapter extends BaseAdapter {
                 holder.creatorTv.setText("创建者：" + user.getRealName());
             } else {
                 final Group requestGroup = group;
+                holder.creatorTv.setText("");
                 HttpDataOperation dataOperation = new HttpDataOperation(context, new SimpleHttpDataOperationListener() {
                     @Override
                     public void onFindUserCallBack(FindUserRequest request, FindUserResponse response) {
