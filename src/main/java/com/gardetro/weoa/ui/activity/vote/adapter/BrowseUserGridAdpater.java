@@ -69,6 +69,8 @@ public class BrowseUserGridAdpater extends ArrayAdapter<Long>{
 				ImageLoader.getInstance().displayImage(user.getHead(), imageview, ImageLoaderUtil.getRoundCornerOptions(true, 200, R.drawable.msg_icon_default_head_user));
 			}else{
 				//在本地联系人中没有找到用户 则从服务器获取
+				ImageLoader.getInstance().cancelDisplayTask(imageview);
+				imageview.setImageResource(R.drawable.msg_icon_default_head_user);
 				new HttpDataOperation(getContext(), new SimpleHttpDataOperationListener(){
 					@Override
 					public void onFindUserCallBack(FindUserRequest request,FindUserResponse response) {
