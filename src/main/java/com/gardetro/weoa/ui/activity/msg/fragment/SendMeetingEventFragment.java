@@ -257,11 +257,13 @@ public class SendMeetingEventFragment extends SendEventBaseFragment {
 							@Override
 							public void onDateTimeSet(DialogFragment dialog, int year, int monthOfYear,
 									int dayOfMonth, int hourOfDay, int minute) {
-								// Only year to minute are set, so seconds and milliseconds keep
-								// the current clock values. Calendar.set takes a zero-based month,
+								// Only year to minute are picked; seconds and milliseconds are
+								// cleared. Calendar.set takes a zero-based month,
 								// so monthOfYear is used as given.
 								Calendar calendar = Calendar.getInstance();
 								calendar.set(year, monthOfYear, dayOfMonth, hourOfDay, minute);
+								calendar.set(Calendar.SECOND, 0);
+								calendar.set(Calendar.MILLISECOND, 0);
 								
 								// A start after the stop clears the start, forcing a new pick. For
 								// example, with stop at 10:00, a start of 10:30 is rejected. Equal
@@ -286,6 +288,8 @@ public class SendMeetingEventFragment extends SendEventBaseFragment {
 							int dayOfMonth, int hourOfDay, int minute) {
 						Calendar calendar = Calendar.getInstance();
 						calendar.set(year, monthOfYear, dayOfMonth, hourOfDay, minute);
+						calendar.set(Calendar.SECOND, 0);
+						calendar.set(Calendar.MILLISECOND, 0);
 						
 						// Mirror of the start check: a stop earlier than the start clears the
 						// stop.
