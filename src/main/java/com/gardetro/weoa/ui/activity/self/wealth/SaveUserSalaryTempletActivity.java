@@ -269,7 +269,15 @@ public class SaveUserSalaryTempletActivity extends ActionBarActivity implements 
 
 		AskPaychecksGroupEvent event = new AskPaychecksGroupEvent();
 		// The salary text is parsed at this point, when sending.
-		event.setUserSalaries(setUserSalary());
+		try
+		{
+			event.setUserSalaries(setUserSalary());
+		} catch (NumberFormatException e)
+		{
+			mLog.error(e);
+			ContextHelper.showInfo("薪水格式不正确");
+			return;
+		}
 		event.setGroupId(group.getId());
 		// The owner answers it: the card shows its buttons to the event's handlers only.
 		event.addHandler(group.getUserId());
