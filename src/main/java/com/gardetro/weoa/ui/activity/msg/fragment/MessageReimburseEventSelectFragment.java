@@ -191,6 +191,8 @@ public class MessageReimburseEventSelectFragment extends Fragment {
 
                         initListData(messages);
                     }
+                } else {
+                    currentPage = request.getPage() - 1;
                 }
 
                 isRefreshing = false;
