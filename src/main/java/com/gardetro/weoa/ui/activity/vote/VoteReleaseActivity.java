@@ -447,6 +447,10 @@ public class VoteReleaseActivity extends ToolbarActivity {
 	 * 开始提交发起投票
 	 */
 	private void release() {
+		if ((Integer) voteTypeTextView.getTag() > optionConfigAdapter.getOptionCount()) {
+			voteTypeTextView.setText(R.string.vote_single_selection);
+			voteTypeTextView.setTag(1);
+		}
 		// 构建提交对象
 		Vote vote = new Vote();
 		vote.setContent(themeEditText.getText().toString());
