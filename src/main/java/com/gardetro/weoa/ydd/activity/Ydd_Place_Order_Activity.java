@@ -206,7 +206,9 @@ public class Ydd_Place_Order_Activity extends Ydd_BaseActivity implements
 							// parseJson must run before sendEventMsg, because it replaces userId
 							// and sendEventMsg puts userId into the event's string value.
 							String orderId = parseJson(response.getData());
-							sendEventMsg(orderId);
+							if (!TextUtils.isEmpty(orderId)) {
+								sendEventMsg(orderId);
+							}
 							finish();
 						} else {
 							Toast.makeText(Ydd_Place_Order_Activity.this.getActivity(), response.getNote(),
