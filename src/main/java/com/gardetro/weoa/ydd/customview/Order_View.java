@@ -14,6 +14,8 @@ import android.widget.TextView;
 
 import com.gardetro.weoa.R;
 
+import java.math.BigDecimal;
+
 /**
  * 自定义确定数量的易点点视图
  */
@@ -70,8 +72,8 @@ public class Order_View extends LinearLayout implements View.OnClickListener{
                         // If the text does not parse as an int, for instance a number beyond int
                         // range, the previous total stays on screen.
                         int amount = Integer.parseInt(n);
-                        Double toatal = amount * unitPrice;
-                        total_price.setText("￥" + toatal);
+                        BigDecimal toatal = BigDecimal.valueOf(unitPrice).multiply(BigDecimal.valueOf(amount));
+                        total_price.setText("￥" + toatal.toPlainString());
                     }catch (Exception e){
                         return;
                     }
