@@ -123,8 +123,15 @@ public class Ydd_Update_GoodsModel extends Ydd_BaseActivity {
         // A result intent is set only when a model exists and no field is empty.
         if (goodsModel != null && !TextUtils.isEmpty(price.getText().toString()) && !TextUtils.isEmpty(model.getText().toString()) && !TextUtils.isEmpty(number.getText().toString())) {
             String models = model.getText().toString();
-            Double prices = Double.parseDouble(price.getText().toString());
-            int numbers = Integer.parseInt(number.getText().toString());
+            Double prices;
+            int numbers;
+            try {
+                prices = Double.parseDouble(price.getText().toString());
+                numbers = Integer.parseInt(number.getText().toString());
+            } catch (NumberFormatException e) {
+                super.finish();
+                return;
+            }
             goodsModel.setNumber(numbers);
             goodsModel.setPrice(prices);
             goodsModel.setModel(models);
