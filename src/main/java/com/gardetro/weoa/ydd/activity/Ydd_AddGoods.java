@@ -168,8 +168,11 @@ public class Ydd_AddGoods extends Ydd_BaseActivity implements View.OnClickListen
                 goodsModel.setModel(view.getModel());
                 // Empty price or number fields are saved as 0.0 and 0 and come back as those
                 // values after restore.
-                goodsModel.setPrice(TextUtils.isEmpty(view.getPrice()) ? 0.0 : Double.parseDouble(view.getPrice()));
-                goodsModel.setNumber(TextUtils.isEmpty(view.getNumber()) ? 0 : Integer.parseInt(view.getNumber()));
+                try {
+                    goodsModel.setPrice(TextUtils.isEmpty(view.getPrice()) ? 0.0 : Double.parseDouble(view.getPrice()));
+                    goodsModel.setNumber(TextUtils.isEmpty(view.getNumber()) ? 0 : Integer.parseInt(view.getNumber()));
+                } catch (NumberFormatException e) {
+                }
                 modelList.add(goodsModel);
             }
             outState.putParcelableArrayList("ll", modelList);
