@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 13: showing a place, picking one, and one location fix (the device is at -Dbaidu.location). */
+/** Showing a place, picking one, and one location fix (the device is at -Dbaidu.location). */
 @RunWith(RobolectricTestRunner.class)
 public class MapTest {
     private static final double LAT = 39.9087;

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The company, department and function calls no screen makes yet (issue 8, job 12). */
+/** The company, department and function calls no screen makes yet. */
 @RunWith(RobolectricTestRunner.class)
 public class CompanyCallsTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 12: the order-audit cards (type 600668) of the message lists, from the event the order screen sent. */
+/** The order-audit cards (type 600668) of the message lists, from the event the order screen sent. */
 @RunWith(RobolectricTestRunner.class)
 public class CardsTest {
     private long seller;

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stub.StubServer;
 
-/** Issue 12: the older order and shelves screens (no caller now), started with the extras their code reads. */
+/** The older order and shelves screens (no caller now), started with the extras their code reads. */
 @RunWith(RobolectricTestRunner.class)
 public class OlderScreensTest {
     private long seller;

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 12: the rules of the order service's answers as the app parses them (pages, cancel, parsing). */
+/** The rules of the order service's answers as the app parses them (pages, cancel, parsing). */
 @RunWith(RobolectricTestRunner.class)
 public class OrderServiceTest {
 

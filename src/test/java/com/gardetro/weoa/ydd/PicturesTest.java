@@ -32,7 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 12: pictures full screen, from an order's detail and from the order opened by its message. */
+/** Pictures full screen, from an order's detail and from the order opened by its message. */
 @RunWith(RobolectricTestRunner.class)
 public class PicturesTest {
     private long seller;

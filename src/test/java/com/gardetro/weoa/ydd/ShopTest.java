@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 12: entering the shop, browsing, ordering, the order lists and the audit. */
+/** Entering the shop, browsing, ordering, the order lists and the audit. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopTest {
     private long seller;

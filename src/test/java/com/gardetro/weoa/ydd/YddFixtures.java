@@ -56,7 +56,7 @@ public final class YddFixtures {
     private YddFixtures() {
     }
 
-    /** A new stub account (issue 12's phone numbers), stored locally as the contacts screens would; returns its id. */
+    /** A new stub account stored locally as the contacts screens would; returns its id. */
     static long user() throws Exception {
         String phone = "1312" + String.format("%07d", next++);
         Stubs.register(phone, "pw12");

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** The conversation list's menu: users or a group picked in the contact picker open a chat (issue 5, job 2). */
+/** The conversation list's menu: users or a group picked in the contact picker open a chat. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageFragmentTest {
 

@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** The organisation tab and the home pager around it (issue 8, job 1). */
+/** The organisation tab and the home pager around it. */
 @RunWith(RobolectricTestRunner.class)
 public class OrganizationFragmentTest {
 

@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stub.StubServer;
 
-/** Organisations: create, list, manage, search and apply to join (issue 8, jobs 2-6). */
+/** Organisations: create, list, manage, search and apply to join. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupsTest {
 

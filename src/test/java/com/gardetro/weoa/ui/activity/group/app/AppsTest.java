@@ -43,7 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** My apps: add one, open or download it from the popup, remove it (issue 8, job 10). */
+/** My apps: add one, open or download it from the popup, remove it. */
 @RunWith(RobolectricTestRunner.class)
 public class AppsTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** The address book and the contact picker (issue 8, jobs 7 and 8). */
+/** The address book and the contact picker. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsTest {
 
