@@ -32,7 +32,7 @@ public class ImageLoaderUtil {
 	 */
 	public static DisplayImageOptions getPictureOptions(boolean isCache,
 			int round, int resId) {
-		// resId is used only as the loading image. The fade-in displayer set here replaces any
+		// resId is used only as the failure image. The fade-in displayer set here replaces any
 		// rounded displayer chosen by round.
 		return getOptionBuilder(isCache, round, 0, resId, 0)
 				.displayer(new FadeInBitmapDisplayer(300)).build();
