@@ -19,6 +19,7 @@ import com.gardetro.weoa.ui.activity.group.contacts.ActivityContacts;
 import com.gardetro.weoa.ui.activity.msg.listener.OnDateSetListener;
 import com.gardetro.weoa.ui.activity.msg.listener.OnDateTimeSetListener;
 import com.gardetro.weoa.utils.DateUtil;
+import com.gardetro.weoa.ui.activity.msg.constant.Constants;
 import com.rey.material.app.DialogFragment;
 
 import java.io.Serializable;
@@ -109,7 +110,7 @@ public class SendAssignApplyEventFragment extends SendApplyBaseEventFragment {
                     intent.putExtra("selectMode", 33);
                     // Request code 113 must match the check in onActivityResult, or the selection
                     // is ignored.
-                    startActivityForResult(intent, 113);
+                    startActivityForResult(intent, Constants.REQUEST_PRINCIPAL);
                     break;
                 case R.id.btn_alarm_select:
                     DateTimePickerHelper.getInstance().showDateTimePickerDialog(getActivity(),
@@ -256,7 +257,7 @@ public class SendAssignApplyEventFragment extends SendApplyBaseEventFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only result code 2 for request 113 updates the target users. Every result is still
         // passed to super.
-        if (resultCode == 2 && requestCode == 113) {
+        if (resultCode == 2 && requestCode == Constants.REQUEST_PRINCIPAL) {
             targetUsers = (List<User>) data.getSerializableExtra("users");
             setTargetUserData();
         }

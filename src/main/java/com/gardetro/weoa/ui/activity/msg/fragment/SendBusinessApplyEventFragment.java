@@ -18,6 +18,7 @@ import com.gardetro.weoa.ui.activity.group.contacts.ActivityContacts;
 import com.gardetro.weoa.ui.activity.msg.listener.OnDateSetListener;
 import com.gardetro.weoa.utils.DateUtil;
 import com.gardetro.weoa.utils.SystemSettings;
+import com.gardetro.weoa.ui.activity.msg.constant.Constants;
 import com.rey.material.app.DialogFragment;
 
 import java.util.ArrayList;
@@ -111,7 +112,7 @@ public class SendBusinessApplyEventFragment extends SendApplyBaseEventFragment {
                     // Request code 112 must match the check in onActivityResult, or the picked
                     // members are ignored.
                     intent.putExtra("selectMode", 33);
-                    startActivityForResult(intent, 112);
+                    startActivityForResult(intent, Constants.REQUEST_BUSINESS_MEMBER);
                     break;
             }
         }
@@ -305,7 +306,7 @@ public class SendBusinessApplyEventFragment extends SendApplyBaseEventFragment {
         if (data != null) {
             // 2 is the result code accepted from the contacts screen. 112 is the request sent from
             // the members row.
-            if (resultCode == 2 && requestCode == 112) {
+            if (resultCode == 2 && requestCode == Constants.REQUEST_BUSINESS_MEMBER) {
                 // Replaces the whole list, including the default current user.
                 businessMembers = (List<User>) data.getSerializableExtra("users");
                 refreshBusinessMembers();

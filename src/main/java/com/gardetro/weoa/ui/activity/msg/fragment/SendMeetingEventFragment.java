@@ -26,6 +26,7 @@ import com.gardetro.weoa.ui.activity.msg.listener.OnDateTimeSetListener;
 import com.gardetro.weoa.utils.DateUtil;
 import com.gardetro.weoa.utils.MyTrace;
 import com.gardetro.weoa.utils.SystemSettings;
+import com.gardetro.weoa.ui.activity.msg.constant.Constants;
 import com.rey.material.app.DialogFragment;
 
 import java.util.ArrayList;
@@ -198,7 +199,7 @@ public class SendMeetingEventFragment extends SendEventBaseFragment {
 		// in onClick.
 		if (resultCode == 2) {
 			List<User> users = (List<User>) data.getSerializableExtra("users");
-			if (requestCode == 114) {
+			if (requestCode == Constants.REQUEST_COMPERE) {
 				// An empty compere selection keeps the previous compere.
 				if(users != null && users.size() > 0){
 					compereIds = new ArrayList<Long>();
@@ -214,7 +215,7 @@ public class SendMeetingEventFragment extends SendEventBaseFragment {
 					}
 					compereTextView.setText(sb);
 				}
-			} else if (requestCode == 115) {
+			} else if (requestCode == Constants.REQUEST_CONVENTIONER) {
 				conventionerIds = new ArrayList<Long>();
 				StringBuilder sb = new StringBuilder();
 				for (int i = 0; i < users.size(); i++) {
@@ -235,20 +236,20 @@ public class SendMeetingEventFragment extends SendEventBaseFragment {
 		public void onClick(View v) {
 			switch (v.getId()) {
 			case R.id.layout_meeting_compere:
-				// Result arrives in onActivityResult under request code 114.
+				// Result arrives in onActivityResult under request code REQUEST_COMPERE.
 				Intent intentCompere = new Intent(getActivity(),
 						ActivityContacts.class);
 				intentCompere.putExtra("selectMode", 33);
 				startActivityForResult(intentCompere,
-						114);
+						Constants.REQUEST_COMPERE);
 				break;
 			case R.id.layout_meeting_conventioner:
-				// Result arrives in onActivityResult under request code 115.
+				// Result arrives in onActivityResult under request code REQUEST_CONVENTIONER.
 				Intent intentConventioner = new Intent(getActivity(),
 						ActivityContacts.class);
 				intentConventioner.putExtra("selectMode", 33);
 				startActivityForResult(intentConventioner,
-						115);
+						Constants.REQUEST_CONVENTIONER);
 				break;
 			case R.id.btn_meeting_start_date:
 				DateTimePickerHelper.getInstance().showDateTimePickerDialog(getActivity(), getFragmentManager(), currentStartCalendar, 

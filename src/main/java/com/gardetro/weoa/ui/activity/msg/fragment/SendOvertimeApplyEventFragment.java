@@ -20,6 +20,7 @@ import com.gardetro.weoa.ui.activity.msg.listener.OnDateTimeSetListener;
 import com.gardetro.weoa.ui.dialog.MenuDialogFragment;
 import com.gardetro.weoa.utils.DateUtil;
 import com.gardetro.weoa.utils.SystemSettings;
+import com.gardetro.weoa.ui.activity.msg.constant.Constants;
 import com.rey.material.app.DialogFragment;
 
 import java.io.Serializable;
@@ -132,7 +133,7 @@ public class SendOvertimeApplyEventFragment extends SendApplyBaseEventFragment {
                     Intent intent = new Intent(getActivity(), ActivityContacts.class);
                     intent.putExtra("selectMode", 0x21);
                     // The result arrives in onActivityResult, matched on this request code.
-                    startActivityForResult(intent, 0x6f);
+                    startActivityForResult(intent, Constants.REQUEST_OVERTIME_MEMBER);
                     break;
 
                 default:
@@ -290,7 +291,7 @@ public class SendOvertimeApplyEventFragment extends SendApplyBaseEventFragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode == 0x2 && requestCode == 0x6f) {
+        if (resultCode == 0x2 && requestCode == Constants.REQUEST_OVERTIME_MEMBER) {
             // Replaces the members wholesale, so the default current user stays only if chosen
             // again in the contacts screen.
             overtimeMembers = (List<User>) data.getSerializableExtra("users");
