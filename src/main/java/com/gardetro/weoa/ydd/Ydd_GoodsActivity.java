@@ -177,7 +177,7 @@ public class Ydd_GoodsActivity extends Ydd_BaseListViewActivity implements Adapt
 		super.onActivityResult(requestCode, resultCode, data);
 		// Only result codes 13 and 15 are read for the "hasFresh" extra; other codes leave the
 		// flag as it is.
-		if(resultCode == 13||resultCode == 15){
+		if(resultCode == Ydd_ManagerActivity.RESULTCODE||resultCode == Ydd_Goods_Details_New.RESULTCODE){
 			hasFresh = data.getBooleanExtra("hasFresh", false);
 		}
 	}

@@ -168,7 +168,7 @@ public class Ydd_ManagerActivity extends Ydd_BaseListViewActivity implements Ada
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 	
-		if(resultCode == 12 || resultCode == 14){
+		if(resultCode == Ydd_Update.RESULTCODE || resultCode == Ydd_AddGoods.RESULTCODE){
 			// The child screen reports whether it changed data. Android delivers this result
 			// before onResume, so onResume sees the new hasFresh and reloads page 1.
 			hasFresh = (boolean) data.getBooleanExtra("hasFresh", false);

@@ -240,7 +240,7 @@ public class Ydd_OrderActivity extends Ydd_BaseListViewActivity implements Adapt
 		super.onActivityResult(requestCode, resultCode, data);
 		// Only result code 17 from a child screen is read. If it sets hasFresh, onResume reloads
 		// the current tab from page 1.
-		if(resultCode == 17){
+		if(resultCode == Ydd_Orders_DetailsActivity.RESULTCODE){
 			hasFresh = (boolean) data.getBooleanExtra("hasFresh", false);
 		}
 	}

@@ -198,7 +198,7 @@ public class Ydd_Shelves_GoodsActivity extends Ydd_BaseActivity implements View.
         // Result code 11 comes back from Ydd_Update_GoodsActivity. state 1 is the name, 2 the
         // description, 3 the department, 4 the price and 5 the number. An empty content changes
         // nothing.
-        if (resultCode == 11)
+        if (resultCode == Ydd_Update_GoodsActivity.RESULTCODE)
         {
             //进行了刷新
             int state = data.getIntExtra("state", -1);

@@ -436,7 +436,7 @@ public class Ydd_Update extends Ydd_BaseActivity implements View.OnClickListener
 			default:
 				break;
 			}
-		}else if(resultCode == 11011){
+		}else if(resultCode == Ydd_Update_GoodsModel.RESULTCODE){
 			if(!hasFresh){
 				hasFresh = true;
 			}
