@@ -1,5 +1,6 @@
 package com.gardetro.weoa.ui.activity.msg.fragment;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
@@ -184,7 +185,7 @@ public class MessageChatGroupFragment extends Fragment implements Backable {
         // Request code 10 is the one used by both the function menu activities and
         // SendEventActivity. -1 is Activity.RESULT_OK. The new message is shown only if it belongs
         // to this conversation.
-        if (requestCode == 10 && resultCode == -1) {
+        if (requestCode == 10 && resultCode == Activity.RESULT_OK) {
             long messageId = data.getLongExtra("MessageId", 0);
             EventMessage newMessage = EventMessageDao.findMessageById(messageId, SystemSettings.newInstance().getUserId());
             if (newMessage != null && newMessage.getOrigin() == origin && newMessage.getOriginType() == originType) {
