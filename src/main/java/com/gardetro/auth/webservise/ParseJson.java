@@ -22,6 +22,7 @@ public class ParseJson {
             sponse.setObject(obj.getString("object"));
         } catch (JSONException e) {
             e.printStackTrace();
+            sponse.setSuccess(false);
         }
         return sponse;
     }
@@ -54,6 +55,7 @@ public class ParseJson {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            entity.setSuccess(false);
         }
         return entity;
     }

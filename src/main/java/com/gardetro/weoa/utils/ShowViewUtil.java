@@ -201,19 +201,20 @@ public class ShowViewUtil {
 			if (nameTextView != null) {
 				nameTextView.setText(realNameFirst ? user.getNameInGroup()
 						: user.getName());
+				nameTextView.setTag(null);
 			}
 		} else { // 从网络上获取数据
 			MyTrace.i(ShowViewUtil.class.getSimpleName(),
 					MyTrace.getFileLineMethod(), "从网络上获取用户数据");
 			if (headImageView != null) {
-				// The tags are Long values the callback searches for, e.g. userId 42 gives 43 on
-				// the image and 44 on the name.
-				headImageView.setTag(userId + 1L);
+				// The tags are values the callback searches for, e.g. userId 42 gives the String
+				// "userHead42" on the image and the String "userName42" on the name.
+				headImageView.setTag("userHead" + userId);
 				ImageLoader.getInstance().displayImage(null, headImageView);
 			}
 
 			if (nameTextView != null) {
-				nameTextView.setTag(userId + 2L);
+				nameTextView.setTag("userName" + userId);
 				nameTextView.setText("");
 			}
 
@@ -229,9 +230,9 @@ public class ShowViewUtil {
 							ContactDao.saveUser(u);
 
 							// The lookup uses the id of the returned user, not the requested one.
-							// findViewWithTag compares with equals, so the boxed Long must match.
+							// findViewWithTag compares with equals, so the String must match.
 							ImageView iv = (ImageView) listView
-									.findViewWithTag(u.getId() + 1L);
+									.findViewWithTag("userHead" + u.getId());
 							if (iv != null) {
 								ImageLoader.getInstance().displayImage(
 										u.getHead(),
@@ -246,7 +247,7 @@ public class ShowViewUtil {
 							}
 
 							TextView tv = (TextView) listView
-									.findViewWithTag(u.getId() + 2L);
+									.findViewWithTag("userName" + u.getId());
 							if (tv != null) {
 								tv.setText(realNameFirst ? u.getNameInGroup()
 										: u.getName());
@@ -282,19 +283,20 @@ public class ShowViewUtil {
 
 			if (nameTextView != null) {
 				nameTextView.setText(group.getName());
+				nameTextView.setTag(null);
 			}
 		} else { // 从网络上获取数据
 			MyTrace.i(ShowViewUtil.class.getSimpleName(),
 					MyTrace.getFileLineMethod(), "从网络上获取群组数据");
 			if (headImageView != null) {
-				// groupId + 1 tags the image and groupId + 2 tags the name, matching the lookups
-				// in the callback.
-				headImageView.setTag(groupId + 1L);
+				// "groupHead" + groupId tags the image and "groupName" + groupId tags the name,
+				// matching the lookups in the callback.
+				headImageView.setTag("groupHead" + groupId);
 				ImageLoader.getInstance().displayImage(null, headImageView);
 			}
 
 			if (nameTextView != null) {
-				nameTextView.setTag(groupId + 2L);
+				nameTextView.setTag("groupName" + groupId);
 				nameTextView.setText("");
 			}
 
@@ -310,7 +312,7 @@ public class ShowViewUtil {
 							ContactDao.saveGroup(group);
 
 							ImageView iv = (ImageView) listView
-									.findViewWithTag(group.getId() + 1L);
+									.findViewWithTag("groupHead" + group.getId());
 							if (iv != null) {
 								ImageLoader.getInstance().displayImage(
 										group.getHead(),
@@ -323,7 +325,7 @@ public class ShowViewUtil {
 							}
 
 							TextView tv = (TextView) listView
-									.findViewWithTag(group.getId() + 2L);
+									.findViewWithTag("groupName" + group.getId());
 							if (tv != null) {
 								tv.setText(group.getName());
 								tv.setTag(null);

@@ -168,8 +168,11 @@ public class Ydd_AddGoods extends Ydd_BaseActivity implements View.OnClickListen
                 goodsModel.setModel(view.getModel());
                 // Empty price or number fields are saved as 0.0 and 0 and come back as those
                 // values after restore.
-                goodsModel.setPrice(TextUtils.isEmpty(view.getPrice()) ? 0.0 : Double.parseDouble(view.getPrice()));
-                goodsModel.setNumber(TextUtils.isEmpty(view.getNumber()) ? 0 : Integer.parseInt(view.getNumber()));
+                try {
+                    goodsModel.setPrice(TextUtils.isEmpty(view.getPrice()) ? 0.0 : Double.parseDouble(view.getPrice()));
+                    goodsModel.setNumber(TextUtils.isEmpty(view.getNumber()) ? 0 : Integer.parseInt(view.getNumber()));
+                } catch (NumberFormatException e) {
+                }
                 modelList.add(goodsModel);
             }
             outState.putParcelableArrayList("ll", modelList);
@@ -399,10 +402,10 @@ public class Ydd_AddGoods extends Ydd_BaseActivity implements View.OnClickListen
                 }
             }
             String jsonArrayModel = outArray.toString();
-            String bitmapStr = getBitmapStrs();
             // Name and department are checked above. With an empty description nothing is sent and
-            // no message is shown.
+            // a message is shown.
             if (!TextUtils.isEmpty(des)) {
+                String bitmapStr = getBitmapStrs();
                 HttpPostRequest.add_goods(this, groupId, userId, nam, depar, des, jsonArrayModel, bitmapStr, true, new HttpPostRequestInterface() {
                     @Override
                     public void success(A_Response response) {
@@ -429,6 +432,8 @@ public class Ydd_AddGoods extends Ydd_BaseActivity implements View.OnClickListen
 
                     }
                 });
+            } else {
+                Toast.makeText(this, "信息请填完整", Toast.LENGTH_SHORT).show();
             }
 
         } else {

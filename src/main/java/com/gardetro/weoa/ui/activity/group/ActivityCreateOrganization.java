@@ -357,8 +357,8 @@ public class ActivityCreateOrganization extends ToolbarActivity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// resultCode is checked only for the sign result. The gallery and crop steps go on
-		// whenever data is non-null.
+		// resultCode is checked only for the sign result. The gallery step goes on whenever
+		// data is non-null, and the crop step when data also carries a bitmap.
 		switch (requestCode) {
 		case SIGN_REQUEST_CODE:
 			if (resultCode == Activity.RESULT_OK && data != null) {
@@ -387,10 +387,15 @@ public class ActivityCreateOrganization extends ToolbarActivity {
 		case PHOTO_REQUEST_CUT:
 			if (data != null) {
 				bitmap = (Bitmap) data.getParcelableExtra("data");
-				logoIv.setImageBitmap(bitmap);
-				// The upload starts right after the crop. If it fails, headUrl keeps its previous
-				// value.
-				operation.uploadFile(0, saveBitmap(bitmap));
+				if (bitmap != null) {
+					logoIv.setImageBitmap(bitmap);
+					// The upload starts right after the crop. If it fails, headUrl keeps its previous
+					// value.
+					String logoPath = saveBitmap(bitmap);
+					if (logoPath != null) {
+						operation.uploadFile(0, logoPath);
+					}
+				}
 			}
 			break;
 		default:
@@ -399,7 +404,7 @@ public class ActivityCreateOrganization extends ToolbarActivity {
 	}
 
 	/**
-	 * Writes bm to the fixed file and returns its path, even when writing failed. The bytes are
+	 * Writes bm to the fixed file and returns its path, or null when writing failed. The bytes are
 	 * PNG whatever the name says, and PNG ignores the quality value 90.
 	 */
 	public String saveBitmap(Bitmap bm) {
@@ -410,13 +415,18 @@ public class ActivityCreateOrganization extends ToolbarActivity {
 		}
 		try {
 			FileOutputStream out = new FileOutputStream(f);
-			bm.compress(Bitmap.CompressFormat.PNG, 90, out);
-			out.flush();
-			out.close();
+			try {
+				bm.compress(Bitmap.CompressFormat.PNG, 90, out);
+				out.flush();
+			} finally {
+				out.close();
+			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return null;
 		} catch (IOException e) {
 			e.printStackTrace();
+			return null;
 		}
 		return f.getPath();
 	}

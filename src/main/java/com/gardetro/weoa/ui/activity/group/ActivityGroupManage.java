@@ -576,8 +576,13 @@ public class ActivityGroupManage extends ToolbarActivity implements View.OnClick
                 // The new logo is shown at once, before the upload has succeeded.
                 bitmap = (Bitmap) data.getParcelableExtra("data");
 
-                groupLogoIv.setImageBitmap(bitmap);
-                operation.uploadFile(0, saveBitmap(bitmap));
+                if (bitmap != null) {
+                    groupLogoIv.setImageBitmap(bitmap);
+                    String logoPath = saveBitmap(bitmap);
+                    if (logoPath != null) {
+                        operation.uploadFile(0, logoPath);
+                    }
+                }
                 break;
             default:
                 break;
@@ -747,16 +752,21 @@ public class ActivityGroupManage extends ToolbarActivity implements View.OnClick
             FileOutputStream out = new FileOutputStream(f);
             // Written as PNG despite the .jpg name. PNG is lossless, so the quality of 90 is
             // ignored.
-            bm.compress(Bitmap.CompressFormat.PNG, 90, out);
-            out.flush();
-            out.close();
+            try {
+                bm.compress(Bitmap.CompressFormat.PNG, 90, out);
+                out.flush();
+            } finally {
+                out.close();
+            }
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return null;
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
-        // The path is returned even when writing failed.
+        // The path is returned only when writing succeeded; otherwise null.
         return f.getPath();
     }
 
@@ -848,7 +858,7 @@ public class ActivityGroupManage extends ToolbarActivity implements View.OnClick
                         buildTeamDialog();
                     } else if (isCreater && position == teamDatas.size() - 1) {
                         removeTeamState = removeTeamState ? false : true;
-                        setTeamAdapterData(removeTeamState);
+                        setTeamAdapterData(false);
                         teamGridAdapter.changeMode(removeTeamState);
                     }
                 }
@@ -911,7 +921,7 @@ public class ActivityGroupManage extends ToolbarActivity implements View.OnClick
                         }
                     } else if (isCreater && position == userDatas.size() - 1) {
                         removeUserState = removeUserState ? false : true;
-                        setUserAdapterData(removeUserState);
+                        setUserAdapterData(false);
                         myGridAdapter.changeMode(removeUserState);
                     }
                 }

@@ -1,5 +1,6 @@
 package com.gardetro.weoa.ui.activity.msg.fragment;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
@@ -184,7 +185,7 @@ public class MessageChatGroupFragment extends Fragment implements Backable {
         // Request code 10 is the one used by both the function menu activities and
         // SendEventActivity. -1 is Activity.RESULT_OK. The new message is shown only if it belongs
         // to this conversation.
-        if (requestCode == 10 && resultCode == -1) {
+        if (requestCode == 10 && resultCode == Activity.RESULT_OK) {
             long messageId = data.getLongExtra("MessageId", 0);
             EventMessage newMessage = EventMessageDao.findMessageById(messageId, SystemSettings.newInstance().getUserId());
             if (newMessage != null && newMessage.getOrigin() == origin && newMessage.getOriginType() == originType) {
@@ -210,9 +211,9 @@ public class MessageChatGroupFragment extends Fragment implements Backable {
 
         // one grid page per FUNCTION_PAGE_MAX_COUNT menus
         functionPageViews = new ArrayList<>();
-        // Worked example: 8 menus give 8/9+1 = 1 page, and 9 menus give 9/9+1 = 2 pages, sliced as
+        // Worked example: 8 menus give 7/8+1 = 1 page, and 9 menus give 8/8+1 = 2 pages, sliced as
         // [0,8) and [8,9). The list always holds the collect entry, so there is at least one page.
-        int count = (defaultFunctionMenus.size() / (FUNCTION_PAGE_MAX_COUNT + 1)) + 1;
+        int count = ((defaultFunctionMenus.size() - 1) / FUNCTION_PAGE_MAX_COUNT) + 1;
         for (int i = 0; i < count; i++) {
             int start = FUNCTION_PAGE_MAX_COUNT * i;
             // The end index is the list size when fewer than a full page of menus remains after

@@ -19,6 +19,7 @@ import com.gardetro.weoa.ui.activity.group.contacts.ActivityContacts;
 import com.gardetro.weoa.ui.activity.msg.listener.OnDateSetListener;
 import com.gardetro.weoa.ui.activity.msg.listener.OnDateTimeSetListener;
 import com.gardetro.weoa.utils.DateUtil;
+import com.gardetro.weoa.ui.activity.msg.constant.Constants;
 import com.rey.material.app.DialogFragment;
 
 import java.io.Serializable;
@@ -59,11 +60,11 @@ public class SendAssignApplyEventFragment extends SendApplyBaseEventFragment {
                             new OnDateSetListener() {
                                 @Override
                                 public void onDateSet(DialogFragment dialog, int year, int monthOfYear, int dayOfMonth) {
-                                    // getInstance keeps the current time of day and only the date
-                                    // is replaced. The comparison below therefore also depends on
-                                    // when each date was picked.
+                                    // The time of day is reset to midnight so that only the dates
+                                    // are compared below.
                                     Calendar selectCalendar = Calendar.getInstance();
-                                    selectCalendar.set(year, monthOfYear, dayOfMonth);
+                                    selectCalendar.set(year, monthOfYear, dayOfMonth, 0, 0, 0);
+                                    selectCalendar.set(Calendar.MILLISECOND, 0);
                                     if (currentStopCalendar != null) {
                                         // A start date after the chosen stop date is rejected.
                                         // Both the label and the calendar are cleared, so
@@ -87,7 +88,8 @@ public class SendAssignApplyEventFragment extends SendApplyBaseEventFragment {
                                 @Override
                                 public void onDateSet(DialogFragment dialog, int year, int monthOfYear, int dayOfMonth) {
                                     Calendar selectCalendar = Calendar.getInstance();
-                                    selectCalendar.set(year, monthOfYear, dayOfMonth);
+                                    selectCalendar.set(year, monthOfYear, dayOfMonth, 0, 0, 0);
+                                    selectCalendar.set(Calendar.MILLISECOND, 0);
                                     if (currentStartCalendar != null) {
                                         // Mirror of the start check: a stop date before the chosen
                                         // start date is rejected and cleared.
@@ -108,7 +110,7 @@ public class SendAssignApplyEventFragment extends SendApplyBaseEventFragment {
                     intent.putExtra("selectMode", 33);
                     // Request code 113 must match the check in onActivityResult, or the selection
                     // is ignored.
-                    startActivityForResult(intent, 113);
+                    startActivityForResult(intent, Constants.REQUEST_PRINCIPAL);
                     break;
                 case R.id.btn_alarm_select:
                     DateTimePickerHelper.getInstance().showDateTimePickerDialog(getActivity(),
@@ -255,7 +257,7 @@ public class SendAssignApplyEventFragment extends SendApplyBaseEventFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only result code 2 for request 113 updates the target users. Every result is still
         // passed to super.
-        if (resultCode == 2 && requestCode == 113) {
+        if (resultCode == 2 && requestCode == Constants.REQUEST_PRINCIPAL) {
             targetUsers = (List<User>) data.getSerializableExtra("users");
             setTargetUserData();
         }

@@ -51,6 +51,9 @@ public class SkipViewHolder extends HeadViewHolder {
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.layout_message_skip:
+                    if (currentEvent == null) {
+                        return;
+                    }
                     String packageName = currentEvent.getPackageName();
                     String activityName = currentEvent.getActivityName();
                     if (!TextUtils.isEmpty(packageName) && !TextUtils.isEmpty(activityName)) {
@@ -84,10 +87,13 @@ public class SkipViewHolder extends HeadViewHolder {
                 iconSrc = iconSrc.substring("drawable://".length(), iconSrc.length());
                 int id = getResourcesIdentifier(iconSrc);
                 if (id != 0) iconImageView.setImageResource(id);
+                else iconImageView.setImageDrawable(null);
             } else {
                 ImageLoader.getInstance().displayImage(iconSrc, iconImageView);
             }
 
+            subContentTextView01.setText(null);
+            subContentTextView01.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             if (!TextUtils.isEmpty(currentEvent.getSubContent01())) {
                 subContentTextView01.setText(currentEvent.getSubContent01());
                 if (!TextUtils.isEmpty(currentEvent.getSubContentDrawable01())) {
@@ -98,6 +104,8 @@ public class SkipViewHolder extends HeadViewHolder {
                 }
             }
 
+            subContentTextView02.setText(null);
+            subContentTextView02.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             if (!TextUtils.isEmpty(currentEvent.getSubContent02())) {
                 subContentTextView02.setText(currentEvent.getSubContent02());
                 if (!TextUtils.isEmpty(currentEvent.getSubContentDrawable02())) {
