@@ -120,10 +120,7 @@ public class VoteReleaseActivity extends ToolbarActivity {
 				// item点击删除
 				optionConfigAdapter.remove(optionConfigAdapter.getItem(position));
 				optionConfigAdapter.notifyDataSetChanged();
-				if ((Integer) voteTypeTextView.getTag() > optionConfigAdapter.getCount()) {
-					voteTypeTextView.setText(R.string.vote_single_selection);
-					voteTypeTextView.setTag(1);
-				}
+				limitSelectionTo(optionConfigAdapter.getCount());
 				
 				checkForFooterViewStatus();
 			}
@@ -444,13 +441,20 @@ public class VoteReleaseActivity extends ToolbarActivity {
 	}
 	
 	/**
-	 * 开始提交发起投票
+	 * Falls back to a single choice when more choices are allowed than there are options.
 	 */
-	private void release() {
-		if ((Integer) voteTypeTextView.getTag() > optionConfigAdapter.getOptionCount()) {
+	private void limitSelectionTo(int optionCount) {
+		if ((Integer) voteTypeTextView.getTag() > optionCount) {
 			voteTypeTextView.setText(R.string.vote_single_selection);
 			voteTypeTextView.setTag(1);
 		}
+	}
+
+	/**
+	 * 开始提交发起投票
+	 */
+	private void release() {
+		limitSelectionTo(optionConfigAdapter.getOptionCount());
 		// 构建提交对象
 		Vote vote = new Vote();
 		vote.setContent(themeEditText.getText().toString());
