@@ -29,8 +29,9 @@ import javax.net.ssl.SSLContext;
 /**
  * Stands in for the weoa web servers: http://*.example (the /ctoc/oa controllers, /pic uploads,
  * the meeting server's /new/meeting) on port 80 and https://api.order-service.example (goods and
- * orders) on 443. The host does not matter, only the path: each call is a Handler registered
- * with route(path, handler) by the class of its area (Users.register, ...). A request's form
+ * orders) and the https sign-ins (loginAll, loginWeixin) on 443. The host does not matter, only
+ * the path: each call is a Handler registered with route(path, handler) by the class of its area
+ * (Users.register, ...). A request's form
  * fields (urlencoded or multipart), the JSON of its "params" field, its raw body and its session
  * are read through Req; the answer is the JSON text a handler returns, built with ok/fail
  * ({"Result":int,"Note":"...","Data":...}), meeting (lower-case result/note/data) or order

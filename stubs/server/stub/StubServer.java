@@ -8,7 +8,7 @@ import java.util.Arrays;
 
 /**
  * Stands in for the whole weoa backend, for the app run under Robolectric: the web servers
- * (Http: port 80 for http://*.example, 443 for https://api.order-service.example), the auth
+ * (Http: port 80 for http://*.example, 443 for https://*.example), the auth
  * registry and work server (AuthServer: TCP 5051) and the XMPP server (Xmpp: prosody on 5333).
  * Data lives in memory (Store) and comes from calls and the files Groups reads. Host names reach
  * 127.0.0.1 through -Djdk.net.hosts.file=stubs/hosts; paths are relative to the project root.

@@ -3014,7 +3014,7 @@ public class HttpDataOperation {
 		request.setMac(mac);
 		request.setUserName(userName);
 		request.setPassword(passWord);
-		client.post(context, "http://oa-server.example/ctoc/oa/userController/loginAll", request.getParams(), new BaseJsonHttpResponseHandler<LoginResponse>() {
+		client.post(context, "https://oa-server.example/ctoc/oa/userController/loginAll", request.getParams(), new BaseJsonHttpResponseHandler<LoginResponse>() {
 			
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
@@ -3705,7 +3705,7 @@ public class HttpDataOperation {
 		request.setNickName(nickName);
 		request.setHeadImgurl(headImgurl);
 		request.setSex(sex);
-		client.post(context, "http://oa.example/ctoc/oa/userController/loginWeixin", request.getParams(),
+		client.post(context, "https://oa.example/ctoc/oa/userController/loginWeixin", request.getParams(),
 				new BaseJsonHttpResponseHandler<LoginResponse>() {
 
 					@Override

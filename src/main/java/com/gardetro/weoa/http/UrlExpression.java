@@ -14,8 +14,8 @@ public class UrlExpression {
     public final static String URL_SEARCH_USERS = "http://app.example/ctoc/oa/userController/searchUser"; // 按条件查询用户
     public final static String URL_GET_USER = "http://app.example/ctoc/oa/userController/getUser"; // 获取自己
     public final static String URL_GET_USERS_COMPANY = "http://app.example/ctoc/oa/companyController/getUserInCompany"; // 获取自己的公司
-    public final static String URL_LOGIN = "http://app.example/ctoc/oa/userController/loginAll"; // 登陆
-    public final static String WX_URL_LOGIN = "http://app.example/ctoc/oa/userController/loginWeixin"; // 微信登陆
+    public final static String URL_LOGIN = "https://app.example/ctoc/oa/userController/loginAll"; // 登陆
+    public final static String WX_URL_LOGIN = "https://app.example/ctoc/oa/userController/loginWeixin"; // 微信登陆
     public final static String URL_EDIT_USER = "http://app.example/ctoc/oa/userController/edit"; // 编辑用户
 
     public final static String URL_DELETE_USER_FROM_DEPARTMENT = "http://app.example/ctoc/oa/userDepartmentController/deleteUserFromDepartment"; // 删除自己部门的人
