@@ -20,7 +20,7 @@ public abstract class BaseEvent implements Serializable {
 
     public static final int TYPE_ASSIGN_APPLY = 20001;
 
-    public static final int TYPE_REVOCATION = 70000;
+    public static final int TYPE_REVOCATION = 90000;
     public static final int TYPE_ANSWER = 70000;
     public static final int TYPE_SKIP = 70001;
 
