@@ -49,10 +49,14 @@ public class PaymentOfWagesActivity extends ToolbarActivity implements View.OnCl
 
         try {
             // The extra is read through toString, so a number or a numeric string both work. A
-            // missing extra or a non-numeric value only shows a message and leaves group null.
+            // missing extra or a non-numeric value shows a message; without a group the screen closes.
             group = ContactDao.findGroupById(Long.valueOf(intent.getExtras().get("groupId").toString()));
         } catch (Exception e) {
             ContextHelper.showInfo(e.toString());
+        }
+        if (group == null) {
+            finish();
+            return;
         }
         initView();
     }

@@ -132,6 +132,12 @@ public class WealthTest {
         }
         Robolectric.buildActivity(SetRateActivity.class).setup();
         Robolectric.buildActivity(WithdrawalsRecordActivity.class).setup();
+
+        // A hub opened without a group hands none on: the pay screen closes.
+        hub = Robolectric.buildActivity(MyWealthActivity.class).setup().get();
+        hub.findViewById(R.id.salaries_pay).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.withdrawals_record).performClick();
+        assertTrue(Robolectric.buildActivity(PaymentOfWagesActivity.class, shadowOf(hub).getNextStartedActivity()).setup().get().isFinishing());
     }
 
     @Test
