@@ -41,6 +41,10 @@ public class BNBaiduMap extends BNMap implements OnGetGeoCoderResultListener{
     public void getLocation(Context context,OnLocationCallBackListener onLocationCallBackListener) {
     	// 设置地位回调监听
     	this.onLocationCallBackListener=onLocationCallBackListener;
+    	// A client still waiting for its first fix is stopped before it is replaced.
+    	if (this.mLocClient != null) {
+    		this.mLocClient.stop();
+    	}
     	// 创建百度定位服务对象
     	this.mLocClient = new LocationClient(context);     
         // Coordinates come back in Baidu's bd09ll system. The 1000 ms scan span would repeat
@@ -98,13 +102,17 @@ public class BNBaiduMap extends BNMap implements OnGetGeoCoderResultListener{
 	
 	/**
 	 * Only one address listener is held at a time, so the result goes to the listener from the
-	 * latest call. A new GeoCoder is made per call and destroyed after its single result.
+	 * latest call. A new GeoCoder is made per call and destroyed after its single result, or when
+	 * the next call replaces it before that result.
 	 */
 	@Override
 	public void getAddressByLocation(Context context,BNLocation location,
 			OnGetAddressCallBackListener onGetAddressCallBackListener) {
 		// 设置地址回调监听
 		this.onGetAddressCallBackListener=onGetAddressCallBackListener;
+		if (mSearch != null) {
+			mSearch.destroy();
+		}
 		// 初始化地理编辑类对象
 		mSearch = GeoCoder.newInstance();
 		// 设置地理编辑检索监听
@@ -143,5 +151,6 @@ public class BNBaiduMap extends BNMap implements OnGetGeoCoderResultListener{
 		}
 		// 销毁地理编辑对象
 		mSearch.destroy();
+		mSearch = null;
 	}
 }
