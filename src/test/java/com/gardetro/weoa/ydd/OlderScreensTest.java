@@ -2,10 +2,17 @@ package com.gardetro.weoa.ydd;
 
 import static com.gardetro.weoa.ydd.YddFixtures.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
+import android.widget.GridView;
 
 import com.gardetro.weoa.R;
 import com.gardetro.weoa.Stubs;
@@ -17,6 +24,9 @@ import com.gardetro.weoa.ydd.httprequest.ParseResponseJson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -85,7 +95,7 @@ public class OlderScreensTest {
     }
 
     @Test
-    public void theOldShelvesScreenTakesTheGoodsOff() {
+    public void theOldShelvesScreenTakesTheGoodsOff() throws Exception {
         signIn(seller);
         Ydd_Shelves_GoodsActivity screen = open(Ydd_Shelves_GoodsActivity.class,
                 shop(Ydd_Shelves_GoodsActivity.class, YddActivity.SELLER, group, seller).putExtra("goods", goods));
@@ -94,6 +104,25 @@ public class OlderScreensTest {
         assertEquals("small", text(root, R.id.c_goods_place_order_model));
         assertEquals("￥20.0", text(root, R.id.c_goods_place_order_price));
         assertEquals("4", text(root, R.id.c_goods_place_order_number));
+
+        // A picture added here can be deleted again by a long press.
+        GridView grid = (GridView) screen.findViewById(R.id.c_goods_place_order_gridview);
+        int shown = grid.getAdapter().getCount();
+        grid.performItemClick(null, shown - 1, shown - 1);
+        pick(1);
+        Intent camera = shadowOf(screen).getNextStartedActivityForResult().intent;
+        File photo = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        photo.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
+        Stubs.idleUntil(() -> grid.getAdapter().getCount() == shown + 1);
+        String added = find("goodsPicture", "goodsId", goods.getGoodsId()).get("goodsPictureUrlId").getAsString();
+        grid.getOnItemLongClickListener().onItemLongClick(grid, null, shown - 1, 0);
+        Stubs.idleUntil(() -> grid.getAdapter().getCount() == shown);
+        assertNull(find("goodsPicture", "goodsPictureUrlId", added));
+
         screen.findViewById(R.id.c_goods_place_order_shelves_goods).performClick();
         Stubs.idleUntil(screen::isFinishing);
         assertEquals(0, find("goods", "goodsId", goods.getGoodsId()).get("status").getAsInt());

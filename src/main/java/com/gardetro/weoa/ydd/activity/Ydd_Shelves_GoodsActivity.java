@@ -30,6 +30,8 @@ import com.gardetro.weoa.ydd.utils.A_Utils;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 修改商品
@@ -377,9 +379,14 @@ public class Ydd_Shelves_GoodsActivity extends Ydd_BaseActivity implements View.
                     hasFresh = true;
                     GoodsPicture goodsPicture = new GoodsPicture();
                     goodsPicture.setGoodsPictureUrl(imgUrl);
-                    // Pictures added on this screen get id "-1", which keeps them apart from the
-                    // add tile's "-2".
+                    // The server answers with the new picture's id, which a delete sends back. "-1"
+                    // (apart from the add tile's "-2") stays only when the answer holds none.
                     goodsPicture.setGoodsPictureUrlId("-1");
+                    try {
+                        goodsPicture.setGoodsPictureUrlId(new JSONObject(response.getData()).getString("goodsPictureUrlId"));
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
                     // Inserts just before the add tile so the tile stays last. For example, with 3
                     // pictures plus the tile (size 4), the new picture goes to index 3.
                     bitmapList.add(bitmapList.size() - 1, goodsPicture);
