@@ -24,7 +24,10 @@ import com.gardetro.weoa.http.HttpDataOperation;
 import com.gardetro.weoa.http.listener.SimpleHttpDataOperationListener;
 import com.gardetro.weoa.http.request.SaveTaskRequest;
 import com.gardetro.weoa.http.response.SaveTaskResponse;
+import com.gardetro.weoa.utils.DateUtil;
 import com.google.gson.JsonObject;
+
+import java.util.Calendar;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -70,7 +73,11 @@ public class TaskTest {
 
     @Test
     public void panelListsUnfinishedTasksAndLongPressFinishesOne() throws Exception {
-        long first = save(task("整理合同"));
+        Task due = task("整理合同");
+        Calendar inThreeDays = Calendar.getInstance();
+        inThreeDays.add(Calendar.DAY_OF_MONTH, 3);
+        due.setEndDate(DateUtil.date2Str(inThreeDays, "yyyy-MM-dd") + " 18:00:00");
+        long first = save(due);
         save(task("联系客户"));
         TaskListActivity list = Robolectric.buildActivity(TaskListActivity.class, panelIntent()).setup().get();
         assertEquals(list.getString(R.string.unfinished_task), text(list.getWindow().getDecorView(), R.id.toolbar_title));
@@ -80,6 +87,7 @@ public class TaskTest {
         layout(list);
         assertEquals("整理合同", text(lv.getChildAt(0), R.id.title));
         assertEquals("90%", text(lv.getChildAt(0), R.id.left_progress));
+        assertEquals("3天", text(lv.getChildAt(0), R.id.left_time));
 
         lv.getOnItemLongClickListener().onItemLongClick(lv, lv.getChildAt(0), 0, lv.getAdapter().getItemId(0));
         ShadowDialog.getLatestDialog().findViewById(R.id.finish_task).performClick();

@@ -12,6 +12,7 @@ import com.gardetro.weoa.R;
 import com.gardetro.weoa.dao.ContactDao;
 import com.gardetro.weoa.domain.Task;
 import com.gardetro.weoa.domain.User;
+import com.gardetro.weoa.utils.DateUtil;
 import com.gardetro.weoa.utils.TimeUtils;
 
 import java.util.List;
@@ -79,7 +80,7 @@ public class TaskListAdapter extends BaseAdapter {
 		// type is fixed for the adapter's lifetime, so every row takes the same branch and
 		// recycled rows never need their visibility reset.
 		if(type == 0 ){
-			holder.leftTime.setText(TimeUtils.getDaysBetweenDate(startDateStr[0], endDateStr[0]) + "天");
+			holder.leftTime.setText(TimeUtils.getDaysBetweenDate(DateUtil.getCurDateStr("yyyy-MM-dd"), endDateStr[0]) + "天");
 			// Shows what remains, not what is done: a progress of 30 shows "70%".
 			holder.leftProgress.setText((100 - datas.get(position).getProgress().intValue()) + "%");
 		}else if(type == 1){
